@@ -1,0 +1,32 @@
+package app.ui;
+
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+/**
+ * Steps the spinner once for each wheel event it receives.
+ */
+final class WheelScrollListener implements MouseWheelListener {
+    private Spinner owner;
+    
+    WheelScrollListener(Spinner spinner) {
+        this.owner = spinner;
+    }
+
+    /**
+     * A negative rotation steps up; any other value, including zero from fine-grained wheels,
+     * steps down.
+     */
+    public final void mouseWheelMoved(MouseWheelEvent e) {
+        // Bail out if disabled
+        if (!this.owner.textField.isEnabled()) {
+            return;
+        }
+        // Increment or decrement based on direction
+        if (e.getWheelRotation() < 0) {
+            this.owner.increment(this.owner);
+        } else {
+            this.owner.decrement(this.owner);
+        }
+    }
+}

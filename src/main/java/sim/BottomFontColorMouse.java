@@ -1,0 +1,34 @@
+package sim;
+
+import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JColorChooser;
+import javax.swing.SwingUtilities;
+
+final class BottomFontColorMouse extends MouseAdapter {
+
+  private boolean pressed = true;
+  private MainWindow window;
+
+  BottomFontColorMouse(MainWindow win) {
+    this.window = win;
+  }
+
+  public final void mousePressed(MouseEvent e) {
+    pressed = MainWindow.isPressInside(this.window, e);
+  }
+  
+  public final void mouseReleased(MouseEvent e) {
+    if(pressed && SwingUtilities.isRightMouseButton(e)) {
+      if(!this.window.bottomPanel.getBounds().contains(e.getPoint()))
+        return;
+      Color c;
+      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_3"), MainWindow.settings.getColor("colorFontBottom"))) != null) {
+        MainWindow.settings.setColor("colorFontBottom", c);
+        this.window.bottomPanel.setForeground(MainWindow.settings.getColor("colorFontBottom"));
+      }
+    }
+  }
+}

@@ -1,0 +1,88 @@
+package sim;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Lets a child start a drag of the whole dialog. The offset is the press point in the child plus
+ * the frame insets.
+ */
+final class ChildComponentDragListener extends MouseAdapter {
+
+	private int offsetY, offsetX;
+
+	private final Component component;
+
+	private FramelessDialog dialog;
+
+	ChildComponentDragListener(final FramelessDialog d, final Component component) {
+		super();
+		this.dialog = d;
+		this.component = component;
+
+		// Insets are read once, when the listener is created.
+		this.offsetY = d.contentPanel.getFrameInsets().top;
+		this.offsetX = d.contentPanel.getFrameInsets().left;
+	}
+
+	/**
+	 * Keeps the close button hover state while the pointer moves over a child.
+	 */
+	@Override
+	public final void mouseExited(final MouseEvent e) {
+		this.dialog.closeButton.setState(0);
+	}
+
+	@Override
+	public final void mouseEntered(final MouseEvent e) {
+		this.dialog.closeButton.setState(1);
+	}
+
+	@Override
+	public final void mousePressed(final MouseEvent e) {
+
+		// buttons and check boxes keep their own clicks and do not drag the dialog
+		if (this.component instanceof JButton || this.component instanceof JToggleButton || this.component instanceof JCheckBox) {
+			return;
+		}
+
+		if (SwingUtilities.isLeftMouseButton(e)) {
+			// Example: a press at 10,5 with left and top insets of 15 gives an offset of 25,20.
+			this.dialog.dragOffsetX = e.getX() + this.offsetX;
+			this.dialog.dragOffsetY = e.getY() + this.offsetY;
+			e.consume();
+		}
+	}
+
+	@Override
+	public final void mouseClicked(final MouseEvent e) {
+		if (!this.dialog.rightClickCloseEnabled) {
+			e.consume();
+			return;
+		}
+
+		if (SwingUtilities.isRightMouseButton(e)) {
+
+			if (this.dialog.disposeOnClose) {
+				this.dialog.dispose();
+				return;
+			}
+
+			if (this.dialog.hasTitleBar) {
+				this.dialog.closeButton.setState(-1);
+			}
+
+			this.dialog.setVisible(false);
+		}
+	}
+
+	@Override
+	public final void mouseReleased(final MouseEvent e) {
+	}
+}

@@ -1,0 +1,14 @@
+package sim;
+
+final class DelayedShowTask implements Runnable {
+	private MainWindow window;
+	
+	DelayedShowTask(MainWindow win) {
+		this.window = win;
+	}
+	
+	public final void run() {
+		this.window.showDelayed(700, false);
+	}
+
+}

@@ -1,0 +1,16 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogActionListenerB implements ActionListener {
+	private OptionsFrame dialog;
+	
+	DialogActionListenerB(OptionsFrame dialog) { this.dialog = dialog; }
+	
+	/**
+	 * Forwards each action event, with its dialog, to OptionsFrame.access$1300.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) { OptionsFrame.access$1300(dialog, e); }
+}

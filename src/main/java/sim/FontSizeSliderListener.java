@@ -1,0 +1,19 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class FontSizeSliderListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	FontSizeSliderListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		if(this.panel.fontSizeSpinner.getValue() != MainWindow.settings.getInt("fontSize").intValue()) {
+			MainWindow.settings.setInt("fontSize", this.panel.fontSizeSpinner.getValue());
+			this.panel.mainWindow.bc();
+			this.panel.mainWindow.aH();
+		}
+	}
+	
+}

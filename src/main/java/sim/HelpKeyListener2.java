@@ -1,0 +1,20 @@
+package sim;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class HelpKeyListener2 extends KeyAdapter {
+
+  private MainWindow window;
+  private final String url;
+
+  HelpKeyListener2(MainWindow win, String s) {
+    this.window = win;
+    this.url = s;
+  }
+
+  public final void keyPressed(KeyEvent e) {
+    if(e.getKeyCode() == KeyEvent.VK_F1)
+      this.window.showHelp(this.url);
+  }
+}

@@ -1,0 +1,62 @@
+package sim;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+
+import app.ui.CloseButton;
+import app.ui.FontLabel;
+import app.ui.OpaquePanel;
+
+/**
+ * Builds the "load more" popup once the update check finishes: a close button on top and a
+ * clickable label in the centre.
+ */
+final class LoadMorePopup extends UpdateChecker {
+	MainWindow mainWindow;
+
+	LoadMorePopup(MainWindow mw) {
+		this.mainWindow = mw;
+	}
+
+	@Override
+	public final void onUpdateChecked() {
+		CloseButton closeButton = new CloseButton();
+
+		closeButton.setActive(false);
+		closeButton.addActionListener(new PopupHideListener(this));
+
+		FontLabel loadLabel = new FontLabel(Theme.defaultFont, Color.BLACK, null, Integer.valueOf(0), null,
+		        Cursor.getPredefinedCursor(12));
+		// A fully transparent 1px bottom border reserves the space the hover underline uses, so
+		// the label keeps its size.
+		loadLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
+		loadLabel.addMouseListener(new PopupLabelMouseListener(this, loadLabel));
+		loadLabel.setText(MainWindow.translate("ld_1"));
+
+		OpaquePanel closeButtonPanel = new OpaquePanel(Boolean.valueOf(false), new FlowLayout(2, 1, 1));
+		closeButtonPanel.add(closeButton);
+
+		OpaquePanel loadLabelPanel = new OpaquePanel(Boolean.valueOf(false), new FlowLayout(1, 0, 0));
+		loadLabelPanel.add(loadLabel);
+
+		this.mainWindow.popupDialog.addDraggableComponent(closeButtonPanel, "First");
+		this.mainWindow.popupDialog.addDraggableComponent(loadLabelPanel, "Center");
+
+		// Each child gets the drag listener too. A component with its own mouse listener receives
+		// the events instead of its parent, so dragging must work from any part.
+		loadLabel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
+		closeButton.addMouseListener(this.mainWindow.popupDialog.getDragListener());
+		closeButtonPanel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
+		loadLabelPanel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
+
+		this.mainWindow.popupDialog.setVisible(true);
+
+		this.mainWindow.refreshUi();
+
+		// Relaid out after it is shown and the main window is refreshed.
+		this.mainWindow.popupDialog.relayout();
+	}
+}

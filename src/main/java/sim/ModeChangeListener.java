@@ -1,0 +1,44 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ModeChangeListener implements ActionListener {
+	private MainWindow mainWindow;
+
+	ModeChangeListener(MainWindow mw) {
+		this.mainWindow = mw;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		// The string length is read before the dialogs run, to tell afterwards whether the mode
+		// needs switching.
+		int lenold = MainWindow.settings.getStrLength(MainWindow.settings.getInteger("mode").intValue());
+
+		// Snapshot of the settings. If Layouts.result is 0, the snapshot is put back and nothing
+		// is refreshed.
+		Options n = new Options(MainWindow.settings);
+		new Layouts(MainWindow.instance);
+		
+		if(Layouts.result == 0) {
+			MainWindow.settings = n;
+			return;
+		}
+
+		MainWindow.refreshMenus(this.mainWindow);
+
+		// A changed string length needs a full mode switch. Otherwise reloading the layout is
+		// enough.
+		if(lenold != MainWindow.settings.getStrLength(MainWindow.settings.getInteger("mode").intValue())) {
+			this.mainWindow.switchMode(null, Integer.valueOf(MainWindow.settings.getStrLength(MainWindow.settings
+			        .getInteger("mode").intValue())));
+		} else {
+			this.mainWindow.reloadLayout();
+		}
+
+		// The help window is refreshed only while it is shown.
+		if(this.mainWindow.helpWindow != null && this.mainWindow.helpWindow.isVisible()) {
+			this.mainWindow.helpWindow.refresh();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NewSessionActionListener implements ActionListener {
+	private MainWindow window;
+	
+	NewSessionActionListener(MainWindow win) {
+		this.window = win;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		if(!this.window.sessionStarted) {
+			this.window.startSession();
+			MainWindow.setSessionStarted(window, true);
+			this.window.addKeyListener(window.keyListener);
+		}
+	}
+}

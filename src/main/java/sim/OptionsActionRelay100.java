@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to OptionsFrame.access$100 with its bound frame.
+ */
+final class OptionsActionRelay100 implements ActionListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsActionRelay100(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void actionPerformed(final ActionEvent ae)
+        {
+            OptionsFrame.access$100(optionsPanel, ae);
+        }   
+      }

@@ -1,0 +1,23 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to OptionsFrame.access$1600 with its bound frame.
+ */
+final class OptionsActionRelay1600 implements ActionListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsActionRelay1600(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void actionPerformed(final ActionEvent ae) {
+            OptionsFrame.access$1600(optionsPanel, ae);
+      }
+}

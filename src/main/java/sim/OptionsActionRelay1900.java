@@ -1,0 +1,23 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to OptionsFrame.access$1900 with its bound frame.
+ */
+final class OptionsActionRelay1900 implements ActionListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsActionRelay1900(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void actionPerformed(final ActionEvent ae) {
+            OptionsFrame.access$1900(optionsPanel, ae);
+      }
+      }

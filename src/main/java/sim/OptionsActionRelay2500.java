@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to OptionsFrame.access$2500 with jfoptions.
+ */
+final class OptionsActionRelay2500 implements ActionListener
+{
+  private OptionsFrame jfoptions;
+
+  OptionsActionRelay2500(OptionsFrame op)
+  {
+      super();
+      jfoptions = op;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent ae)
+  {
+      OptionsFrame.access$2500(jfoptions, ae);
+  }
+}

@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Same target as OptionsActionRelay2800, so two sources share one access$2800 handler.
+ */
+final class OptionsActionRelay2800B implements ActionListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsActionRelay2800B(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void actionPerformed(final ActionEvent ae)
+        {
+             OptionsFrame.access$2800(optionsPanel, ae);
+      }
+}

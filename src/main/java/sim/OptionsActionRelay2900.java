@@ -1,0 +1,23 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to OptionsFrame.access$2900 with its bound frame.
+ */
+final class OptionsActionRelay2900 implements ActionListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsActionRelay2900(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void actionPerformed(final ActionEvent ae) {
+          OptionsFrame.access$2900(optionsPanel, ae);
+      }
+}

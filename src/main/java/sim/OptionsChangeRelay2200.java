@@ -1,0 +1,24 @@
+package sim;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards each change event unchanged to OptionsFrame.access$2200 with its bound frame.
+ */
+final class OptionsChangeRelay2200 implements ChangeListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsChangeRelay2200(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+      @Override
+      public final void stateChanged(final ChangeEvent ce)
+      {                    
+            OptionsFrame.access$2200(optionsPanel, ce);
+      }
+}

@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards each mouse click unchanged to OptionsFrame.access$2700 with its bound frame.
+ */
+final class OptionsClickRelay2700 extends MouseAdapter
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsClickRelay2700(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+         @Override
+         public final void mouseClicked(final MouseEvent me)
+         {                    
+              OptionsFrame.access$2700(optionsPanel, me);
+         }         
+      }

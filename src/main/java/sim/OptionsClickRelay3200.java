@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards each mouse click unchanged to OptionsFrame.access$3200 with its frame.
+ */
+final class OptionsClickRelay3200 extends MouseAdapter
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsClickRelay3200(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void mouseClicked(final MouseEvent me)
+       {
+           OptionsFrame.access$3200(optionsPanel, me);
+       }
+}

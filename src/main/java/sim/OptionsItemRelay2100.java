@@ -1,0 +1,24 @@
+package sim;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards each item event unchanged to OptionsFrame.access$2100 with its bound frame.
+ */
+final class OptionsItemRelay2100 implements ItemListener
+{
+        private OptionsFrame optionsPanel;
+
+        OptionsItemRelay2100(OptionsFrame op)
+        {
+            super();
+            optionsPanel = op;
+        }
+
+        @Override
+        public final void itemStateChanged(final ItemEvent ie)
+        {
+            OptionsFrame.access$2100(optionsPanel, ie);
+      }
+}

@@ -1,0 +1,15 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelActionListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	PanelActionListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		OptionsFrame.onAction(this.panel, e);
+	}
+	
+}

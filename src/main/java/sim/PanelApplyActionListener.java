@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelApplyActionListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	PanelApplyActionListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		OptionsFrame.onApply(this.panel, e);
+	}
+}

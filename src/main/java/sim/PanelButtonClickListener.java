@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class PanelButtonClickListener extends MouseAdapter {
+	private OptionsFrame panel;
+	
+	PanelButtonClickListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void mouseClicked(MouseEvent e) {
+		OptionsFrame.onButtonClick(this.panel, e);
+	}
+}

@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class PanelCellClickListener extends MouseAdapter {
+	private OptionsFrame panel;
+	
+	PanelCellClickListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void mouseClicked(MouseEvent e) {
+		OptionsFrame.onCellClick(this.panel, e);
+	}
+}

@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelCommandListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	PanelCommandListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		this.panel.handleCommand(e);
+	}
+}

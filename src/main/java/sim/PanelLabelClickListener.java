@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class PanelLabelClickListener extends MouseAdapter {
+	private OptionsFrame panel;
+	
+	PanelLabelClickListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void mouseClicked(MouseEvent e) {
+		OptionsFrame.onLabelClick(this.panel, e);
+	}
+}

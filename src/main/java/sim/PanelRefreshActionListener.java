@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelRefreshActionListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	PanelRefreshActionListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		OptionsFrame.onRefresh(this.panel, e);
+	}
+}

@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelSelectActionListener implements ActionListener {
+	private OptionsFrame panel;
+	
+	PanelSelectActionListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		OptionsFrame.onSelect(this.panel, e);
+	}
+}

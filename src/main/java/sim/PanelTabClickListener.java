@@ -1,0 +1,14 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class PanelTabClickListener extends MouseAdapter {
+	private OptionsFrame panel;
+	
+	PanelTabClickListener(OptionsFrame panel) { this.panel = panel; }
+	
+	public final void mouseClicked(MouseEvent e) {
+		OptionsFrame.onTabClick(this.panel, e);
+	}
+}

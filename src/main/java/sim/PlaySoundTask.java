@@ -1,0 +1,15 @@
+package sim;
+
+final class PlaySoundTask implements Runnable {
+	private MainWindow window;
+	
+	PlaySoundTask(MainWindow win) {
+		this.window = win;
+	}
+	
+	public final void run() {
+		if(window.soundPlayer != null)
+			window.soundPlayer.play();
+	}
+
+}

@@ -1,0 +1,14 @@
+package sim;
+
+final class RefreshWindowTask implements Runnable {
+	private MainWindow window;
+	
+	RefreshWindowTask(MainWindow window) {
+		this.window = window;
+	}
+	
+	public final void run() {
+		MainWindow.refreshWindow(this.window);
+	}
+
+}

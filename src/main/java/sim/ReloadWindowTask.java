@@ -1,0 +1,14 @@
+package sim;
+
+final class ReloadWindowTask implements Runnable {
+	private LayoutChangeListener owner;
+	
+	ReloadWindowTask(LayoutChangeListener caller) {
+		this.owner = caller;
+	}
+
+	public final void run() {
+		MainWindow.refreshWindow(this.owner.window);
+	}
+
+}

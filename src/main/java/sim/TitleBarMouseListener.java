@@ -1,0 +1,25 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+final class TitleBarMouseListener extends MouseAdapter {
+
+	private MainWindow window;
+	TitleBarMouseListener(MainWindow win) { this.window = win; }
+	
+	public final void mousePressed(MouseEvent e) {
+		if(SwingUtilities.isLeftMouseButton(e)) {
+			if(e.getClickCount() == 2)
+				MainWindow.restoreWindow(this.window);
+			else if(this.window.isVisible())
+				this.window.toFront();
+		}
+		else if(SwingUtilities.isMiddleMouseButton(e)) {
+			MainWindow.restoreWindow(this.window);
+		}
+	}
+	
+}

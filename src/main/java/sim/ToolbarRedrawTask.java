@@ -1,0 +1,14 @@
+package sim;
+
+final class ToolbarRedrawTask implements Runnable {
+	private MainWindow window;
+	
+	ToolbarRedrawTask(MainWindow window) {
+		this.window = window;
+	}
+	
+	public final void run() {
+		this.window.toolbar.refresh();
+	}
+
+}

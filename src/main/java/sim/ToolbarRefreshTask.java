@@ -1,0 +1,14 @@
+package sim;
+
+final class ToolbarRefreshTask implements Runnable {
+	private MainWindow window;
+	
+	ToolbarRefreshTask(MainWindow window) {
+		this.window = window;
+	}
+	
+	public final void run() {
+		this.window.toolbar.refresh();
+	}
+
+}
