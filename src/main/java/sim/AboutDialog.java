@@ -26,7 +26,7 @@ import javax.swing.Timer;
 
 import app.ui.FontLabel;
 import app.ui.GradientButton2;
-import ui.MessageBox;
+import app.ui.MessageDialogs;
 import app.ui.OpaquePanel;
 
 /**
@@ -89,7 +89,7 @@ public final class AboutDialog extends FramelessDialog {
 		setSize(this.width, this.height);
 		setPreferredSize(new Dimension(this.width, this.height));
 
-		final ImageIcon logoIcon = ResourceLoader.loadImageIcon("logomySimulanew6.png");
+		final ImageIcon logoIcon = ResourceLoader.loadIcon("logomySimulanew6.png");
 		// logoImage holds a premultiplied ARGB copy of the icon at the icon's own size;
 		// AboutLogoLabel gets this dialog and can read it.
 		this.logoImage = new BufferedImage(logoIcon.getIconWidth(), logoIcon.getIconHeight(), BufferedImage.TYPE_INT_ARGB_PRE);
@@ -101,28 +101,28 @@ public final class AboutDialog extends FramelessDialog {
 
 		this.whatsNewLink = new WhatsNewLink(this, MainWindow.translate("WHATS_NEW"));
 
-		this.versionLabel = new FontLabel(TextUtils.titleFont, this.accentColor, "mySimula 2012.09.19" + MainWindow.getBuildTag());
+		this.versionLabel = new FontLabel(Theme.titleFont, this.accentColor, "mySimula 2012.09.19" + MainWindow.getSuffix());
 
-		this.buildDateLabel = new FontLabel(TextUtils.smallFont, new Color(155, 155, 155), "(19 " + MainWindow.getMonths()[8] + "'2012 г.)");
+		this.buildDateLabel = new FontLabel(Theme.smallFont, new Color(155, 155, 155), "(19 " + MainWindow.getMonths()[8] + "'2012 г.)");
 		// loadingLabel stays out of the layout until startUpdateCheck puts it in place of the
 		// update button.
-		this.loadingLabel = new FontLabel(TextUtils.smallFont, null, null);
-		this.sitePrefixLabel = new FontLabel(TextUtils.smallFont, null, null);
+		this.loadingLabel = new FontLabel(Theme.smallFont, null, null);
+		this.sitePrefixLabel = new FontLabel(Theme.smallFont, null, null);
 		this.siteLink = new SiteLink(this, "http://www.app.example/");
-		this.copyrightLabel = new FontLabel(TextUtils.smallFont, null, MainWindow.copyright + " All Rights Reserved.");
-		this.authorLabel = new FontLabel(TextUtils.smallFont, null, "Иван П. Петров (ivan)");
-		this.issueLabel = new FontLabel(TextUtils.headlineFont, null, "Иисус – Господь!");
+		this.copyrightLabel = new FontLabel(Theme.smallFont, null, MainWindow.copyright + " All Rights Reserved.");
+		this.authorLabel = new FontLabel(Theme.smallFont, null, "Иван П. Петров (ivan)");
+		this.issueLabel = new FontLabel(Theme.headlineFont, null, "Иисус – Господь!");
 
-		this.loadingLabel.setIcon(ResourceLoader.loadImageIcon("load.gif"));
+		this.loadingLabel.setIcon(ResourceLoader.loadIcon("load.gif"));
 
 		this.autoUpdateCheckBox = new JCheckBox();
-		this.updateButton = new GradientButton2(ResourceLoader.loadImageIcon("about.update.png"));
-		this.homeDirButton = new GradientButton2(ResourceLoader.loadImageIcon("about.homeDir.png"));
-		this.helpButton = new GradientButton2(ResourceLoader.loadImageIcon("about.help.png"));
-		this.licenseButton = new GradientButton2(ResourceLoader.loadImageIcon("about.license.png"));
-		this.donateButton = new GradientButton2(ResourceLoader.loadImageIcon("about.donate.png"));
+		this.updateButton = new GradientButton2(ResourceLoader.loadIcon("about.update.png"));
+		this.homeDirButton = new GradientButton2(ResourceLoader.loadIcon("about.homeDir.png"));
+		this.helpButton = new GradientButton2(ResourceLoader.loadIcon("about.help.png"));
+		this.licenseButton = new GradientButton2(ResourceLoader.loadIcon("about.license.png"));
+		this.donateButton = new GradientButton2(ResourceLoader.loadIcon("about.donate.png"));
 		this.autoUpdateCheckBox.setFocusable(false);
-		this.autoUpdateCheckBox.setFont(TextUtils.smallFont);
+		this.autoUpdateCheckBox.setFont(Theme.smallFont);
 		this.autoUpdateCheckBox.setOpaque(false);
 		// The check box starts from the stored autoCheckUpdate setting; saveAutoUpdateSetting
 		// writes the new state back.
@@ -237,7 +237,7 @@ public final class AboutDialog extends FramelessDialog {
 		TooltipManager.setTooltip(this.donateButton, MainWindow.translate("ld_popup_4"), 500, true, 210);
 		TooltipManager.setTooltip(this.homeDirButton, MainWindow.translate("ld_popup_5"), 500, true, 210);
 
-		addKeyListener(((MainWindow) owner).createPageKeyListener("windowAbout.html"));
+		addKeyListener(((MainWindow) owner).createHelpKeyListener("windowAbout.html"));
 
 		// Centered horizontally on the owner, top a quarter of the way down. Example: owner x 100,
 		// width 800, dialog 550 gives 100 + 400 - 275 = 225; owner y 50, height 600 gives 50 + 150
@@ -245,7 +245,7 @@ public final class AboutDialog extends FramelessDialog {
 		final int posX = dialog.owner.getLocationOnScreen().x + dialog.owner.getWidth() / 2 - dialog.getSize().width / 2;
 		final int posY = dialog.owner.getLocationOnScreen().y + dialog.owner.getHeight() / 4;
 
-		dialog.setLocation(TextUtils.clampX(posX, dialog.getWidth()), TextUtils.clampY(posY, dialog.getHeight()));
+		dialog.setLocation(Theme.clampX(posX, dialog.getWidth()), Theme.clampY(posY, dialog.getHeight()));
 
 		// The dialog is modal, so setVisible blocks here and the constructor returns only after
 		// the dialog is closed.
@@ -285,15 +285,15 @@ public final class AboutDialog extends FramelessDialog {
 	 * message box.
 	 */
 	void showHomeDir() {
-		MessageBox.show(this.owner, "Java version: " + System.getProperties().get("java.version") + "<br><br>"
-				+ MainWindow.translate("PATH_TO_YOUR_DATA") + new File(MainWindow.getHomeDirPath()).getAbsolutePath(), 4);
+		MessageDialogs.showMessage(this.owner, "Java version: " + System.getProperties().get("java.version") + "<br><br>"
+				+ MainWindow.translate("PATH_TO_YOUR_DATA") + new File(MainWindow.getUserDataPath()).getAbsolutePath(), 4);
 	}
 
 	void openHelp() {
 		// The about box is disposed before help opens, so the modal dialog no longer holds input
 		// when the help page comes up.
 		dispose();
-		this.mainWindow.showHelpPage("index.html");
+		this.mainWindow.showTip("index.html");
 	}
 
 	void openLicense() {
@@ -308,10 +308,10 @@ public final class AboutDialog extends FramelessDialog {
 		try {
 			Desktop.getDesktop().browse(new URI("http://www.app.example/?page=donate"));
 		} catch (final IOException ex) {
-			MessageBox.show(this, MainWindow.translate("ld_11") + " – http://www.app.example/" + "?page=donate", 0);
+			MessageDialogs.showMessage(this, MainWindow.translate("ld_11") + " – http://www.app.example/" + "?page=donate", 0);
 			MainWindow.logError(ex);
 		} catch (final URISyntaxException ex) {
-			MessageBox.show(this, MainWindow.translate("ld_11") + " – http://www.app.example/" + "?page=donate", 0);
+			MessageDialogs.showMessage(this, MainWindow.translate("ld_11") + " – http://www.app.example/" + "?page=donate", 0);
 			MainWindow.logError(ex);
 		} catch (final Exception ex) {
 			MainWindow.logError(ex);

@@ -8,7 +8,7 @@ final class AboutDialogLauncher implements Runnable {
 	}
 	
 	public final void run() {
-		new SplashDialog(this.window, MainWindow.instance, MainWindow.getIcon().getImage());
+		new SplashDialog(this.window, MainWindow.instance, MainWindow.getSs5Icon().getImage());
 	}
 
 }

@@ -17,17 +17,17 @@ final class AboutFontColorMouse extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    pressed = MainWindow.isPressInside(this.window, e);
+    pressed = MainWindow.isPlainRightClick(this.window, e);
   }
   
   public final void mouseReleased(MouseEvent e) {
     if(pressed && SwingUtilities.isRightMouseButton(e)) {
-      if(!MainWindow.isOverComponent(this.window, this.window.aboutLabel, e.getLocationOnScreen()))
+      if(!MainWindow.containsOnScreen(this.window, this.window.topRightLabel, e.getLocationOnScreen()))
         return;
       Color c;
-      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_5"), MainWindow.settings.getColor("colorFontAbout"))) != null) {
+      if((c = JColorChooser.showDialog(this.window.getRootPane(), MainWindow.translate("FONT_COLOR_5"), MainWindow.settings.getColor("colorFontAbout"))) != null) {
         MainWindow.settings.setColor("colorFontAbout", c);
-        this.window.aboutLabel.setForeground(MainWindow.settings.getColor("colorFontAbout"));
+        this.window.topRightLabel.setForeground(MainWindow.settings.getColor("colorFontAbout"));
       }
     }
   }

@@ -19,7 +19,7 @@ public final class BaseDescriptionReader {
 
 	public BaseDescriptionReader(int id) {
 		StringBuffer path = new StringBuffer();
-		path.append(MainWindow.getAppPath()).append("bases").append(File.separator).append(MainWindow.getBaseName())
+		path.append(MainWindow.getAppPath()).append("bases").append(File.separator).append(MainWindow.getKeyboardCode())
 		        .append(File.separator).append(".description");
 		
 		File descr = new File(path.toString());

@@ -17,17 +17,17 @@ final class BottomFontColorMouse extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    pressed = MainWindow.isPressInside(this.window, e);
+    pressed = MainWindow.isPlainRightClick(this.window, e);
   }
   
   public final void mouseReleased(MouseEvent e) {
     if(pressed && SwingUtilities.isRightMouseButton(e)) {
-      if(!this.window.bottomPanel.getBounds().contains(e.getPoint()))
+      if(!MainWindow.containsOnScreen(this.window, this.window.bottomPanel, e.getLocationOnScreen()))
         return;
       Color c;
-      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_3"), MainWindow.settings.getColor("colorFontBottom"))) != null) {
+      if((c = JColorChooser.showDialog(this.window.getRootPane(), MainWindow.translate("FONT_COLOR_3"), MainWindow.settings.getColor("colorFontBottom"))) != null) {
         MainWindow.settings.setColor("colorFontBottom", c);
-        this.window.bottomPanel.setForeground(MainWindow.settings.getColor("colorFontBottom"));
+        this.window.bottomLabel.setForeground(MainWindow.settings.getColor("colorFontBottom"));
       }
     }
   }

@@ -8,7 +8,7 @@ final class DelayedShowTask implements Runnable {
 	}
 	
 	public final void run() {
-		this.window.showDelayed(700, false);
+		this.window.startMainLoop(700, false);
 	}
 
 }

@@ -9,5 +9,5 @@ final class DialogActionListener implements ActionListener {
 	DialogActionListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	@Override
-	public final void actionPerformed(ActionEvent e) { OptionsFrame.access$1100(dialog, e); }
+	public final void actionPerformed(ActionEvent e) { OptionsFrame.onLanguageSelected(dialog, e); }
 }

@@ -9,8 +9,8 @@ final class DialogActionListenerB implements ActionListener {
 	DialogActionListenerB(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
-	 * Forwards each action event, with its dialog, to OptionsFrame.access$1300.
+	 * Forwards each action event, with its dialog, to OptionsFrame.onSoundAllChanged.
 	 */
 	@Override
-	public final void actionPerformed(ActionEvent e) { OptionsFrame.access$1300(dialog, e); }
+	public final void actionPerformed(ActionEvent e) { OptionsFrame.onSoundAllChanged(dialog, e); }
 }

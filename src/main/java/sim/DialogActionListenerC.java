@@ -9,8 +9,8 @@ final class DialogActionListenerC implements ActionListener {
 	DialogActionListenerC(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
-	 * Forwards each action event, with its dialog, to OptionsFrame.access$1400.
+	 * Forwards each action event, with its dialog, to OptionsFrame.onSoundErrorChanged.
 	 */
 	@Override
-	public final void actionPerformed(ActionEvent e) { OptionsFrame.access$1400(dialog, e); }
+	public final void actionPerformed(ActionEvent e) { OptionsFrame.onSoundErrorChanged(dialog, e); }
 }

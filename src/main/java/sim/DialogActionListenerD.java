@@ -9,8 +9,8 @@ final class DialogActionListenerD implements ActionListener {
 	DialogActionListenerD(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
-	 * Forwards each action event, with its dialog, to OptionsFrame.access$1500.
+	 * Forwards each action event, with its dialog, to OptionsFrame.onRestoreGeneral.
 	 */
 	@Override
-	public final void actionPerformed(ActionEvent e) { OptionsFrame.access$1500(dialog, e); }
+	public final void actionPerformed(ActionEvent e) { OptionsFrame.onRestoreGeneral(dialog, e); }
 }

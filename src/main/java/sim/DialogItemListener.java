@@ -9,5 +9,5 @@ final class DialogItemListener implements ItemListener {
 	DialogItemListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	@Override
-	public final void itemStateChanged(ItemEvent e) { OptionsFrame.access$1200(dialog, e); }
+	public final void itemStateChanged(ItemEvent e) { OptionsFrame.onLookAndFeelSelected(dialog, e); }
 }

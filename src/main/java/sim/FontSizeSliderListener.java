@@ -9,10 +9,10 @@ final class FontSizeSliderListener implements ActionListener {
 	FontSizeSliderListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		if(this.panel.fontSizeSpinner.getValue() != MainWindow.settings.getInt("fontSize").intValue()) {
+		if(this.panel.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize").intValue()) {
 			MainWindow.settings.setInt("fontSize", this.panel.fontSizeSpinner.getValue());
-			this.panel.mainWindow.bc();
-			this.panel.mainWindow.aH();
+			this.panel.mainWindow.reloadFont();
+			this.panel.mainWindow.scheduleLayout();
 		}
 	}
 	

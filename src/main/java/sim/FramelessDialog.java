@@ -1,7 +1,5 @@
 package sim;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -109,7 +107,7 @@ public class FramelessDialog extends JDialog {
 		// made non-opaque.
 		this.translucent = contentPanel.isTranslucent();
 		if (this.translucent) {
-			AWTUtilities.setWindowOpaque(this, false);
+			this.setBackground(new Color(0, 0, 0, 0));
 		}
 		
 		if (!hasTitleBar) {

@@ -15,6 +15,6 @@ final class HelpKeyListener2 extends KeyAdapter {
 
   public final void keyPressed(KeyEvent e) {
     if(e.getKeyCode() == KeyEvent.VK_F1)
-      this.window.showHelp(this.url);
+      this.window.showTip(this.url);
   }
 }

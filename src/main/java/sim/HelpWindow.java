@@ -75,7 +75,7 @@ public final class HelpWindow extends JFrame
     // load window bounds
     loadSettings(false);
 
-    this.setIconImage(Resources.loadIcon("help.icon.png").getImage());
+    this.setIconImage(ResourceLoader.loadIcon("help.icon.png").getImage());
 
     // closing is handled by the window listener, which hides the window
     this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -102,15 +102,15 @@ public final class HelpWindow extends JFrame
           final ImageIcon backIcon, forwardIcon, homeIcon, backRollIcon, forwardRollIcon, homeRollIcon;
 
                           // load navigation buttons' icons
-                          backIcon = Resources.loadIcon("help.back.png");
+                          backIcon = ResourceLoader.loadIcon("help.back.png");
 
-                          forwardIcon = Resources.loadIcon("help.forward.png");
-                          homeIcon = Resources.loadIcon("help.home.png");
+                          forwardIcon = ResourceLoader.loadIcon("help.forward.png");
+                          homeIcon = ResourceLoader.loadIcon("help.home.png");
 
-                          backRollIcon = Resources.loadIcon("help.back.roll.png");
+                          backRollIcon = ResourceLoader.loadIcon("help.back.roll.png");
 
-                          forwardRollIcon = Resources.loadIcon("help.forward.roll.png");
-                          homeRollIcon = Resources.loadIcon("help.home.roll.png");
+                          forwardRollIcon = ResourceLoader.loadIcon("help.forward.roll.png");
+                          homeRollIcon = ResourceLoader.loadIcon("help.home.roll.png");
 
                           homeButton = new GradientButton2(homeIcon);
                           backButton = new GradientButton2(backIcon);
@@ -238,7 +238,7 @@ public final class HelpWindow extends JFrame
     this.setVisible(true);
 
         // A null result means no home page. Every later home load then shows notFoundHtml instead.
-        homeUrl = Resources.getUrl(homePage); // *.html
+        homeUrl = ResourceLoader.getUrl(homePage); // *.html
 
         // check if the home page is available
         if (homeUrl == null)
@@ -266,15 +266,15 @@ public final class HelpWindow extends JFrame
    */
   public final void refreshLabels()
   {
-    setTitle(new StringBuffer("mySimula 2012.09.19").append(MainWindow.titleSuffix()).append(" – ").append(MainWindow.getString("HELP")).toString());
+    setTitle(new StringBuffer("mySimula 2012.09.19").append(MainWindow.getSuffix()).append(" – ").append(MainWindow.translate("HELP")).toString());
 
-    Tooltips.install(homeButton, MainWindow.getString("h_MAIN_PAGE"), null, true, 250);
-    Tooltips.install(backButton, MainWindow.getString("h_BACK"), null, true, 250);
-    Tooltips.install(forwardButton, MainWindow.getString("h_FORWARD"), null, true,     250);
+    TooltipManager.setTooltip(homeButton, MainWindow.translate("h_MAIN_PAGE"), null, true, 250);
+    TooltipManager.setTooltip(backButton, MainWindow.translate("h_BACK"), null, true, 250);
+    TooltipManager.setTooltip(forwardButton, MainWindow.translate("h_FORWARD"), null, true,     250);
 
     notFoundHtml = new StringBuilder("<html>").
                                              append("<div style='color:#ff6600;font:normal 12px tahoma;text-align:center;margin-top:12px;'>").
-                                             append(MainWindow.getString("h_NOT_FOUND_HELP")).
+                                             append(MainWindow.translate("h_NOT_FOUND_HELP")).
                                              toString();
   }
   
@@ -284,7 +284,7 @@ public final class HelpWindow extends JFrame
    */
   public final void showPage(final String page, final boolean focus)
   {
-      loadUrl(Resources.getUrl(page), true);
+      loadUrl(ResourceLoader.getUrl(page), true);
 
       if (!this.isVisible())
       {
@@ -307,7 +307,7 @@ public final class HelpWindow extends JFrame
       showPage(page, true);
   }
 
-  private void loadUrl(URL url, final boolean addToHistory)
+  final void loadUrl(URL url, final boolean addToHistory)
   {
       // display loading page cursor
             helpPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -339,13 +339,16 @@ public final class HelpWindow extends JFrame
                // open site links in the default browser
                try {
                    Desktop.getDesktop().browse(url.toURI());
-               } catch (IOException e) { MainWindow.handleException(e); } catch (URISyntaxException e) { MainWindow.handleException(e); }
+               } catch (IOException e) { MainWindow.logError(e); } catch (URISyntaxException e) { MainWindow.logError(e); }
             }
             // pages from the internal help folder
             else if (urlString.contains("/help/") && !urlString.contains("http://"))
             {
                 if (addToHistory)
                 {
+                    // The new page goes right after the current one (the first page at index 0).
+                    if (!history.isEmpty()) historyIndex++;
+
                     // A new page discards all forward pages, so forward can no longer be used.
                     forwardButton.setEnabled(false);
                     
@@ -369,7 +372,7 @@ public final class HelpWindow extends JFrame
                     // recorded.
                     helpPane.setPage(url);
                 }
-                catch (IOException e) { MainWindow.handleException(e); }
+                catch (IOException e) { MainWindow.logError(e); }
                 
                 // enable back navigation when there is an earlier page
                 if (history.size() > 1)
@@ -398,7 +401,7 @@ public final class HelpWindow extends JFrame
     {
             // Saving comes first so values just written by the bounds listeners survive the
             // reload.
-            MainWindow.settings.save();
+            MainWindow.settings.save(null);
             MainWindow.settings.reload();
     }
 
@@ -406,15 +409,15 @@ public final class HelpWindow extends JFrame
     if (MainWindow.settings.getBoolean("help.fullScreen")) this.setExtendedState(MAXIMIZED_BOTH);
 
     // set dimensions
-    this.setSize(MainWindow.settings.getInt("help.width").intValue(), MainWindow.settings.getInt("help.height").intValue());
+    this.setSize(MainWindow.settings.getInteger("help.width").intValue(), MainWindow.settings.getInteger("help.height").intValue());
 
         // check if coordinates are default
-        if ((MainWindow.settings.getInt("help.x").intValue() == -1) && (MainWindow.settings.getInt("help.y").intValue() == -1))
+        if ((MainWindow.settings.getInteger("help.x").intValue() == -1) && (MainWindow.settings.getInteger("help.y").intValue() == -1))
         {
             // center windows relatively to screen size
             this.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (this.getWidth() / 2),
                                          (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (this.getHeight() / 2));
         }
-        else this.setLocation(MainWindow.settings.getInt("help.x").intValue(), MainWindow.settings.getInt("help.y").intValue());
+        else this.setLocation(MainWindow.settings.getInteger("help.x").intValue(), MainWindow.settings.getInteger("help.y").intValue());
   }
 }

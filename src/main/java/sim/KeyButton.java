@@ -328,6 +328,11 @@ public final class KeyButton extends JPanel {
 		repaint();
 	}
 	
+	public final void hideBorder() {
+		borderVisible = false;
+		repaint();
+	}
+	
 	public final void setActivePart(int part) {
 		borderVisible = true;
 		activePart = part;
@@ -373,7 +378,7 @@ public final class KeyButton extends JPanel {
 	 */
 	private void refreshMaxError() {
 		if (maxErrorValue <= 0) {
-			MainWindow.settings.restoreDefaults();
+			MainWindow.settings.setDefaultMaxError();
 		}
 		maxErrorValue = MainWindow.settings.getFloat("stat.maxErrorValue");
 	}

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 final class KeyHoverListener extends MouseAdapter {
 	private final KeyButton keyCap;
 	
-	KeyHoverListener(KeyboardPanel kbPanel, KeyButton keyCap) { this.keyCap = keyCap; }
+	KeyHoverListener(KeyboardView kbPanel, KeyButton keyCap) { this.keyCap = keyCap; }
 	
 	@Override
 	public final void mouseExited(MouseEvent e) { keyCap.hideHover(); }

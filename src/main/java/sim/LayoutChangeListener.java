@@ -12,45 +12,45 @@ final class LayoutChangeListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (window.layoutComboBox.getSelectedIndex() + 1 == window.layoutComboBox.getItemCount()) {
+		if (window.layoutBox.getSelectedIndex() + 1 == window.layoutBox.getItemCount()) {
 			// poslední položka nemění rozložení, výběr se vrátí
-			window.layoutComboBox.setSelectedIndex(MainWindow.settings.getInt("indexLayout"));
-			MainWindow.access$5200(window);
-		} else if (!MainWindow.access$5300(window, window.layoutComboBox.getSelectedIndex())) {
+			window.layoutBox.setSelectedIndex(MainWindow.settings.getInteger("indexLayout"));
+			MainWindow.openAdditionsPage(window);
+		} else if (!MainWindow.switchLayoutIndex(window, window.layoutBox.getSelectedIndex())) {
 			return;
 		} else {
-			// Stores window.layoutIndex, not the combo index.
-			MainWindow.settings.setInt("indexLayout", window.layoutIndex);
-			window.layoutData.clear();
-			MainWindow.fName = LayoutFiles.getFileName(window.layoutIndex);
-			TextUtils.log("fName = " + MainWindow.fName);
+			// Stores window.pointerValue, not the combo index.
+			MainWindow.settings.setInt("indexLayout", window.pointerValue);
+			window.errorSymbols.clear();
+			MainWindow.fName = LayoutLoader.layoutName(window.pointerValue);
+			Theme.debug("fName = " + MainWindow.fName);
 			
 			// odstraň komponentu a dej novou
-			window.keyboardContainer.remove(MainWindow.keyboardView);
-			MainWindow.keyboardView = new KeyboardPanel(MainWindow.fName, window.keyboardOptions);
+			window.backgroundPanel.remove(MainWindow.keyboardView);
+			MainWindow.keyboardView = new KeyboardView(MainWindow.fName, window.keyScale);
 			if (MainWindow.settings.getBoolean("keybVisible")) {
-				window.keyboardContainer.add(MainWindow.keyboardView);
+				window.backgroundPanel.add(MainWindow.keyboardView);
 				MainWindow.keyboardView.addMouseListener(null);
 				MainWindow.keyboardView.addMouseMotionListener(null);
 			}
 			
-			window.relayout(false);
+			window.updateLayout(false);
 			window.repaint();
 			window.getContentPane().validate();
 
 			// Layouts are reloaded and settings saved before the lesson restarts.
 			Layouts.reload();
-			MainWindow.settings.save();
+			MainWindow.settings.save(null);
 			
-			window.restartLesson();
+			window.startTimers();
 			
-			MainWindow.access$6100(window, true);
+			MainWindow.markStatsClosed(window, true);
 			
 			// ReloadWindowTask runs later on the event thread, after this handler returns.
 			SwingUtilities.invokeLater(new ReloadWindowTask(this));
 
-			if (window.infoWindow != null && window.infoWindow.isVisible()) {
-				window.infoWindow.refresh();
+			if (window.statsWindow != null && window.statsWindow.isVisible()) {
+				window.statsWindow.reload();
 			}
 		}
 	}

@@ -47,16 +47,16 @@ final class LoadMorePopup extends UpdateChecker {
 
 		// Each child gets the drag listener too. A component with its own mouse listener receives
 		// the events instead of its parent, so dragging must work from any part.
-		loadLabel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
-		closeButton.addMouseListener(this.mainWindow.popupDialog.getDragListener());
-		closeButtonPanel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
-		loadLabelPanel.addMouseListener(this.mainWindow.popupDialog.getDragListener());
+		this.mainWindow.popupDialog.makeDraggable(loadLabel);
+		this.mainWindow.popupDialog.makeDraggable(closeButton);
+		this.mainWindow.popupDialog.makeDraggable(closeButtonPanel);
+		this.mainWindow.popupDialog.makeDraggable(loadLabelPanel);
 
 		this.mainWindow.popupDialog.setVisible(true);
 
 		this.mainWindow.refreshUi();
 
 		// Relaid out after it is shown and the main window is refreshed.
-		this.mainWindow.popupDialog.relayout();
+		this.mainWindow.popupDialog.pack();
 	}
 }

@@ -8,7 +8,7 @@ final class MainLoopThread extends Thread {
 	}
 	
 	public final void run() {
-		this.mw.runMainLoop();
+		this.mw.generateText();
 	}
 
 }

@@ -76,7 +76,7 @@ import app.chart.StatsWindow;
 import app.ui.Dialogs;
 import app.ui.FontLabel;
 import app.ui.MessageDialogs;
-import ui.OpaquePanel;
+import app.ui.OpaquePanel;
 import app.ui.ProgressBar;
 import app.ui.TiledImagePanel;
 
@@ -102,6 +102,7 @@ public class MainWindow extends JFrame
      * Static fields initialise in textual order, so this relies on the static block above having
      * already raised YEAR.
      */
+    static final String VERSION = "mySimula 2012.09.19";
     static final String copyright = "Copyright © 2008–" +YEAR +" Example Author, mySimula.";
     public static boolean isPortable()
     {
@@ -113,13 +114,13 @@ public class MainWindow extends JFrame
     }
 
     private int rowCount = 1;
-    private static final ImageIcon appIcon = ResourceUtils
+    private static final ImageIcon appIcon = ResourceLoader
             .loadIcon("mySimula.png");
-    private static final ImageIcon userSelectIcon = ResourceUtils
+    private static final ImageIcon userSelectIcon = ResourceLoader
             .loadIcon("jop/user.select.png");
-    private static final ImageIcon userAddIcon = ResourceUtils
+    private static final ImageIcon userAddIcon = ResourceLoader
             .loadIcon("jop/user.add.png");
-    private static final ImageIcon ss5Icon = ResourceUtils
+    private static final ImageIcon ss5Icon = ResourceLoader
             .loadIcon("ss5.png");
     public static ImageIcon getAppIcon()
     {
@@ -159,14 +160,14 @@ public class MainWindow extends JFrame
         return editorFont;
     }
 
-    public static Settings settings;
+    public static Options settings;
     private static HashMap strings;
     private static String appDataPath;
     static String userDataPath;
     private static String startupPath;
     private static String startupUri;
     boolean initialized = false;
-    SplashScreen splash = null;
+    SplashDialog splash = null;
 
     private UpdateChecker updateChecker;
     MenuItem trayItem = null;
@@ -202,7 +203,7 @@ public class MainWindow extends JFrame
     private String generatedText = null;
     boolean generating = false;
     boolean useBreaks = false;
-    ErrorTracker errorTracker;
+    AnnotatedText errorTracker;
     private long nanoStart = 0;
     Integer countdown = null;
     private Timer mainTimer = null;
@@ -389,7 +390,7 @@ public class MainWindow extends JFrame
         getContentPane().add(backgroundPanel, BorderLayout.CENTER);
         // No layout manager; layoutComponents sets every child's bounds.
         backgroundPanel.setLayout(null);
-        topRightLabel = new FontLabel(TextUtils.titleFont, Color.BLACK, null);
+        topRightLabel = new FontLabel(Theme.titleFont, Color.BLACK, null);
         topRightLabel.setForeground(settings.getColor("colorFontTopCenter"));
         topRightLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
         topRightLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -398,7 +399,7 @@ public class MainWindow extends JFrame
         speedGraph = new SpeedGraph(true);
         statsPanel = new LayoutPanel(4, new Dimension(325, 90), new GridLayout(3, 2), false, 10, 1);
         statsPanel.setPadding(0, 0, 7, 14);
-        Font l = TextUtils.labelFont;
+        Font l = Theme.labelFont;
         meanLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4,
                 null, Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         speedLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "...");
@@ -434,7 +435,7 @@ public class MainWindow extends JFrame
         progressBar.setMinimum(0);
         progressBar.setMaximum(100);
         progressBar.setValue(0);
-        progressBar.setFont(TextUtils.progressFont);
+        progressBar.setFont(Theme.progressFont);
         progressBar.setBackground(settings.getColor("colorProgress"));
         progressBar.setForeground(settings.getColor("colorFontProgress"));
         centerPanel.add(progressBar);
@@ -481,15 +482,15 @@ public class MainWindow extends JFrame
 
         targetScroll.setViewportView(targetArea);
         typedScroll.setViewportView(typedArea);
-        targetScroll.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, TextUtils.borderColor));
-        typedScroll.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, TextUtils.borderColor));
+        targetScroll.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Theme.borderColor));
+        typedScroll.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Theme.borderColor));
 
         targetScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         typedScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
         layoutBox = LayoutLoader.loadLayout(253);
         layoutBox.setFocusable(false);
-        layoutBox.setFont(TextUtils.comboFont);
+        layoutBox.setFont(Theme.comboFont);
 
         // -3 means no layout chosen yet. Try the system country first, then the fixed entry in
         // langs, else index 0.
@@ -566,7 +567,7 @@ public class MainWindow extends JFrame
                 + historyPanel.getPreferredSize().height));
 
         bottomPanel = new OpaquePanel(false, new FlowLayout());
-        bottomLabel = new FontLabel(TextUtils.smallFont, settings.getColor("colorFontBottom"), null);
+        bottomLabel = new FontLabel(Theme.smallFont, settings.getColor("colorFontBottom"), null);
         bottomPanel.add(bottomLabel);
 
         refreshLater();
@@ -656,7 +657,7 @@ public class MainWindow extends JFrame
         int whole = settings.getInteger("mode.3.fullLen." +keyboardView.getCode());
         // 250 of 1000 gives "250 / 1000 (25%)". The double division turns a zero whole into NaN or
         // Infinity, not an exception.
-        return given +" / " +whole +" (" + TextUtils.formatNumber((double)given / whole *100, 2) +"%)";
+        return given +" / " +whole +" (" + Theme.formatNumber((double)given / whole *100, 2) +"%)";
     }
 
     public static void editPointer(Component parent)
@@ -787,7 +788,7 @@ public class MainWindow extends JFrame
             tipWindow.openPage(page);
         }
         else
-            tipWindow = new TipWindow(page);
+            tipWindow = new HelpWindow(page);
     }
 
     final void openStats()
@@ -862,8 +863,8 @@ public class MainWindow extends JFrame
     private void paintHighlights(DefaultHighlighter.DefaultHighlightPainter colour)
     {
         int z = typing.getDisplayMark();
-        int x = typing.getOutputPos();
-        int y = typing.getDisplayPos();
+        int x = typing.getDisplayPos();
+        int y = typing.getOutputPos();
         ArrayList dph = typing.getDisplayPosHistory();
         ArrayList oph = typing.getOutputPosHistory();
         int len = dph.size();
@@ -1085,10 +1086,10 @@ public class MainWindow extends JFrame
         }
     }
 
-    private boolean hasCurrentChar()
+    boolean hasCurrentChar()
     {
         // Also stores the current character in nextChar; callers rely on that.
-        if (typing.getOrigPosLength() > typing.getOrigPos())
+        if (typing.getOriginalLength() > typing.getOrigPos())
         {
             nextChar = typing.getOriginal().charAt(typing.getOrigPos());
             return true;
@@ -1155,7 +1156,7 @@ public class MainWindow extends JFrame
         errorSymbols.clear();
         intervals.clear();
         // typing must already hold the new session; the tracker is sized from its text.
-        errorTracker = new ErrorTracker(typing.getOrigPosLength());
+        errorTracker = new AnnotatedText(typing.getOriginalLength());
         // Indexed by character code, one counter per char value.
         keyCounts = new int[65535];
 
@@ -1193,7 +1194,7 @@ public class MainWindow extends JFrame
 
             for (String s: (Set<String>) errorSymbols)
             {
-                TextUtils.debug(new StringBuilder("---error|").append(s).toString());
+                Theme.debug(new StringBuilder("---error|").append(s).toString());
 
                 // Error symbols are trimmed before use. Mode 0 keeps only the last character.
                 // Other modes go by speed: below 130 cpm the last one, below 410 the last two,
@@ -1219,7 +1220,7 @@ public class MainWindow extends JFrame
                 // Spaces and anything containing "_" are never passed on.
                 if (!s.equals(" ") && !s.contains("_"))
                 {
-                    TextUtils.debug(new StringBuilder("---error add|").append(s).toString());
+                    Theme.debug(new StringBuilder("---error add|").append(s).toString());
                     en.add(s);
                 }
             }
@@ -1296,7 +1297,7 @@ public class MainWindow extends JFrame
         }
 
         // If generation failed, generatedText stays "" and an empty session is built.
-        typing = new TypingSession(generatedText, settings.getBoolean("soundError"));
+        typing = new TextBuffer(generatedText, settings.getBoolean("soundError"));
 
         targetArea.setText(typing.getDisplayText());
         typedArea.setText(typing.getOutput().toString());
@@ -1400,14 +1401,14 @@ public class MainWindow extends JFrame
         else
             error = typing.getOriginalSubstring(posit, 1);
         errorSymbols.add(error); // add error combination
-        TextUtils.debug(new StringBuilder(error).append(" = addErrorCombination").toString());
+        Theme.debug(new StringBuilder(error).append(" = addErrorCombination").toString());
         errorSymbols.add(corr); // add error symbol
-        TextUtils.debug(new StringBuilder(corr).append(" = addErrorSymbol").toString());
+        Theme.debug(new StringBuilder(corr).append(" = addErrorSymbol").toString());
     }
 
     private void logTime()
     {
-        TextUtils.debug("time (n) = " + (System.nanoTime() - nanoStart));
+        Theme.debug("time (n) = " + (System.nanoTime() - nanoStart));
     }
 
     final void removeLastTyped()
@@ -1762,7 +1763,7 @@ public class MainWindow extends JFrame
         }
     }
 
-    TypingSession typing;
+    TextBuffer typing;
 
     private DefaultCaret caret;
     DefaultHighlighter.DefaultHighlightPainter okPainter;
@@ -1779,9 +1780,9 @@ public class MainWindow extends JFrame
 
     public static void reloadStrings()
     {
-        if (!ResourceUtils.isValidLanguage(settings.getString("language")))
-            settings.setString("language", ResourceUtils.defaultLanguage());
-        strings = ResourceUtils.loadStrings(settings.getString("language"));
+        if (!ResourceLoader.isValidLanguage(settings.getString("language")))
+            settings.setString("language", ResourceLoader.defaultLanguage());
+        strings = ResourceLoader.loadStrings(settings.getString("language"));
     }
 
     ArrayList intervals = new ArrayList();
@@ -1817,11 +1818,13 @@ public class MainWindow extends JFrame
     JScrollPane targetScroll = new JScrollPane();
     private JScrollPane typedScroll = new JScrollPane();
     private OpaquePanel historyPanel;
-    private OpaquePanel bottomPanel;
+    OpaquePanel bottomPanel;
     StatsWindow statsWindow;
-    private TipWindow tipWindow = null;
+    private HelpWindow tipWindow = null;
     boolean statsClosed = false;
     static KeyboardView keyboardView;
+    public FramelessDialog popupDialog;
+    boolean focusRequested = false;
 
     public static long getStartTime()
     {
@@ -1871,13 +1874,13 @@ public class MainWindow extends JFrame
     final void loadSounds()
     {
         nanoTime_set();
-        startSound = ResourceUtils.loadAudio("start.wav");
+        startSound = ResourceLoader.loadAudio("start.wav");
         logTime();
         nanoTime_set();
-        exitSound = ResourceUtils.loadAudio("exit.wav");
+        exitSound = ResourceLoader.loadAudio("exit.wav");
         logTime();
         nanoTime_set();
-        typeSound = ResourceUtils.loadAudio("tyu.wav");
+        typeSound = ResourceLoader.loadAudio("tyu.wav");
         logTime();
         nanoTime_set();
 
@@ -1980,6 +1983,11 @@ public class MainWindow extends JFrame
         return userDataPath;
     }
 
+    public static String getAppPath()
+    {
+        return startupPath;
+    }
+
     public MainWindow(String _userName)
     {
         SwingUtilities.invokeLater(new AboutDialogLauncher(this));
@@ -1993,7 +2001,7 @@ public class MainWindow extends JFrame
             TrayIcon icon = new TrayIcon(appIcon.getImage());
             PopupMenu menu = new PopupMenu();
             trayItem = new MenuItem(translate("tray_1"));
-            trayItem.setFont(TextUtils.smallFont);
+            trayItem.setFont(Theme.smallFont);
             menu.add(trayItem);
             icon.setPopupMenu(menu);
             icon.setImageAutoSize(true);
@@ -2013,11 +2021,11 @@ public class MainWindow extends JFrame
         splash.setProgress(5);
         userName = _userName;
         // Settings must load before the language check and before anything below reads a setting.
-        settings = new Settings((String) null);
+        settings = new Options((String) null);
         splash.setProgress(7);
-        if (!ResourceUtils.isValidLanguage(settings.getString("language")))
-            settings.setString("language", ResourceUtils.defaultLanguage());
-        strings = ResourceUtils.loadStrings(settings.getString("language"));
+        if (!ResourceLoader.isValidLanguage(settings.getString("language")))
+            settings.setString("language", ResourceLoader.defaultLanguage());
+        strings = ResourceLoader.loadStrings(settings.getString("language"));
 
         splash.setProgress(12);
         // The lock file lives in the per-user folder, so only a second start for the same user is
@@ -2131,7 +2139,7 @@ public class MainWindow extends JFrame
         splash.setProgress(63);
         migrateStats();
         splash.setProgress(70);
-        EventQueue.invokeLater(new StartupTask(this));
+        EventQueue.invokeLater(new SoundAllTask(this));
         splash.setProgress(72);
 
         splash.setProgress(74);
@@ -2167,7 +2175,7 @@ public class MainWindow extends JFrame
                 .append("<b>1.</b> <span style='text-decoration:underline;'>For Windows:</span>")
                 .append(" <span style='color:#505050;'>" + translate("FOR_WINDOWS") +"</p>")
                 .append("<div style='text-align:center;margin:7px;'>")
-                .append("<img src='" + ResourceUtils.loadIcon("layouts.gif") +"'>")
+                .append("<img src='" + ResourceLoader.loadIcon("layouts.gif") +"'>")
                 .append("</div>")
                 .append("<br>")
                 .append("<p style='text-indent:12px;text-align:justify;'>")
@@ -2196,7 +2204,8 @@ public class MainWindow extends JFrame
         if (settings.getBoolean("autoCheckUpdate"))
         {
             updateChecker = null;
-            updateChecker = new UpdateChecker(this);
+            popupDialog = new FramelessDialog(this, true, false, false, true, Color.WHITE, Theme.topColor, Theme.bottomColor);
+            updateChecker = new LoadMorePopup(this);
             updateChecker.start();
         }
     }
@@ -2226,16 +2235,16 @@ public class MainWindow extends JFrame
                     null,
                     null,
                     suggestion,
-                    TextUtils.inputOptions);
+                    Theme.inputOptions);
             if (name == null)
             {
-                TextUtils.debug("null");
+                Theme.debug("null");
                 System.exit(0);
                 continue;
             }
             if (name.equals(""))
             {
-                TextUtils.debug("\"\"");
+                Theme.debug("\"\"");
                 MessageDialogs.showMessage(null, translate("login_3"), JOptionPane.ERROR_MESSAGE);
                 continue;
             }
@@ -2245,7 +2254,7 @@ public class MainWindow extends JFrame
                 {
                     if (!Pattern.matches("[ a-zA-Z0-9'`~!@#$%^&}{)(.,_+=-]{" +name.length() +"}", name))
                     {
-                        TextUtils.debug("rus *");
+                        Theme.debug("rus *");
                         invalidChars = true;
                         MessageDialogs.showMessage(null, translate("login_6") +"<br>" +translate("login_2")
                                 +"<br> .,_+-=(){}!@#$%^&'`~", JOptionPane.ERROR_MESSAGE);
@@ -2258,7 +2267,7 @@ public class MainWindow extends JFrame
                             if (existing[i].equals(name))
                             {
                                 nameExists = true;
-                                TextUtils.debug("exists");
+                                Theme.debug("exists");
                                 MessageDialogs.showMessage(null, translate("login_7"), JOptionPane.ERROR_MESSAGE);
                                 break;
                             }
@@ -2267,12 +2276,12 @@ public class MainWindow extends JFrame
                     // With nameExists still false the loop ends here; a duplicate loops back.
                     continue;
                 }
-                TextUtils.debug("space");
+                Theme.debug("space");
                 spaceError = true;
                 MessageDialogs.showMessage(null, translate("login_5"), JOptionPane.ERROR_MESSAGE);
                 continue;
             }
-            TextUtils.debug("3-25");
+            Theme.debug("3-25");
             MessageDialogs.showMessage(null, translate("login_4"), JOptionPane.ERROR_MESSAGE);
         }
         return name;
@@ -2314,7 +2323,7 @@ public class MainWindow extends JFrame
                         names.add(str);
                         continue;
                     }
-                    TextUtils.debug(str);
+                    Theme.debug(str);
                 }
             }
         }
@@ -2378,7 +2387,7 @@ public class MainWindow extends JFrame
         // Both forms are computed once. startupPath is the fallback base when user.home is empty.
         startupPath = resolveBase(1);
         startupUri = resolveBase(2);
-        strings = ResourceUtils.loadStrings(ResourceUtils.defaultLanguage());
+        strings = ResourceLoader.loadStrings(ResourceLoader.defaultLanguage());
 
         StringBuffer app = new StringBuffer();
         app.append(File.separator).append(".mySimula").append(File.separator);
@@ -2485,7 +2494,7 @@ public class MainWindow extends JFrame
                         null,
                         items,
                         items[0],
-                        TextUtils.inputOptions)) == null)
+                        Theme.inputOptions)) == null)
                 {
                     // Cancelling the choice ends the program.
                     System.exit(0);
@@ -2504,7 +2513,7 @@ public class MainWindow extends JFrame
         // Reached when User.ini holds no valid name and there is no Users.ini.
         if (currentUser == null)
         {
-            TextUtils.debug("File «User.ini» exists but it's empty!");
+            Theme.debug("File «User.ini» exists but it's empty!");
             System.exit(0);
         }
         // The chosen user is written first, so the next read returns it at index 0.
@@ -2528,7 +2537,7 @@ public class MainWindow extends JFrame
             if (!(new File(userDataPath + folders[i])).isDirectory())
                 (new File(userDataPath + folders[i])).mkdir();
 
-        ResourceUtils.initResources();
+        ResourceLoader.initResources();
 
         // The window is built on a separate thread with the chosen user.
         new MainWindowLauncherThread(currentUser, needLayouts).start();
@@ -2589,6 +2598,41 @@ public class MainWindow extends JFrame
         refreshHighlight();
     }
 
+    final void toggleMaximized()
+    {
+        if (Toolkit.getDefaultToolkit().isFrameStateSupported(JFrame.MAXIMIZED_BOTH))
+        {
+            setExtendedState(getExtendedState() == JFrame.NORMAL? JFrame.MAXIMIZED_BOTH: JFrame.NORMAL);
+            saveWindowState();
+        }
+        updateLayout(false);
+    }
+
+    public static void updateKeyColors(String group)
+    {
+        keyboardView.updateColors(group);
+    }
+
+    public final void updateKeyboardStyle()
+    {
+        keyboardView.refreshStyle();
+    }
+
+    public final void playErrorSound()
+    {
+        if (TextBuffer.errorSound != null)
+            new SoundPlayTask(typing).run();
+    }
+
+    public final void restoreFocus()
+    {
+        requestFocus();
+    }
+
+    public static void setOptionsFrame(OptionsFrame frame)
+    {
+    }
+
     public final void refreshWrap()
     {
         targetArea.setWrapStyleWord(settings.getBoolean("wordWrap"));
@@ -2603,14 +2647,14 @@ public class MainWindow extends JFrame
         errorPainter = new DefaultHighlighter.DefaultHighlightPainter(settings.getColor("cursorError"));
         targetArea.setBackground(settings.getColor("colorBackFieldFirst"));
         // The error colour is applied only while the session has errors.
-        if (!typing.getErrors().isEmpty())
+        if (!typing.getOrigPosHistory().isEmpty())
             typedArea.setBackground(settings.getColor("colorFieldError"));
         refreshHighlight();
     }
 
     public final void refreshHighlight()
     {
-        if (!typing.getErrors().isEmpty())
+        if (!typing.getOrigPosHistory().isEmpty())
             paintHighlights(errorPainter);
         else
             paintHighlights(okPainter);
@@ -2704,7 +2748,7 @@ public class MainWindow extends JFrame
         // With askExit off the program exits directly; otherwise only confirm result 0, the first
         // option, exits.
         if (!settings.getBoolean("askExit")
-                || MessageDialogs.showConfirmDialog(window, translate("EXIT_MYSIMULA"), 2, null, null) == 0)
+                || MessageDialogs.showYesNo(window, translate("EXIT_MYSIMULA"), 2, null, null) == 0)
         {
             window.saveWindowState();
             settings.save(null);
@@ -2727,7 +2771,7 @@ public class MainWindow extends JFrame
     static void openSettings(MainWindow window)
     {
         window.playTypeSound();
-        new SettingsWindow(window);
+        new AboutDialog(window);
     }
 
     static void updateModeInfo(MainWindow window)
@@ -2737,11 +2781,11 @@ public class MainWindow extends JFrame
         if (settings.getInteger("mode.0.level." + keyboardView.getCode()) == null)
             settings.setInt("mode.0.level." + keyboardView.getCode(), 1);
         window.textLength = settings.getStrLength(mode);
-        window.backspaceEnabled = settings.isBackspaceEnabled(mode);
-        window.punctuationEnabled = settings.isPunctuationEnabled(mode);
+        window.backspaceEnabled = settings.isBackspace(mode);
+        window.punctuationEnabled = settings.isPunctuation(mode);
         window.savedPointer = null;
-        if (settings.isStatsCountdown(mode))
-            window.savedPointer = settings.getStatsCountdown(mode);
+        if (settings.isShowStat(mode))
+            window.savedPointer = settings.getShowStatAfter(mode);
         // Switching mode restarts the countdown from the mode's setting.
         window.syncCountdown();
         settings.getInteger("mode");
@@ -2807,7 +2851,7 @@ public class MainWindow extends JFrame
                 icon = "";
                 break;
         }
-        window.modeInfo.setIcon(ResourceUtils.loadIcon(icon));
+        window.modeInfo.setIcon(ResourceLoader.loadIcon(icon));
     }
 
     static boolean checkMaximized(MainWindow window, Frame frame)
@@ -2817,7 +2861,7 @@ public class MainWindow extends JFrame
 
     static void resetWindowSize(MainWindow window)
     {
-        settings.resetSize();
+        settings.setDefaultAddSize();
         window.updateLayout(false);
     }
 
@@ -2879,7 +2923,7 @@ public class MainWindow extends JFrame
                     window.startSpeedTimer();
                 else
                     window.speedGraph.refreshGraph();
-                StopwatchListener stopwatch = new StopwatchListener(window);
+                TimerActionListener stopwatch = new TimerActionListener(window);
                 window.stopWpmTimer();
                 window.wpmTimer = new Timer(45, stopwatch);
                 window.wpmTimer.start();
@@ -2889,20 +2933,20 @@ public class MainWindow extends JFrame
             // finished.
             window.intervals.add(Long.valueOf(window.keyTime - window.prevKeyTime));
             window.prevKeyTime = window.keyTime;
-            // scrollCaret reads charOffsets at the current position, before this key moves it.
-            window.scrollCaret();
-            if (window.typing.getOrigPos() < window.typing.getOrigPosLength())
+            if (window.typing.getOrigPos() < window.typing.getOriginalLength())
             {
+                // scrollCaret reads charOffsets at the current position, before this key moves it.
+                window.scrollCaret();
                 char expected = window.typing.getOriginal().charAt(window.typing.getOrigPos());
                 if (window.backspaceEnabled)
                 {
                     if (character.equals(expected))
                     {
                         if (window.inError)
-                            window.typing.acceptCorrection();
+                            window.typing.moveForward();
                         else
                         {
-                            window.typing.acceptChar();
+                            window.typing.moveForwardFull();
                             window.typedArea.setBackground(Color.WHITE);
                         }
                         keyboardView.pressCorrect(location.intValue(), keyCode);
@@ -2917,8 +2961,8 @@ public class MainWindow extends JFrame
                             window.addErrorSymbols(String.valueOf(character));
                         }
                         window.countKey(window.typing.getOrigPos());
-                        window.errorTracker.addError(character.charValue(), window.typing.getOrigPos());
-                        window.typing.addError(character.charValue());
+                        window.errorTracker.annotate(character.charValue(), window.typing.getOrigPos());
+                        window.typing.typeChar(character.charValue());
                         window.typedArea.setBackground(settings.getColor("colorFieldError"));
                         if (settings.getBoolean("keybVisible") && settings.getBoolean("keybHelp"))
                         {
@@ -2941,7 +2985,7 @@ public class MainWindow extends JFrame
                     }
                 } else if (character.equals(expected))
                 {
-                    window.typing.acceptChar();
+                    window.typing.moveForwardFull();
                     keyboardView.pressCorrect(location.intValue(), keyCode);
                     if (window.inError)
                     {
@@ -2979,11 +3023,11 @@ public class MainWindow extends JFrame
                     // In this branch the error is recorded with the substituted visible character,
                     // unlike the backspace branch.
                     window.countKey(window.typing.getOrigPos());
-                    window.errorTracker.addError(character.charValue(), window.typing.getOrigPos());
-                    window.typing.acceptError();
+                    window.errorTracker.annotate(character.charValue(), window.typing.getOrigPos());
+                    window.typing.reportError();
                 }
                 // The typed area always gets the display form of the key, whether right or wrong.
-                window.typedArea.append(window.typing.toDisplay(character));
+                window.typedArea.append(window.typing.appendChar(character));
                 if (window.inError)
                     window.paintHighlights(window.errorPainter);
                 else
@@ -2997,19 +3041,19 @@ public class MainWindow extends JFrame
             double errorRate = window.backspaceEnabled
                     ? settings.getBoolean("correctErrors")
                     ? (double) (window.typing.getErrorCount() * 100)
-                            / (window.typing.getCorrectCount() + window.typing.getErrorCount())
+                            / (window.typing.getSavedPos() + window.typing.getErrorCount())
                     : (double) (window.typing.getErrorCount() * 100) / window.typing.getOrigPos()
                     : (double) (window.typing.getErrorCount() * 100)
                             / (window.typing.getOrigPos() + window.typing.getErrorCount());
             window.errorsLabel.setText(new StringBuilder("<html><b>").append(window.typing.getErrorCount())
-                    .append("</b> (<b>").append(TextUtils.formatNumber(errorRate, 2)).append("</b> %)").toString());
+                    .append("</b> (<b>").append(Theme.formatNumber(errorRate, 2)).append("</b> %)").toString());
             // Whole percent, truncated. Position 37 of 120 gives 30.
-            window.progressBar.setValue(window.typing.getOrigPos() * 100 / window.typing.getOrigPosLength());
+            window.progressBar.setValue(window.typing.getOrigPos() * 100 / window.typing.getOriginalLength());
             // A text is finished when the position reaches the end and, with correctErrors on,
             // every position was also typed correctly.
-            if (window.typing.getOrigPos() == window.typing.getOrigPosLength()
+            if (window.typing.getOrigPos() == window.typing.getOriginalLength()
                     && (!settings.getBoolean("correctErrors")
-                            || window.typing.getOrigPos() == window.typing.getCorrectCount()))
+                            || window.typing.getOrigPos() == window.typing.getSavedPos()))
             {
                 window.endMillis = System.currentTimeMillis();
                 window.stopSpeedTimer();
@@ -3017,7 +3061,7 @@ public class MainWindow extends JFrame
                 keyboardView.releaseKeys();
                 // Characters per minute over the wall time from first to last key. Example: 300
                 // characters in 75 s give 300 * 60 / 75 = 240.
-                window.cpm = (int) Math.round(window.typing.getCharCount() * 60
+                window.cpm = (int) Math.round(window.typing.getTypedLength() * 60
                         / ((window.endMillis - window.startMillis) / 1000.0));
                 window.updateSpeedLabel();
                 window.speedGraph.refreshGraph();
@@ -3047,7 +3091,7 @@ public class MainWindow extends JFrame
                 double deviation = deviationSum / size;
                 if (deviation > 100.0)
                     deviation = 100.0;
-                window.consistencyLabel.setText(new StringBuilder("<html><b>").append(TextUtils.formatNumber(deviation, 0))
+                window.consistencyLabel.setText(new StringBuilder("<html><b>").append(Theme.formatNumber(deviation, 0))
                         .append("</b> %").toString());
                 long now = System.currentTimeMillis();
                 // An empty text or a NaN consistency means no record is appended.
@@ -3060,13 +3104,13 @@ public class MainWindow extends JFrame
                     int elapsed = Integer.parseInt(time.substring(0, 2)) * 600
                             + Integer.parseInt(time.substring(3, 5)) * 10
                             + Integer.parseInt(time.substring(6));
-                    int length = window.typing.getOrigPosLength();
+                    int length = window.typing.getOriginalLength();
                     int errors = window.typing.getErrorCount();
-                    String errorText = TextUtils.formatNumber(errorRate, 2);
-                    String deviationText = TextUtils.formatNumber(deviation, 0);
+                    String errorText = Theme.formatNumber(errorRate, 2);
+                    String deviationText = Theme.formatNumber(deviation, 0);
                     int speed = window.cpm;
                     String keyStats = window.buildStats(window.typing.getOriginal());
-                    String errorStats = window.errorTracker.report(window.typing.getOriginal()).toString();
+                    String errorStats = window.errorTracker.encodeAnnotations(window.typing.getOriginal()).toString();
                     StringBuffer dir = getStatsDir();
                     if (!new File(dir.toString()).exists())
                         new File(dir.toString()).mkdirs();
@@ -3136,9 +3180,9 @@ public class MainWindow extends JFrame
                         catch (IOException e) { logError(e); }
                     }
                 }
-                SwingUtilities.invokeLater(new SessionFinishTask(window));
+                SwingUtilities.invokeLater(new DelayedShowTask(window));
                 if (window.statsWindow != null && window.statsWindow.isVisible())
-                    EventQueue.invokeLater(new StatsRefreshTask(window));
+                    EventQueue.invokeLater(new ToolbarRedrawTask(window));
                 // The countdown drops by one per finished text, and reaching exactly 0 opens the
                 // statistics. openStats then restarts it from savedPointer through syncCountdown.
                 // A null countdown never triggers.
@@ -3170,7 +3214,7 @@ public class MainWindow extends JFrame
         return window.updatePointer(index);
     }
 
-    static void markStatsClosed(MainWindow window, boolean value)
+    public static void markStatsClosed(MainWindow window, boolean value)
     {
         window.statsClosed = true;
     }
@@ -3197,7 +3241,7 @@ public class MainWindow extends JFrame
     {
         // One offset per character of the text. This must run after the target area is laid out
         // and showing, since its width and graphics are read here.
-        window.charOffsets = new int[window.typing.getOrigPosLength()];
+        window.charOffsets = new int[window.typing.getOriginalLength()];
         FontMetrics fontMetrics = window.targetArea.getFontMetrics(window.targetArea.getFont());
         Rectangle2D spaceBounds = fontMetrics.getStringBounds(" ", window.targetArea.getGraphics());
         int lineHeight = fontMetrics.getMaxAscent() + fontMetrics.getMaxDescent();
@@ -3267,7 +3311,7 @@ public class MainWindow extends JFrame
                     offset = 0;
                 else
                     offset = Math.round(lineHeight * (row - 1) + step * (k + 1));
-                if (pos + k < window.typing.getOrigPosLength())
+                if (pos + k < window.typing.getOriginalLength())
                     window.charOffsets[pos + k] = offset;
             }
             row++;

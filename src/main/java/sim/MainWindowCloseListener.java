@@ -14,6 +14,6 @@ final class MainWindowCloseListener extends WindowAdapter {
 	 * Closing the window goes through MainWindow's exit confirmation.
 	 */
 	public final void windowClosing(WindowEvent evt) {
-		MainWindow.confirmExit(this.mainWindow);
+		MainWindow.exitApplication(this.mainWindow);
 	}
 }

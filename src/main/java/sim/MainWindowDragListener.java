@@ -18,18 +18,18 @@ final class MainWindowDragListener extends MouseMotionAdapter {
 	public final void mouseDragged(final MouseEvent e) {
 		// all three buttons held together reset the window state
 		if (SwingUtilities.isLeftMouseButton(e) && SwingUtilities.isMiddleMouseButton(e) && SwingUtilities.isRightMouseButton(e)) {
-			this.window.clearBuffer();
-			this.window.stopResize();
-			this.window.resetState();
-			this.window.requestWindowFocus();
+			MainWindow.clearDrag(this.window);
+			MainWindow.clearDrag(this.window);
+			MainWindow.resetWindowSize(this.window);
+			this.window.requestFocusInWindow();
 			return;
 		}
 
-		if (SwingUtilities.isLeftMouseButton(e) && !this.window.itemAtPoint(this.window)) {
-			if (this.window.selectedBlueprints != null) {
+		if (SwingUtilities.isLeftMouseButton(e) && !MainWindow.checkMaximized(this.window, this.window)) {
+			if (MainWindow.getDragPoint(this.window) != null) {
 				return;
 			}
-			this.window.setLocation(e.getXOnScreen() - this.window.dragStartX, e.getYOnScreen() - this.window.dragStartY);
+			this.window.setLocation(e.getXOnScreen() - this.window.dragX, e.getYOnScreen() - this.window.dragY);
 			e.consume();
 		}
 	}

@@ -12,15 +12,15 @@ final class MainWindowFocusListener implements WindowFocusListener {
 
 	@Override
 	public final void windowGainedFocus(final WindowEvent e) {
-		this.window.keyPending = false;
-		this.window.mousePending = false;
-		this.window.dragPending = false;
-		this.window.resizePending = false;
-		this.window.getInputContext().selectInputMethod(this.window.inputLocale);
+		this.window.shiftHeld = false;
+		this.window.ctrlHeld = false;
+		this.window.altHeld = false;
+		this.window.altGrHeld = false;
+		this.window.getInputContext().selectInputMethod(this.window.locale);
 	}
 
 	@Override
 	public final void windowLostFocus(final WindowEvent e) {
-		this.window.getInputContext().selectInputMethod(this.window.inputLocale);
+		this.window.getInputContext().selectInputMethod(this.window.locale);
 	}
 }

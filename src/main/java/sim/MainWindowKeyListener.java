@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 
 /**
  * Function and navigation keys are consumed here so they never edit the text. Other typed keys go
- * to access$5000.
+ * to processKey.
  */
 final class MainWindowKeyListener extends KeyAdapter {
 	private MainWindow window;
@@ -34,7 +34,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				else
 					MessageDialogs.showMessage(MainWindow.instance, MainWindow.translate("tray_3"), Integer.valueOf(0));
 			} else {
-				MainWindow.access$400(window);
+				MainWindow.exitApplication(window);
 			}
 			return;
 		} else if (kkc == KeyEvent.VK_DELETE) {
@@ -50,72 +50,72 @@ final class MainWindowKeyListener extends KeyAdapter {
 		
 			// AKCE FUNCTION KLAVES
 			if (kkc == KeyEvent.VK_SHIFT) {
-				// A Shift with unknown or standard location sets neither flag.
+				// A Shift with unknown or standard location leaves the flag alone.
 				if (kl == KeyEvent.KEY_LOCATION_LEFT)
-					window.leftShiftDown = true;
+					window.shiftHeld = true;
 				else if (kl == KeyEvent.KEY_LOCATION_RIGHT)
-					window.rightShiftDown = true;
+					window.shiftHeld = true;
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_ALT) {
 				// Every Alt that is not on the left is counted as right Alt.
 				if (kl == KeyEvent.KEY_LOCATION_LEFT)
-					window.leftAltDown = true;
+					window.altHeld = true;
 				else
-					window.rightAltDown = true;
+					window.altGrHeld = true;
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_CAPS_LOCK) {
 				// Caps Lock is returned unconsumed.
 				return;
 			} else if (kkc == KeyEvent.VK_F1) {
-				window.showHelp("index.html");
+				window.showTip("index.html");
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F2) {
-				window.pause();
+				window.playTypeSound();
 				if (e.isControlDown()) {
 					MainWindow.settings.setBoolean("dsplSecondTextArea", !MainWindow.settings.getBoolean("dsplSecondTextArea"));
-					window.updateSecondTextArea();
+					window.toggleSecondArea();
 				} else {
 					new OptionsFrame(MainWindow.instance);
 				}
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F3) {
-				window.pause();
-				window.openButton.doClick();
+				window.playTypeSound();
+				window.modeInfo.doClick();
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F4) {
 				if (e.isAltDown()) {
-					MainWindow.keyboardView.releaseAll();
-					MainWindow.access$400(window);
+					MainWindow.keyboardView.releaseKeys();
+					MainWindow.exitApplication(window);
 				} else {
-					window.pause();
-					window.showLessons();
+					window.playTypeSound();
+					window.openStats();
 				}
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F5) {
-				MainWindow.access$4300(window, e);
+				MainWindow.recenterWindow(window, e);
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F6) {
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F7) {
-				MainWindow.access$4400(window, true);
-				window.restartLesson();
+				MainWindow.enableBreaks(window, true);
+				window.startTimers();
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F8) {
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F9) {
-				window.switchMode(null);
+				window.toggleHelp(null);
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F10) {
 				if (e.isControlDown()) {
 					MainWindow.settings.setBoolean("keybEarlySpace", !MainWindow.settings.getBoolean("keybEarlySpace"));
-					window.refreshKeyboardHelp();
-					window.pause();
+					window.updateEarlySpace();
+					window.playTypeSound();
 				} else {
 					window.toggleKeyboard(null);
 				}
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F11) {
-				MainWindow.access$500(window);
+				MainWindow.openSettings(window);
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F12) {
 				e.consume(); return;
@@ -123,15 +123,15 @@ final class MainWindowKeyListener extends KeyAdapter {
 				if (e.isControlDown()) {
 					// Ctrl+Down stops at 1500, or at 200 in mode 0. At the limit the key is not
 					// consumed.
-					if (window.lessonSize == 1500 || (MainWindow.settings.getInt("mode") == 0 && window.lessonSize == 200))
+					if (window.textLength == 1500 || (MainWindow.settings.getInteger("mode") == 0 && window.textLength == 200))
 						return;
-					window.changeLessonSize(1, null);
+					window.updateModeValue(1, null);
 					e.consume(); return;
 				}
 			} else if (kkc == KeyEvent.VK_UP) {
 				if (e.isControlDown()) {
-					if (window.lessonSize == 100) return;
-					window.changeLessonSize(-1, null);
+					if (window.textLength == 100) return;
+					window.updateModeValue(-1, null);
 					e.consume(); return;
 				}
 			} else if (kkc == KeyEvent.VK_PAGE_UP) {
@@ -153,7 +153,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 		// Alt+Enter toggles maximized only where the toolkit supports it. Relayout happens either
 		// way.
 		if (e.isAltDown() && kkc == KeyEvent.VK_ENTER) {
-			MainWindow.keyboardView.releaseAll();
+			MainWindow.keyboardView.releaseKeys();
 			if (Toolkit.getDefaultToolkit().isFrameStateSupported(JFrame.MAXIMIZED_BOTH)) {
 				if (window.getExtendedState() == JFrame.NORMAL)
 					window.setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -161,40 +161,40 @@ final class MainWindowKeyListener extends KeyAdapter {
 					window.setExtendedState(JFrame.NORMAL);
 				window.saveWindowState();
 			}
-			window.relayout(false);
+			window.updateLayout(false);
 			e.consume(); return;
 		// AKCE KLAVES V TEXTFIELD
-		} else if (kkc == KeyEvent.VK_BACK_SPACE && window.lessonRunning) {
-			window.textArea.setText(window.lesson.getText());
-			if (window.lesson.isCorrect()) {
-				MainWindow.access$4500(window, window.correctStyle);
-				window.textArea.setBackground(Color.WHITE);
-				MainWindow.access$4600(window, false);
+		} else if (kkc == KeyEvent.VK_BACK_SPACE && window.backspaceEnabled) {
+			window.typedArea.setText(window.typing.undo());
+			if (window.typing.isSaved()) {
+				MainWindow.applyHighlights(window, window.okPainter);
+				window.typedArea.setBackground(Color.WHITE);
+				MainWindow.clearError(window, false);
 			} else {
-				MainWindow.access$4500(window, window.errorStyle);
+				MainWindow.applyHighlights(window, window.errorPainter);
 			}
-			window.updateStatus();
+			window.hasCurrentChar();
 			// Percent done, for example position 30 of length 120 gives 25. The length must not be
 			// zero here.
-			window.progressBar.setValue(window.lesson.getPosition() * 100 / window.lesson.getLength());
+			window.progressBar.setValue(window.typing.getOrigPos() * 100 / window.typing.getOriginalLength());
 			
 			if (MainWindow.settings.getBoolean("keybVisible") && MainWindow.settings.getBoolean("keybHelp")) { 
-				if (window.currentChar == '\n') { // pokud je znak na místě kurzorem end of line
-					MainWindow.keyboardView.highlightEnter();
+				if (window.nextChar == '\n') { // pokud je znak na místě kurzorem end of line
+					MainWindow.keyboardView.showNewline();
 				} else {
-					MainWindow.keyboardView.highlightChar(window.currentChar);
+					MainWindow.keyboardView.showNext(window.nextChar);
 				}
 			}
 			MainWindow.keyboardView.pressKey(kl, kkc);
 			MainWindow.keyboardView.refreshModifiers();
 			MainWindow.keyboardView.refreshKeys();
 			return;
-		} else if (window.lessonRunning && window.lesson.getTypedLength() == window.lesson.getLength() && window.blockAtEnd && kkc != KeyEvent.VK_BACK_SPACE) {
+		} else if (window.backspaceEnabled && window.typing.getTypedLength() == window.typing.getOriginalLength() && window.inError && kkc != KeyEvent.VK_BACK_SPACE) {
 			e.consume();
 			MainWindow.keyboardView.pressLockedKey(kl, kkc);
 			return;
 		} else {
-			MainWindow.access$5000(window, e);
+			MainWindow.processKey(window, e);
 			e.consume();
 			return;
 		}
@@ -207,36 +207,36 @@ final class MainWindowKeyListener extends KeyAdapter {
 		
 		if (kkc == KeyEvent.VK_SHIFT) {
 			if (kl == KeyEvent.KEY_LOCATION_LEFT)
-				window.leftShiftDown = false;
+				window.shiftHeld = false;
 			else if (kl == KeyEvent.KEY_LOCATION_RIGHT)
-				window.rightShiftDown = false;
-			// When the event says Shift is no longer held, both flags clear, so a missed release
-			// cannot leave one set.
+				window.shiftHeld = false;
+			// When the event says Shift is no longer held, the flag clears, so a missed release
+			// cannot leave it set.
 			if (!e.isShiftDown())
-				window.leftShiftDown = window.rightShiftDown = false;
+				window.shiftHeld = false;
 			MainWindow.keyboardView.refreshModifiers();
 			
 			// The input method is reselected after every Shift, Ctrl and Alt release.
-			window.getInputContext().selectInputMethod(window.inputLocale);
+			window.getInputContext().selectInputMethod(window.locale);
 			e.consume();
 		} else if (kkc == KeyEvent.VK_CONTROL) {
-			window.getInputContext().selectInputMethod(window.inputLocale);
+			window.getInputContext().selectInputMethod(window.locale);
 		} else if (kkc == KeyEvent.VK_ALT) {
 			if (kl == KeyEvent.KEY_LOCATION_LEFT)
-				window.leftAltDown = false;
+				window.altHeld = false;
 			else
-				window.rightAltDown = false;
-			window.getInputContext().selectInputMethod(window.inputLocale);
+				window.altGrHeld = false;
+			window.getInputContext().selectInputMethod(window.locale);
 			e.consume();
 		}
 		
 		// Every release, modifiers included, reaches the keyboard view.
 		MainWindow.keyboardView.releaseKey(kl, kkc);
 		
-		window.updateModifiers();
-		window.refreshKeyboardHelp();
+		window.updateKeyboardHint();
+		window.updateEarlySpace();
 		
-		if (window.lessonRunning && window.lesson.getTypedLength() == window.lesson.getLength() && window.blockAtEnd) {
+		if (window.backspaceEnabled && window.typing.getTypedLength() == window.typing.getOriginalLength() && window.inError) {
 			e.consume(); return;
 		}
 	}

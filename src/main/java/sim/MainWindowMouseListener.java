@@ -13,14 +13,14 @@ final class MainWindowMouseListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(final MouseEvent e) {
-		this.window.dragStartX = e.getX();
-		this.window.dragStartY = e.getY();
+		this.window.dragX = e.getX();
+		this.window.dragY = e.getY();
 		e.consume();
 	}
 
 	@Override
 	public final void mouseReleased(final MouseEvent e) {
-		this.window.releaseDrag();
+		MainWindow.clearDrag(this.window);
 
 		if (this.window.focusRequested || this.window.getFocusOwner() != null) {
 			return;

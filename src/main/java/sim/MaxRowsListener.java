@@ -11,9 +11,9 @@ final class MaxRowsListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// uloží se jen změněná hodnota
-		if (dialog.maxRowsSpinner.getValue() != MainWindow.settings.getInt("maxRowsCount").intValue()) {
+		if (dialog.maxRowsSpinner.getValue() != MainWindow.settings.getInteger("maxRowsCount").intValue()) {
 			MainWindow.settings.setInt("maxRowsCount", dialog.maxRowsSpinner.getValue());
-			dialog.mainWindow.relayout(true);
+			dialog.mainWindow.updateLayout(true);
 			dialog.mainWindow.restoreFocus();
 		}
 	}

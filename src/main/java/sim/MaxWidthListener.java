@@ -11,9 +11,9 @@ final class MaxWidthListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// uloží se jen změněná hodnota
-		if (dialog.maxWidthSpinner.getValue() != MainWindow.settings.getInt("maxWidthTextFields").intValue()) {
+		if (dialog.maxWidthSpinner.getValue() != MainWindow.settings.getInteger("maxWidthTextFields").intValue()) {
 			MainWindow.settings.setInt("maxWidthTextFields", dialog.maxWidthSpinner.getValue());
-			dialog.mainWindow.relayout(true);
+			dialog.mainWindow.updateLayout(true);
 			dialog.mainWindow.restoreFocus();
 		}
 	}

@@ -25,20 +25,20 @@ final class ModeChangeListener implements ActionListener {
 			return;
 		}
 
-		MainWindow.refreshMenus(this.mainWindow);
+		MainWindow.updateModeInfo(this.mainWindow);
 
-		// A changed string length needs a full mode switch. Otherwise reloading the layout is
-		// enough.
+		// A changed string length needs a full mode switch. Otherwise a new text is started in
+		// the chosen mode.
 		if(lenold != MainWindow.settings.getStrLength(MainWindow.settings.getInteger("mode").intValue())) {
-			this.mainWindow.switchMode(null, Integer.valueOf(MainWindow.settings.getStrLength(MainWindow.settings
+			this.mainWindow.updateModeValue(null, Integer.valueOf(MainWindow.settings.getStrLength(MainWindow.settings
 			        .getInteger("mode").intValue())));
 		} else {
-			this.mainWindow.reloadLayout();
+			this.mainWindow.startTimers();
 		}
 
-		// The help window is refreshed only while it is shown.
-		if(this.mainWindow.helpWindow != null && this.mainWindow.helpWindow.isVisible()) {
-			this.mainWindow.helpWindow.refresh();
+		// The statistics window is refreshed only while it is shown.
+		if(this.mainWindow.statsWindow != null && this.mainWindow.statsWindow.isVisible()) {
+			this.mainWindow.statsWindow.reload();
 		}
 	}
 }

@@ -11,9 +11,9 @@ final class NewSessionActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		if(!this.window.sessionStarted) {
-			this.window.startSession();
-			MainWindow.setSessionStarted(window, true);
+		if(!this.window.generating) {
+			this.window.stopMainTimer();
+			MainWindow.showPanels(window, true);
 			this.window.addKeyListener(window.keyListener);
 		}
 	}

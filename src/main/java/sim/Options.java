@@ -112,23 +112,23 @@ public final class Options implements Serializable {
   }
 
   /**
-   * For level "abc", the path is MainWindow.userAddIcon() + "bases/abc/usual_abc.vcbl.zip". Mode 1
+   * For level "abc", the path is MainWindow.getAppPath() + "bases/abc/usual_abc.vcbl.zip". Mode 1
    * uses the same file name, and modes 2 and 3 use "strings_abc.txt.zip".
    */
   public final void setMode0VcblPath(String level) {
-    setString("mode.0.path.vcbl." + level, MainWindow.userAddIcon() + "bases/" + level + "/usual_" + level + ".vcbl.zip");
+    setString("mode.0.path.vcbl." + level, MainWindow.getAppPath() + "bases/" + level + "/usual_" + level + ".vcbl.zip");
   }
 
   public final void setMode1Path(String level) {
-    setString("mode.1.path." + level, MainWindow.userAddIcon() + "bases/" + level + "/usual_" + level + ".vcbl.zip");
+    setString("mode.1.path." + level, MainWindow.getAppPath() + "bases/" + level + "/usual_" + level + ".vcbl.zip");
   }
 
   public final void setMode2Path(String level) {
-    setString("mode.2.path." + level, MainWindow.userAddIcon() + "bases/" + level + "/strings_" + level + ".txt.zip");
+    setString("mode.2.path." + level, MainWindow.getAppPath() + "bases/" + level + "/strings_" + level + ".txt.zip");
   }
 
   public final void setMode3Path(String level) {
-    setString("mode.3.path." + level, MainWindow.userAddIcon() + "bases/" + level + "/strings_" + level + ".txt.zip");
+    setString("mode.3.path." + level, MainWindow.getAppPath() + "bases/" + level + "/strings_" + level + ".txt.zip");
   }
 
   public final void setFullLength(String level, int val) {
@@ -146,11 +146,11 @@ public final class Options implements Serializable {
   public Options(String optionsFile) {
     values = new HashMap();
 
-    // The file read is MainWindow.bannerIcon() followed by "options.ini". If it does not exist,
+    // The file read is MainWindow.getUserDataPath() followed by "options.ini". If it does not exist,
     // every key below takes its default.
     StringBuffer sb = new StringBuffer();
 
-    sb.append(MainWindow.bannerIcon()).
+    sb.append(MainWindow.getUserDataPath()).
        append("options.ini");
 
     if (new File(sb.toString()).exists()) {
@@ -217,13 +217,13 @@ public final class Options implements Serializable {
         }
       } catch (Exception e) {
         // Whatever was read before a failure stays in the map.
-        MainWindow.exitSound(e);
+        MainWindow.logError(e);
       } finally {
         if (bfr != null) {
           try {
             bfr.close();
           } catch (IOException e) {
-            MainWindow.exitSound(e);
+            MainWindow.logError(e);
           }
         }
       }
@@ -253,7 +253,7 @@ public final class Options implements Serializable {
     }
 
     if (!values.containsKey("language")) {
-      values.put("language", ResourceLoader.getDefaultLanguage());
+      values.put("language", ResourceLoader.defaultLanguage());
     }
 
     // Once present, the stored timestamp is kept, so it holds the time the key was first created,
@@ -429,6 +429,10 @@ public final class Options implements Serializable {
 
     if (!values.containsKey("colorFontResult")) {
       values.put("colorFontResult", toHexString(Color.BLACK));
+    }
+
+    if (!values.containsKey("colorFontAbout")) {
+      values.put("colorFontAbout", toHexString(Color.BLACK));
     }
 
     if (!values.containsKey("fontSize")) {
@@ -780,47 +784,47 @@ public final class Options implements Serializable {
   }
 
   /**
-   * Fills the keys for MainWindow.getBaseName() only where absent, so calling it again keeps user
+   * Fills the keys for MainWindow.getKeyboardCode() only where absent, so calling it again keeps user
    * choices. An existing non-numeric level, pointer or fullLen value makes getInteger throw.
    */
   public final void initModeDefaults() {
-    if (getInteger("mode.0.level." + MainWindow.getBaseName()) == null) {
-      setInt("mode.0.level." + MainWindow.getBaseName(), 1);
+    if (getInteger("mode.0.level." + MainWindow.getKeyboardCode()) == null) {
+      setInt("mode.0.level." + MainWindow.getKeyboardCode(), 1);
     }
 
-    if (getString("mode.0.path.vcbl." + MainWindow.getBaseName()) == null) {
-      setMode0VcblPath(MainWindow.getBaseName());
+    if (getString("mode.0.path.vcbl." + MainWindow.getKeyboardCode()) == null) {
+      setMode0VcblPath(MainWindow.getKeyboardCode());
     }
 
-    if (getString("mode.1.path." + MainWindow.getBaseName()) == null) {
-      setMode1Path(MainWindow.getBaseName());
+    if (getString("mode.1.path." + MainWindow.getKeyboardCode()) == null) {
+      setMode1Path(MainWindow.getKeyboardCode());
     }
 
-    if (getBoolean("mode.1.IS.path." + MainWindow.getBaseName()) == null) {
-      setBoolean("mode.1.IS.path." + MainWindow.getBaseName(), true);
+    if (getBoolean("mode.1.IS.path." + MainWindow.getKeyboardCode()) == null) {
+      setBoolean("mode.1.IS.path." + MainWindow.getKeyboardCode(), true);
     }
 
-    if (getString("mode.2.path." + MainWindow.getBaseName()) == null) {
-      setMode2Path(MainWindow.getBaseName());
+    if (getString("mode.2.path." + MainWindow.getKeyboardCode()) == null) {
+      setMode2Path(MainWindow.getKeyboardCode());
     }
-    if (getString("mode.2.source." + MainWindow.getBaseName()) == null) {
-      setString("mode.2.source." + MainWindow.getBaseName(), "path");
+    if (getString("mode.2.source." + MainWindow.getKeyboardCode()) == null) {
+      setString("mode.2.source." + MainWindow.getKeyboardCode(), "path");
     }
 
-    if (getString("mode.3.path." + MainWindow.getBaseName()) == null) {
-      setMode3Path(MainWindow.getBaseName());
+    if (getString("mode.3.path." + MainWindow.getKeyboardCode()) == null) {
+      setMode3Path(MainWindow.getKeyboardCode());
     }
-    if (getString("mode.3.source." + MainWindow.getBaseName()) == null) {
-      setString("mode.3.source." + MainWindow.getBaseName(), "path");
+    if (getString("mode.3.source." + MainWindow.getKeyboardCode()) == null) {
+      setString("mode.3.source." + MainWindow.getKeyboardCode(), "path");
     }
-    if (getInteger("mode.3.pointer." + MainWindow.getBaseName()) == null) {
-      setInt("mode.3.pointer." + MainWindow.getBaseName(), 0);
+    if (getInteger("mode.3.pointer." + MainWindow.getKeyboardCode()) == null) {
+      setInt("mode.3.pointer." + MainWindow.getKeyboardCode(), 0);
     }
-    if (getInteger("mode.3.fullLen." + MainWindow.getBaseName()) == null) {
-      setFullLength(MainWindow.getBaseName(), 1);
+    if (getInteger("mode.3.fullLen." + MainWindow.getKeyboardCode()) == null) {
+      setFullLength(MainWindow.getKeyboardCode(), 1);
     }
-    if (getBoolean("mode.3.useBR." + MainWindow.getBaseName()) == null) {
-      setBoolean("mode.3.useBR." + MainWindow.getBaseName(), true);
+    if (getBoolean("mode.3.useBR." + MainWindow.getKeyboardCode()) == null) {
+      setBoolean("mode.3.useBR." + MainWindow.getKeyboardCode(), true);
     }
 
   }
@@ -829,7 +833,7 @@ public final class Options implements Serializable {
    * Unlike the constructor, the reset methods overwrite each key unconditionally.
    */
   public final void resetGeneralDefaults() {
-    values.put("language", ResourceLoader.getDefaultLanguage());  
+    values.put("language", ResourceLoader.defaultLanguage());  
     values.put("alwaysOnTop", "false");
     values.put("askExit", "true");
     values.put("autoCheckUpdate", "true");
@@ -909,7 +913,7 @@ public final class Options implements Serializable {
   public final Image getBackgroundImage() {
     String path = getString("pathBackground");
     if (!new File(path).exists()) {
-      return ResourceLoader.getImageIcon("background.png").getImage();
+      return ResourceLoader.loadIcon("background.png").getImage();
     }
 
     return new ImageIcon(path).getImage();
@@ -925,7 +929,7 @@ public final class Options implements Serializable {
       sb.append(optionsFile);
     }
     else {
-      sb.append(MainWindow.bannerIcon()).
+      sb.append(MainWindow.getUserDataPath()).
          append("options.ini");
     }
 
@@ -933,7 +937,7 @@ public final class Options implements Serializable {
     try {
       bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(sb.toString())), "UTF-8"));
     } catch (Exception e) {
-      MainWindow.exitSound(e);
+      MainWindow.logError(e);
     }
     // If the file could not be opened, nothing is written.
     if (bfw == null) {
@@ -960,16 +964,24 @@ public final class Options implements Serializable {
         bfw.write((String) iterator.next());
       }
     } catch (IOException ex) {
-      MainWindow.exitSound(ex);
+      MainWindow.logError(ex);
     } finally {
       if (bfw != null) {
         try {
           bfw.close();
         } catch (IOException ex) {
-          MainWindow.exitSound(ex);
+          MainWindow.logError(ex);
         }
       }
     }
+  }
+
+  /**
+   * Reads options.ini again, with the same defaults and forced values as at start. Values set
+   * since the last save are lost, so callers save first.
+   */
+  public final void reload() {
+    values = new Options((String) null).values;
   }
 
   public final void setColor(String name, Color color) {

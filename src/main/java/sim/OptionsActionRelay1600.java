@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$1600 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onKeyboardVisibleChanged with its bound frame.
  */
 final class OptionsActionRelay1600 implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OptionsActionRelay1600 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.access$1600(optionsPanel, ae);
+            OptionsFrame.onKeyboardVisibleChanged(optionsPanel, ae);
       }
 }

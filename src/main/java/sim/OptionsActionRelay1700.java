@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$1700 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onKeyboardFlatChanged with its bound frame.
  */
 final class OptionsActionRelay1700 implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OptionsActionRelay1700 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.access$1700(optionsPanel, ae);
+            OptionsFrame.onKeyboardFlatChanged(optionsPanel, ae);
       }
 }

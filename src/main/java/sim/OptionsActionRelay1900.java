@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$1900 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onEarlySpaceChanged with its bound frame.
  */
 final class OptionsActionRelay1900 implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OptionsActionRelay1900 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.access$1900(optionsPanel, ae);
+            OptionsFrame.onEarlySpaceChanged(optionsPanel, ae);
       }
       }

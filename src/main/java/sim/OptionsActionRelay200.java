@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$200 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onAskExitChanged with its bound frame.
  */
 final class OptionsActionRelay200 implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay200 implements ActionListener
       @Override
       public final void actionPerformed(final ActionEvent ae) 
        {
-          OptionsFrame.access$200(optionsPanel, ae);
+          OptionsFrame.onAskExitChanged(optionsPanel, ae);
       }
 }

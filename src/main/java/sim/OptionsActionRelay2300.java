@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$2300 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onModeSelected with its bound frame.
  */
 final class OptionsActionRelay2300 implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay2300 implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-            OptionsFrame.access$2300(optionsPanel, ae);
+            OptionsFrame.onModeSelected(optionsPanel, ae);
       }
 }

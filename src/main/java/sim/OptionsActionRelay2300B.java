@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as OptionsActionRelay2300, so two sources share one access$2300 handler.
+ * Same target as OptionsActionRelay2300, so two sources share one onModeSelected handler.
  */
 final class OptionsActionRelay2300B implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay2300B implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-            OptionsFrame.access$2300(optionsPanel, ae);
+            OptionsFrame.onModeSelected(optionsPanel, ae);
       }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$2500 with jfoptions.
+ * Forwards each action event unchanged to OptionsFrame.onRestoreBehavior with jfoptions.
  */
 final class OptionsActionRelay2500 implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay2500 implements ActionListener
   @Override
   public final void actionPerformed(final ActionEvent ae)
   {
-      OptionsFrame.access$2500(jfoptions, ae);
+      OptionsFrame.onRestoreBehavior(jfoptions, ae);
   }
 }

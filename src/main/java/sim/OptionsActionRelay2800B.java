@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as OptionsActionRelay2800, so two sources share one access$2800 handler.
+ * Same target as OptionsActionRelay2800, so two sources share one onBackgroundModeSelected handler.
  */
 final class OptionsActionRelay2800B implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay2800B implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-             OptionsFrame.access$2800(optionsPanel, ae);
+             OptionsFrame.onBackgroundModeSelected(optionsPanel, ae);
       }
 }

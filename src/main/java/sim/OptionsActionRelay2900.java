@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$2900 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onBackgroundPathAction with its bound frame.
  */
 final class OptionsActionRelay2900 implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OptionsActionRelay2900 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-          OptionsFrame.access$2900(optionsPanel, ae);
+          OptionsFrame.onBackgroundPathAction(optionsPanel, ae);
       }
 }

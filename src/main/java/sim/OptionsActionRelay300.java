@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.access$300 with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onZaggedChanged with its bound frame.
  */
 final class OptionsActionRelay300 implements ActionListener
 {
@@ -19,6 +19,6 @@ final class OptionsActionRelay300 implements ActionListener
       @Override
       public final void actionPerformed(final ActionEvent ae) 
       {
-          OptionsFrame.access$300(optionsPanel, ae);
+          OptionsFrame.onZaggedChanged(optionsPanel, ae);
       }
 }

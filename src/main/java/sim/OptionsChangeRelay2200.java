@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to OptionsFrame.access$2200 with its bound frame.
+ * Forwards each change event unchanged to OptionsFrame.onSpeedValueChanged with its bound frame.
  */
 final class OptionsChangeRelay2200 implements ChangeListener
 {
@@ -19,6 +19,6 @@ final class OptionsChangeRelay2200 implements ChangeListener
       @Override
       public final void stateChanged(final ChangeEvent ce)
       {                    
-            OptionsFrame.access$2200(optionsPanel, ce);
+            OptionsFrame.onSpeedValueChanged(optionsPanel, ce);
       }
 }

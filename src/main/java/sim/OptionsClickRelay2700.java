@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.access$2700 with its bound frame.
+ * Forwards each mouse click unchanged to OptionsFrame. with its bound frame.
  */
 final class OptionsClickRelay2700 extends MouseAdapter
 {
@@ -19,6 +19,6 @@ final class OptionsClickRelay2700 extends MouseAdapter
          @Override
          public final void mouseClicked(final MouseEvent me)
          {                    
-              OptionsFrame.access$2700(optionsPanel, me);
+              OptionsFrame.onKeyR4ColorClicked(optionsPanel, me);
          }         
       }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.access$3100 with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame. with its frame.
  */
 final class OptionsClickRelay3100 extends MouseAdapter
 {
@@ -19,6 +19,6 @@ final class OptionsClickRelay3100 extends MouseAdapter
       @Override
       public final void mouseClicked(final MouseEvent me)
       {
-          OptionsFrame.access$3100(optionsPanel, me);
+          OptionsFrame.onKeyR5ColorClicked(optionsPanel, me);
       }
 }

@@ -322,7 +322,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.wordWrapBox.addActionListener(new PanelRefreshActionListener(frame));
         (this.fontRowPanel = new OpaquePanel(false, new FlowLayout(0, 3, 0))).setPreferredSize(new Dimension(230, 27));
         (this.fontLabel = new FontLabel(null)).setFont(Theme.baseFont);
-        this.fontSizeSpinner = new Spinner(MainWindow.settings.getInt("fontSize"), 16, 80, 1, 21);
+        this.fontSizeSpinner = new Spinner(MainWindow.settings.getInteger("fontSize"), 16, 80, 1, 21);
         this.fontSizeSpinner.setChangeListener(new FontSizeSliderListener(frame));
         final JLabel label = new JLabel(" ,");
         this.fontLabel.setFont(Theme.baseFont);
@@ -337,7 +337,7 @@ public final class OptionsFrame extends FramelessDialog {
         (this.fontSizePanel = new OpaquePanel(false, new FlowLayout(0, 1, 3))).setPreferredSize(new Dimension(230, 80));
         this.fontSizePanel.setBorder(titledBorder());
         this.maxWidthLabel = new FontLabel(null);
-        this.maxWidthSpinner = new Spinner(MainWindow.settings.getInt("maxWidthTextFields"), 790, Toolkit.getDefaultToolkit().getScreenSize().width, 10, 41);
+        this.maxWidthSpinner = new Spinner(MainWindow.settings.getInteger("maxWidthTextFields"), 790, Toolkit.getDefaultToolkit().getScreenSize().width, 10, 41);
         this.maxWidthSpinner.setChangeListener(new MaxWidthListener(frame));
         final JLabel label2;
         (label2 = new JLabel(" px")).setFont(Theme.baseFont);
@@ -347,7 +347,7 @@ public final class OptionsFrame extends FramelessDialog {
         maxWidthRow.add(this.maxWidthSpinner);
         maxWidthRow.add(label2);
         (this.maxRowsLabel = new FontLabel(null)).setFocusable(false);
-        this.maxRowsSpinner = new Spinner(MainWindow.settings.getInt("maxRowsCount"), 2, 7, 1, 21);
+        this.maxRowsSpinner = new Spinner(MainWindow.settings.getInteger("maxRowsCount"), 2, 7, 1, 21);
         this.maxRowsSpinner.setChangeListener(new MaxRowsListener(frame));
         final OpaquePanel maxRowsRow;
         (maxRowsRow = new OpaquePanel(false, new FlowLayout(0, 3, 0))).setPreferredSize(new Dimension(230, 27));
@@ -399,9 +399,9 @@ public final class OptionsFrame extends FramelessDialog {
         // the same row height.
         this.keyboardFlagsPanel.add(new JLabel());
         this.keyboardFlagsPanel.setBorder(titledBorder());
-        this.keybVisibleBox.addActionListener(new KeyboardVisibleListener(frame));
-        this.keybFlatBox.addActionListener(new PanelBorderClickListener(frame));
-        this.keybHelpBox.addActionListener(new PanelTextClickListener(frame));
+        this.keybVisibleBox.addActionListener(new OptionsActionRelay1600(frame));
+        this.keybFlatBox.addActionListener(new OptionsActionRelay1700(frame));
+        this.keybHelpBox.addActionListener(new OptionsActionRelay1800(frame));
         this.keybEarlySpaceBox.addActionListener(new OptionsActionRelay1900(frame));
         (this.speedPanel = new OpaquePanel(false, new FlowLayout(0, 3, 5))).setPreferredSize(new Dimension(240, 140));
         this.speedLabel = new SpeedToggleTask(frame, "", false, false);
@@ -423,7 +423,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.speedSlider.setAutoscrolls(true);
         // The stored speed is put on the slider before the change listener is added, so this
         // initial value is not written back to the settings.
-        this.speedSlider.setValue(MainWindow.settings.getInt("speedVal"));
+        this.speedSlider.setValue(MainWindow.settings.getInteger("speedVal"));
         this.speedSlider.setPreferredSize(new Dimension(200, 47));
         this.speedPanel.add(this.realSpeedBox);
         this.speedPanel.add(this.speedSlider);
@@ -565,18 +565,18 @@ public final class OptionsFrame extends FramelessDialog {
         this.keyboardPanel.add(keyLegendPanel, "West");
         this.keyboardPanel.setBorder(titledBorder());
         this.keySwatchL5.addMouseListener(new PanelTabClickListener(frame));
-        this.keySwatchL4.addMouseListener(new PanelCommandListener(frame));
-        this.keySwatchL3.addMouseListener(new PanelResetActionListener(frame));
-        this.keySwatchL2.addMouseListener(new KeyL2ColorListener(frame));
-        this.keySwatchR2.addMouseListener(new KeyR2ColorListener(frame));
-        this.keySwatchR3.addMouseListener(new KeyR3ColorListener(frame));
+        this.keySwatchL4.addMouseListener(new PanelButtonClickListener(frame));
+        this.keySwatchL3.addMouseListener(new PanelMenuClickListener(frame));
+        this.keySwatchL2.addMouseListener(new PanelBorderClickListener(frame));
+        this.keySwatchR2.addMouseListener(new PanelTextClickListener(frame));
+        this.keySwatchR3.addMouseListener(new OptionsClickRelay3600(frame));
         this.keySwatchR4.addMouseListener(new OptionsClickRelay2700(frame));
         this.keySwatchR5.addMouseListener(new OptionsClickRelay3100(frame));
         this.successKeySwatch.addMouseListener(new OptionsClickRelay3200(frame));
         this.errorKeySwatch.addMouseListener(new OptionsClickRelay3300(frame));
         this.spaceKeySwatch.addMouseListener(new OptionsClickRelay3400(frame));
         this.otherKeySwatch.addMouseListener(new OptionsClickRelay3500(frame));
-        this.restoreColorsButton.addActionListener(new OptionsClickRelay3600(frame));
+        this.restoreColorsButton.addActionListener(new PanelCommandListener(frame));
         this.colorsPanel.setLayout(new FlowLayout(2));
         this.colorsPanel.add(frame.backgroundPanel);
         this.colorsPanel.add(frame.keyboardPanel);
@@ -584,18 +584,18 @@ public final class OptionsFrame extends FramelessDialog {
         this.colorsPanel.add(frame.restoreColorsButton);
         this.tabbedPane.addTab("", this.colorsPanel);
         this.tabbedPane.setPreferredSize(new Dimension(775, 268));
-        this.restoreAllButton.addActionListener(new RestoreAllListener(frame));
+        this.restoreAllButton.addActionListener(new PanelResetActionListener(frame));
         this.tabbedPane.setBorder(BorderFactory.createEmptyBorder(3, 0, 7, 0));
         final OpaquePanel contentPanel;
         (contentPanel = new OpaquePanel(false, new FlowLayout(0, 0, 0))).add(this.tabbedPane);
         contentPanel.add(this.restoreAllButton);
         contentPanel.setBorder(BorderFactory.createEmptyBorder(12, 15, 0, 15));
-        this.setContentPanel(contentPanel);
-        this.registerControl(this.tabbedPane);
-        this.registerControl(this.restoreAllButton);
-        this.registerControl(this.restoreGeneralButton);
-        this.registerControl(this.restoreBehaviorButton);
-        this.registerControl(this.restoreColorsButton);
+        this.addDraggableComponent(contentPanel);
+        this.makeDraggable(this.tabbedPane);
+        this.makeDraggable(this.restoreAllButton);
+        this.makeDraggable(this.restoreGeneralButton);
+        this.makeDraggable(this.restoreBehaviorButton);
+        this.makeDraggable(this.restoreColorsButton);
         // updateLabels sets text on every widget, casts the panel borders and titles tabs 0 to 2.
         // It must therefore run after all panels, borders and tabs above exist.
         this.updateLabels();
@@ -610,7 +610,7 @@ public final class OptionsFrame extends FramelessDialog {
         final int y = owner.getLocationOnScreen().y + owner.getHeight() / 4;
         // The raw position is clamped so the dialog stays on screen, using the width and height
         // set at the top of the constructor.
-        this.setLocation(Theme.clampToScreenX(x, this.getWidth()), Theme.clampToScreenY(y, this.getHeight()));
+        this.setLocation(Theme.clampX(x, this.getWidth()), Theme.clampY(y, this.getHeight()));
         // The dialog is shown only once it is fully built, labelled and positioned.
         this.setVisible(true);
     }
@@ -792,86 +792,86 @@ public final class OptionsFrame extends FramelessDialog {
 
     final void applySecondTextArea() {
         MainWindow.settings.setBoolean("dsplSecondTextArea", this.secondTextAreaBox.isSelected());
-        this.mainWindow.updateSecondTextArea();
+        this.mainWindow.toggleSecondArea();
     }
 
     final void applyWordWrap() {
         MainWindow.settings.setBoolean("wordWrap", this.wordWrapBox.isSelected());
         // A wrap change also needs the text layout recomputed, as a bold change does.
-        this.mainWindow.updateWordWrap();
-        this.mainWindow.updateTextLayout();
+        this.mainWindow.refreshWrap();
+        this.mainWindow.scheduleLayout();
     }
 
     final void updateLabels() {
-        this.setTitle(new StringBuilder("mySimula 2012.09.19 \u2013 ").append(MainWindow.localize("o_TITLE")).toString());
+        this.setTitle(new StringBuilder("mySimula 2012.09.19 \u2013 ").append(MainWindow.translate("o_TITLE")).toString());
         // Indexes 0, 1 and 2 must match the order of the addTab calls in the constructor: general,
         // behavior, colors. The titles are filled in here because the tabs are added with empty
         // titles.
-        this.tabbedPane.setTitleAt(0, new StringBuilder(String.valueOf(MainWindow.localize("o_1"))).append(" (1)").toString());
-        this.tabbedPane.setTitleAt(1, new StringBuilder(String.valueOf(MainWindow.localize("o_2"))).append(" (2)").toString());
-        this.tabbedPane.setTitleAt(2, new StringBuilder(String.valueOf(MainWindow.localize("o_3"))).append(" (3)").toString());
-        this.alwaysOnTopBox.setText(MainWindow.localize("o_21"));
-        this.askExitBox.setText(MainWindow.localize("o_22"));
-        this.zaggedBox.setText(MainWindow.localize("o_23"));
-        this.secondTextAreaBox.setText(MainWindow.localize("o_24"));
-        this.miniWindowBox.setText(MainWindow.localize("o_26"));
-        this.wordWrapBox.setText(MainWindow.localize("o_27"));
-        this.fontLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_9"))).append(":").toString());
-        this.fontBoldBox.setText(MainWindow.localize("o_29"));
-        this.maxWidthLabel.setText(MainWindow.localize("o_30"));
-        this.maxRowsLabel.setText(MainWindow.localize("o_31"));
-        this.languageLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("LANGUAGE"))).append(":").toString());
-        this.lookAndFeelLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_59"))).append(":").toString());
-        this.soundErrorBox.setText(MainWindow.localize("o_32"));
-        this.soundAllBox.setText(MainWindow.localize("o_33"));
-        this.keybVisibleBox.setText(MainWindow.localize("o_34"));
-        this.keybFlatBox.setText(MainWindow.localize("o_36"));
-        this.keybHelpBox.setText(MainWindow.localize("o_35"));
-        this.keybEarlySpaceBox.setText(MainWindow.localize("o_61"));
+        this.tabbedPane.setTitleAt(0, new StringBuilder(String.valueOf(MainWindow.translate("o_1"))).append(" (1)").toString());
+        this.tabbedPane.setTitleAt(1, new StringBuilder(String.valueOf(MainWindow.translate("o_2"))).append(" (2)").toString());
+        this.tabbedPane.setTitleAt(2, new StringBuilder(String.valueOf(MainWindow.translate("o_3"))).append(" (3)").toString());
+        this.alwaysOnTopBox.setText(MainWindow.translate("o_21"));
+        this.askExitBox.setText(MainWindow.translate("o_22"));
+        this.zaggedBox.setText(MainWindow.translate("o_23"));
+        this.secondTextAreaBox.setText(MainWindow.translate("o_24"));
+        this.miniWindowBox.setText(MainWindow.translate("o_26"));
+        this.wordWrapBox.setText(MainWindow.translate("o_27"));
+        this.fontLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_9"))).append(":").toString());
+        this.fontBoldBox.setText(MainWindow.translate("o_29"));
+        this.maxWidthLabel.setText(MainWindow.translate("o_30"));
+        this.maxRowsLabel.setText(MainWindow.translate("o_31"));
+        this.languageLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("LANGUAGE"))).append(":").toString());
+        this.lookAndFeelLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_59"))).append(":").toString());
+        this.soundErrorBox.setText(MainWindow.translate("o_32"));
+        this.soundAllBox.setText(MainWindow.translate("o_33"));
+        this.keybVisibleBox.setText(MainWindow.translate("o_34"));
+        this.keybFlatBox.setText(MainWindow.translate("o_36"));
+        this.keybHelpBox.setText(MainWindow.translate("o_35"));
+        this.keybEarlySpaceBox.setText(MainWindow.translate("o_61"));
         // The speed unit shown depends on speedPerWords: WPM when it is true, CPM otherwise.
         // restoreBehaviorDefaults builds the same text.
-        this.speedLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_37"))).append(" \u2013 ").append(MainWindow.settings.getBoolean("speedPerWords") ? MainWindow.localize("WPM") : MainWindow.localize("CPM")).toString());
-        this.realSpeedBox.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_38"))).append(":").toString());
-        this.correctErrorsBox.setText(MainWindow.localize("o_39"));
-        this.modeTitleLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_40"))).append(":").toString());
-        this.backspaceRadio.setText(MainWindow.localize("o_41"));
-        this.overwriteRadio.setText(MainWindow.localize("o_42"));
-        this.colorBackgroundRadio.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_43"))).append(":").toString());
-        this.imageBackgroundRadio.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_44"))).append(":").toString());
+        this.speedLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_37"))).append(" \u2013 ").append(MainWindow.settings.getBoolean("speedPerWords") ? MainWindow.translate("WPM") : MainWindow.translate("CPM")).toString());
+        this.realSpeedBox.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_38"))).append(":").toString());
+        this.correctErrorsBox.setText(MainWindow.translate("o_39"));
+        this.modeTitleLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_40"))).append(":").toString());
+        this.backspaceRadio.setText(MainWindow.translate("o_41"));
+        this.overwriteRadio.setText(MainWindow.translate("o_42"));
+        this.colorBackgroundRadio.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_43"))).append(":").toString());
+        this.imageBackgroundRadio.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_44"))).append(":").toString());
         // split with limit 2 yields at most two entries, so "a,b,c" gives "a" and "b,c". The
         // backgroundImgVariant setting must then be a valid index for this model.
         // JComboBox.setSelectedIndex throws IllegalArgumentException below -1 or at or past the
         // item count.
-        this.backgroundVariantCombo.setModel(new DefaultComboBoxModel<String>(MainWindow.localize("o_62").split(",", 2)));
+        this.backgroundVariantCombo.setModel(new DefaultComboBoxModel<String>(MainWindow.translate("o_62").split(",", 2)));
         // This runs on every call, including language changes. The item listener attached in the
         // constructor is already present and sees any selection change made here.
-        this.backgroundVariantCombo.setSelectedIndex(MainWindow.settings.getInt("backgroundImgVariant"));
-        this.renderingLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_45"))).append(": ").append(MainWindow.settings.getBoolean("rendering") ? MainWindow.localize("o_46") : MainWindow.localize("o_47")).toString());
-        this.progressLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_48")).toString());
-        this.cursorBackLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_49")).toString());
-        this.cursorOkLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_50")).toString());
-        this.cursorErrorLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_51")).toString());
-        this.backFieldLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_52")).toString());
-        this.fieldErrorLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_53")).toString());
-        this.successKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_54")).toString());
-        this.errorKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_55")).toString());
-        this.spaceKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_56")).toString());
-        this.otherKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.localize("o_57")).toString());
-        ComponentStyler.setPopupHint(this.wordWrapBox, MainWindow.localize("o_popup_1"), 250, true, 140);
-        ((TitledBorder) this.generalOptionsPanel.getBorder()).setTitle(MainWindow.localize("o_6"));
-        ((TitledBorder) this.textOptionsPanel.getBorder()).setTitle(MainWindow.localize("o_10"));
-        ((TitledBorder) this.languagePanel.getBorder()).setTitle(MainWindow.localize("o_11"));
-        ((TitledBorder) this.soundPanel.getBorder()).setTitle(MainWindow.localize("o_12"));
-        ((TitledBorder) this.keyboardFlagsPanel.getBorder()).setTitle(MainWindow.localize("KEYBOARD"));
-        ((TitledBorder) this.speedPanel.getBorder()).setTitle(MainWindow.localize("SPEED"));
-        ((TitledBorder) this.modePanel.getBorder()).setTitle(MainWindow.localize("o_13"));
-        ((TitledBorder) this.backgroundPanel.getBorder()).setTitle(MainWindow.localize("o_14"));
-        ((TitledBorder) this.colorSwatchPanel.getBorder()).setTitle(MainWindow.localize("o_15"));
-        ((TitledBorder) this.keyboardPanel.getBorder()).setTitle(MainWindow.localize("KEYBOARD"));
-        this.restoreGeneralButton.setText(MainWindow.localize("RESTORE_DEFAULTS_THESE"));
-        this.restoreBehaviorButton.setText(MainWindow.localize("RESTORE_DEFAULTS_THESE"));
-        this.restoreColorsButton.setText(MainWindow.localize("RESTORE_DEFAULTS_THESE"));
-        this.restoreAllButton.setText(MainWindow.localize("RESTORE_DEFAULTS_ALL"));
+        this.backgroundVariantCombo.setSelectedIndex(MainWindow.settings.getInteger("backgroundImgVariant"));
+        this.renderingLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_45"))).append(": ").append(MainWindow.settings.getBoolean("rendering") ? MainWindow.translate("o_46") : MainWindow.translate("o_47")).toString());
+        this.progressLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_48")).toString());
+        this.cursorBackLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_49")).toString());
+        this.cursorOkLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_50")).toString());
+        this.cursorErrorLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_51")).toString());
+        this.backFieldLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_52")).toString());
+        this.fieldErrorLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_53")).toString());
+        this.successKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_54")).toString());
+        this.errorKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_55")).toString());
+        this.spaceKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_56")).toString());
+        this.otherKeyLabel.setText(new StringBuilder("\u2013 ").append(MainWindow.translate("o_57")).toString());
+        TooltipManager.setTooltip(this.wordWrapBox, MainWindow.translate("o_popup_1"), 250, true, 140);
+        ((TitledBorder) this.generalOptionsPanel.getBorder()).setTitle(MainWindow.translate("o_6"));
+        ((TitledBorder) this.textOptionsPanel.getBorder()).setTitle(MainWindow.translate("o_10"));
+        ((TitledBorder) this.languagePanel.getBorder()).setTitle(MainWindow.translate("o_11"));
+        ((TitledBorder) this.soundPanel.getBorder()).setTitle(MainWindow.translate("o_12"));
+        ((TitledBorder) this.keyboardFlagsPanel.getBorder()).setTitle(MainWindow.translate("KEYBOARD"));
+        ((TitledBorder) this.speedPanel.getBorder()).setTitle(MainWindow.translate("SPEED"));
+        ((TitledBorder) this.modePanel.getBorder()).setTitle(MainWindow.translate("o_13"));
+        ((TitledBorder) this.backgroundPanel.getBorder()).setTitle(MainWindow.translate("o_14"));
+        ((TitledBorder) this.colorSwatchPanel.getBorder()).setTitle(MainWindow.translate("o_15"));
+        ((TitledBorder) this.keyboardPanel.getBorder()).setTitle(MainWindow.translate("KEYBOARD"));
+        this.restoreGeneralButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
+        this.restoreBehaviorButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
+        this.restoreColorsButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
+        this.restoreAllButton.setText(MainWindow.translate("RESTORE_DEFAULTS_ALL"));
         this.repaint();
     }
 
@@ -891,7 +891,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     final void applySoundAll() {
         MainWindow.settings.setBoolean("soundAll", this.soundAllBox.isSelected());
-        this.mainWindow.updateSound();
+        this.mainWindow.toggleSounds();
     }
 
     /**
@@ -899,12 +899,12 @@ public final class OptionsFrame extends FramelessDialog {
      * everything. Any answer other than 0 cancels.
      */
     private void restoreGeneralDefaults(final ActionEvent actionEvent) {
-        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.localize("o_q_1"), 2, null, null) != 0) {
+        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.translate("o_q_1"), 2, null, null) != 0) {
             return;
         }
         // The settings are reset first. Every widget below then re-reads its value from the
         // settings, so this line must stay before them.
-        MainWindow.settings.resetGeneral();
+        MainWindow.settings.resetGeneralDefaults();
         this.alwaysOnTopBox.setSelected(MainWindow.settings.getBoolean("alwaysOnTop"));
         this.askExitBox.setSelected(MainWindow.settings.getBoolean("askExit"));
         this.zaggedBox.setSelected(MainWindow.settings.getBoolean("zagged"));
@@ -915,11 +915,11 @@ public final class OptionsFrame extends FramelessDialog {
         this.wordWrapBox.setSelected(MainWindow.settings.getBoolean("wordWrap"));
         this.applyWordWrap();
         this.fontBoldBox.setSelected(MainWindow.settings.getBoolean("fontBold"));
-        this.fontSizeSpinner.setValue(MainWindow.settings.getInt("fontSize"));
-        this.maxWidthSpinner.setValue(MainWindow.settings.getInt("maxWidthTextFields"));
-        this.maxRowsSpinner.setValue(MainWindow.settings.getInt("maxRowsCount"));
-        this.mainWindow.updateFont();
-        this.mainWindow.updateWindowLayout(true);
+        this.fontSizeSpinner.setValue(MainWindow.settings.getInteger("fontSize"));
+        this.maxWidthSpinner.setValue(MainWindow.settings.getInteger("maxWidthTextFields"));
+        this.maxRowsSpinner.setValue(MainWindow.settings.getInteger("maxRowsCount"));
+        this.mainWindow.reloadFont();
+        this.mainWindow.updateLayout(true);
         // The combo is put on its second entry. The look and feel actually applied comes from the
         // interfaceIt setting read just below.
         this.lookAndFeelCombo.setSelectedIndex(1);
@@ -931,8 +931,8 @@ public final class OptionsFrame extends FramelessDialog {
         // Only this dialog's component tree is refreshed here. The main window is brought in line
         // by updateLookAndFeel.
         SwingUtilities.updateComponentTreeUI(this);
-        this.mainWindow.updateLookAndFeel();
-        this.mainWindow.refreshExercise();
+        this.mainWindow.refreshUi();
+        this.mainWindow.refreshHighlight();
         this.soundAllBox.setSelected(MainWindow.settings.getBoolean("soundAll"));
         this.soundErrorBox.setSelected(MainWindow.settings.getBoolean("soundError"));
         this.applySoundAll();
@@ -945,7 +945,7 @@ public final class OptionsFrame extends FramelessDialog {
         // are updated here.
         this.keybHelpBox.setEnabled(selected = this.keybVisibleBox.isSelected());
         this.keybFlatBox.setEnabled(selected);
-        this.mainWindow.setKeyboardVisible(this.keybVisibleBox.isSelected());
+        this.mainWindow.toggleKeyboard(this.keybVisibleBox.isSelected());
     }
 
     final void applyKeybFlat() {
@@ -954,16 +954,16 @@ public final class OptionsFrame extends FramelessDialog {
     }
 
     final void applyKeybHelp() {
-        this.mainWindow.setKeyboardHelp(this.keybHelpBox.isSelected());
+        this.mainWindow.toggleHelp(this.keybHelpBox.isSelected());
     }
 
     private void restoreBehaviorDefaults(final ActionEvent actionEvent) {
-        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.localize("o_q_1"), 2, null, null) != 0) {
+        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.translate("o_q_1"), 2, null, null) != 0) {
             return;
         }
         // As with the general section, the reset comes before the widgets are reloaded from the
         // settings.
-        MainWindow.settings.resetBehavior();
+        MainWindow.settings.resetKeyboardDefaults();
         this.keybVisibleBox.setSelected(MainWindow.settings.getBoolean("keybVisible"));
         this.keybFlatBox.setSelected(MainWindow.settings.getBoolean("keybFlat"));
         this.keybHelpBox.setSelected(MainWindow.settings.getBoolean("keybHelp"));
@@ -973,19 +973,19 @@ public final class OptionsFrame extends FramelessDialog {
         this.updateKeyboardEnabled();
         this.applyKeybHelp();
         this.applyKeybFlat();
-        this.mainWindow.updateWindowLayout(false);
-        this.mainWindow.updateKeyboard();
-        this.speedLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_37"))).append(" \u2013 ").append(MainWindow.settings.getBoolean("speedPerWords") ? MainWindow.localize("WPM") : MainWindow.localize("CPM")).toString());
+        this.mainWindow.updateLayout(false);
+        this.mainWindow.updateEarlySpace();
+        this.speedLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_37"))).append(" \u2013 ").append(MainWindow.settings.getBoolean("speedPerWords") ? MainWindow.translate("WPM") : MainWindow.translate("CPM")).toString());
         this.realSpeedBox.setSelected(MainWindow.settings.getBoolean("realSpeed"));
         // The slider's enabled state follows the restored realSpeed box, as it does at
         // construction.
         this.speedSlider.setEnabled(this.realSpeedBox.isSelected());
-        this.speedSlider.setValue(MainWindow.settings.getInt("speedVal"));
-        this.mainWindow.updateSpeedMode();
+        this.speedSlider.setValue(MainWindow.settings.getInteger("speedVal"));
+        this.mainWindow.toggleRealSpeed();
         this.correctErrorsBox.setSelected(MainWindow.settings.getBoolean("correctErrors"));
         this.backspaceRadio.setSelected(MainWindow.settings.getBoolean("modeBacksp"));
         this.overwriteRadio.setSelected(!MainWindow.settings.getBoolean("modeBacksp"));
-        this.mainWindow.refreshExercise();
+        this.mainWindow.refreshHighlight();
     }
 
     /**
@@ -1008,10 +1008,10 @@ public final class OptionsFrame extends FramelessDialog {
      * colours are reloaded from the settings only after resetColors.
      */
     final void restoreColorDefaults(final ActionEvent actionEvent) {
-        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.localize("o_q_1"), 2, null, null) != 0) {
+        if (actionEvent != null && MessageDialogs.showYesNo(this, MainWindow.translate("o_q_1"), 2, null, null) != 0) {
             return;
         }
-        MainWindow.settings.resetColors();
+        MainWindow.settings.resetColorDefaults();
         this.backgroundColorSwatch.setBackground(MainWindow.settings.getColor("colorBackground"));
         this.backgroundPathField.setText(MainWindow.settings.getString("pathBackground"));
         boolean selected;
@@ -1023,17 +1023,17 @@ public final class OptionsFrame extends FramelessDialog {
             this.imageBackgroundRadio.setSelected(true);
         }
         this.backgroundPathField.setEnabled(!selected);
-        this.backgroundVariantCombo.setSelectedIndex(MainWindow.settings.getInt("backgroundImgVariant"));
+        this.backgroundVariantCombo.setSelectedIndex(MainWindow.settings.getInteger("backgroundImgVariant"));
         this.renderingLabel.setEnabled(!selected);
-        this.renderingLabel.setText(new StringBuilder(String.valueOf(MainWindow.localize("o_45"))).append(": ").append(MainWindow.settings.getBoolean("rendering") ? MainWindow.localize("o_46") : MainWindow.localize("o_47")).toString());
-        this.mainWindow.updateBackground();
+        this.renderingLabel.setText(new StringBuilder(String.valueOf(MainWindow.translate("o_45"))).append(": ").append(MainWindow.settings.getBoolean("rendering") ? MainWindow.translate("o_46") : MainWindow.translate("o_47")).toString());
+        this.mainWindow.refreshBackground();
         this.progressColorSwatch.setBackground(MainWindow.settings.getColor("colorProgress"));
         this.cursorBackSwatch.setBackground(MainWindow.settings.getColor("cursorBack"));
         this.cursorOkSwatch.setBackground(MainWindow.settings.getColor("cursorOk"));
         this.cursorErrorSwatch.setBackground(MainWindow.settings.getColor("cursorError"));
         this.backFieldSwatch.setBackground(MainWindow.settings.getColor("colorBackFieldFirst"));
         this.fieldErrorSwatch.setBackground(MainWindow.settings.getColor("colorFieldError"));
-        this.mainWindow.updateFieldColors();
+        this.mainWindow.refreshColors();
         this.keySwatchL5.setBackground(MainWindow.settings.getColor("colorKeyL5"));
         this.keySwatchL4.setBackground(MainWindow.settings.getColor("colorKeyL4"));
         this.keySwatchL3.setBackground(MainWindow.settings.getColor("colorKeyL3"));
@@ -1067,7 +1067,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onMiniWindowChanged(final OptionsFrame frame, final ActionEvent event) {
         MainWindow.settings.setBoolean("miniWindow", frame.miniWindowBox.isSelected());
-        frame.mainWindow.updateWindowLayout(false);
+        frame.mainWindow.updateLayout(false);
     }
 
     static void onWordWrapChanged(final OptionsFrame frame, final ActionEvent event) {
@@ -1076,8 +1076,8 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onFontBoldChanged(final OptionsFrame frame, final ActionEvent event) {
         MainWindow.settings.setBoolean("fontBold", frame.fontBoldBox.isSelected());
-        frame.mainWindow.updateFont();
-        frame.mainWindow.updateTextLayout();
+        frame.mainWindow.reloadFont();
+        frame.mainWindow.scheduleLayout();
     }
 
     static void onLanguageSelected(final OptionsFrame frame, final ActionEvent event) {
@@ -1087,9 +1087,9 @@ public final class OptionsFrame extends FramelessDialog {
         MainWindow.settings.setString("language", (String) frame.languageCodes.get(selectedIndex));
         // The language must be reloaded before updateLabels so that localize returns the new
         // texts.
-        MainWindow.reloadLanguage();
+        MainWindow.reloadStrings();
         frame.updateLabels();
-        frame.mainWindow.updateTexts();
+        frame.mainWindow.refresh();
     }
 
     static void onLookAndFeelSelected(final OptionsFrame frame, final ItemEvent event) {
@@ -1116,8 +1116,8 @@ public final class OptionsFrame extends FramelessDialog {
         // name when it updates. For "class javax.swing.plaf.metal.MetalLookAndFeel" the stored
         // value is "javax.swing.plaf.metal.MetalLookAndFeel".
         SwingUtilities.updateComponentTreeUI(frame);
-        frame.mainWindow.updateLookAndFeel();
-        frame.mainWindow.refreshExercise();
+        frame.mainWindow.refreshUi();
+        frame.mainWindow.refreshHighlight();
     }
 
     static void onSoundAllChanged(final OptionsFrame frame, final ActionEvent event) {
@@ -1156,7 +1156,7 @@ public final class OptionsFrame extends FramelessDialog {
         if (frame.realSpeedBox.isSelected() != MainWindow.settings.getBoolean("realSpeed").booleanValue()) {
             MainWindow.settings.setBoolean("realSpeed", frame.realSpeedBox.isSelected());
             frame.speedSlider.setEnabled(frame.realSpeedBox.isSelected());
-            frame.mainWindow.updateSpeedMode();
+            frame.mainWindow.toggleRealSpeed();
         }
     }
 
@@ -1164,7 +1164,7 @@ public final class OptionsFrame extends FramelessDialog {
         // Every slider change event is stored straight away, including the one caused by setValue
         // in restoreBehaviorDefaults.
         MainWindow.settings.setInt("speedVal", frame.speedSlider.getValue());
-        frame.mainWindow.updateSpeedValue();
+        frame.mainWindow.updateSpeedDelay();
     }
 
     static void onModeSelected(final OptionsFrame frame, final ActionEvent event) {
@@ -1180,7 +1180,7 @@ public final class OptionsFrame extends FramelessDialog {
         } else {
             MainWindow.settings.setBoolean("modeBacksp", false);
         }
-        frame.mainWindow.refreshExercise();
+        frame.mainWindow.refreshHighlight();
     }
 
     static void onCorrectErrorsChanged(final OptionsFrame frame, final ActionEvent event) {
@@ -1193,7 +1193,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onBackgroundColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_1"), MainWindow.settings.getColor("colorBackground"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_1"), MainWindow.settings.getColor("colorBackground"))) != null) {
             MainWindow.settings.setColor("colorBackground", color);
             // The background panel's colour is read back from the settings rather than taken from
             // the chooser result.
@@ -1218,15 +1218,15 @@ public final class OptionsFrame extends FramelessDialog {
         final boolean isColor = MainWindow.settings.getString("background").equals("color");
         frame.backgroundPathField.setEnabled(!isColor);
         frame.renderingLabel.setEnabled(!isColor);
-        frame.mainWindow.getBackgroundPanel().setImageMode(!isColor);
+        frame.mainWindow.getBackgroundPanel().setTiled(!isColor);
     }
 
     static void onBackgroundPathAction(final OptionsFrame frame, final ActionEvent event) {
         final JFileChooser chooser;
         (chooser = new JFileChooser())
-                .setFileFilter(new FileNameExtensionFilter(new StringBuilder(String.valueOf(MainWindow.localize("GRAPHIC_FILES")))
+                .setFileFilter(new FileNameExtensionFilter(new StringBuilder(String.valueOf(MainWindow.translate("GRAPHIC_FILES")))
                 .append(" (.png, .jpeg, .jpg, .gif)").toString(), "png", "jpeg", "jpg", "gif"));
-        chooser.setDialogTitle(MainWindow.localize("SELECT_GRAPHIC_FILE"));
+        chooser.setDialogTitle(MainWindow.translate("SELECT_GRAPHIC_FILE"));
         // Turning off the all-files filter leaves only the image extensions listed above
         // selectable in the filter box.
         chooser.setAcceptAllFileFilterUsed(false);
@@ -1238,7 +1238,7 @@ public final class OptionsFrame extends FramelessDialog {
         if (chooser.showOpenDialog(frame) == 0 && chooser.getSelectedFile().exists()) {
             MainWindow.settings.setString("pathBackground", chooser.getSelectedFile().getAbsolutePath());
             frame.backgroundPathField.setText(MainWindow.settings.getString("pathBackground"));
-            frame.mainWindow.getBackgroundPanel().setImage(MainWindow.settings.loadBackgroundImage());
+            frame.mainWindow.getBackgroundPanel().setImage(MainWindow.settings.getBackgroundImage());
         }
     }
 
@@ -1247,60 +1247,60 @@ public final class OptionsFrame extends FramelessDialog {
         // The index is stored as is. updateLabels later selects it again, so it must stay within
         // the combo's item count.
         MainWindow.settings.setInt("backgroundImgVariant", selectedIndex);
-        frame.mainWindow.getBackgroundPanel().setImageVariant(selectedIndex);
+        frame.mainWindow.getBackgroundPanel().setFillMode(selectedIndex);
     }
 
     static void onProgressColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_2"), MainWindow.settings.getColor("colorProgress"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_2"), MainWindow.settings.getColor("colorProgress"))) != null) {
             MainWindow.settings.setColor("colorProgress", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onCursorOkColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_4"), MainWindow.settings.getColor("cursorOk"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_4"), MainWindow.settings.getColor("cursorOk"))) != null) {
             MainWindow.settings.setColor("cursorOk", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onCursorErrorColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_5"), MainWindow.settings.getColor("cursorError"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_5"), MainWindow.settings.getColor("cursorError"))) != null) {
             MainWindow.settings.setColor("cursorError", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onCursorBackColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_3"), MainWindow.settings.getColor("cursorBack"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_3"), MainWindow.settings.getColor("cursorBack"))) != null) {
             MainWindow.settings.setColor("cursorBack", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onBackFieldColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_6"), MainWindow.settings.getColor("colorBackFieldFirst"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_6"), MainWindow.settings.getColor("colorBackFieldFirst"))) != null) {
             MainWindow.settings.setColor("colorBackFieldFirst", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onFieldErrorColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_7"), MainWindow.settings.getColor("colorFieldError"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_7"), MainWindow.settings.getColor("colorFieldError"))) != null) {
             MainWindow.settings.setColor("colorFieldError", color);
-            frame.mainWindow.updateFieldColors();
+            frame.mainWindow.refreshColors();
         }
     }
 
     static void onKeyL5ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_8"), MainWindow.settings.getColor("colorKeyL5"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_8"), MainWindow.settings.getColor("colorKeyL5"))) != null) {
             MainWindow.settings.setColor("colorKeyL5", color);
             // The group passed to updateKeyColors is the suffix of the setting key, so
             // "colorKeyL5" goes with "L5". The restore path passes "ALL".
@@ -1310,7 +1310,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyL4ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_9"), MainWindow.settings.getColor("colorKeyL4"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_9"), MainWindow.settings.getColor("colorKeyL4"))) != null) {
             MainWindow.settings.setColor("colorKeyL4", color);
             MainWindow.updateKeyColors("L4");
         }
@@ -1318,7 +1318,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyL3ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_10"), MainWindow.settings.getColor("colorKeyL3"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_10"), MainWindow.settings.getColor("colorKeyL3"))) != null) {
             MainWindow.settings.setColor("colorKeyL3", color);
             MainWindow.updateKeyColors("L3");
         }
@@ -1326,7 +1326,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyL2ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_11"), MainWindow.settings.getColor("colorKeyL2"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_11"), MainWindow.settings.getColor("colorKeyL2"))) != null) {
             MainWindow.settings.setColor("colorKeyL2", color);
             MainWindow.updateKeyColors("L2");
         }
@@ -1334,7 +1334,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyR2ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_12"), MainWindow.settings.getColor("colorKeyR2"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_12"), MainWindow.settings.getColor("colorKeyR2"))) != null) {
             MainWindow.settings.setColor("colorKeyR2", color);
             MainWindow.updateKeyColors("R2");
         }
@@ -1342,7 +1342,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyR3ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_13"), MainWindow.settings.getColor("colorKeyR3"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_13"), MainWindow.settings.getColor("colorKeyR3"))) != null) {
             MainWindow.settings.setColor("colorKeyR3", color);
             MainWindow.updateKeyColors("R3");
         }
@@ -1350,7 +1350,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyR4ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_14"), MainWindow.settings.getColor("colorKeyR4"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_14"), MainWindow.settings.getColor("colorKeyR4"))) != null) {
             MainWindow.settings.setColor("colorKeyR4", color);
             MainWindow.updateKeyColors("R4");
         }
@@ -1358,7 +1358,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onKeyR5ColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_15"), MainWindow.settings.getColor("colorKeyR5"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_15"), MainWindow.settings.getColor("colorKeyR5"))) != null) {
             MainWindow.settings.setColor("colorKeyR5", color);
             MainWindow.updateKeyColors("R5");
         }
@@ -1366,7 +1366,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onSuccessKeyColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_16"), MainWindow.settings.getColor("colorKeySuccess"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_16"), MainWindow.settings.getColor("colorKeySuccess"))) != null) {
             MainWindow.settings.setColor("colorKeySuccess", color);
             // Success and error colours pass null rather than a group name.
             MainWindow.updateKeyColors(null);
@@ -1375,7 +1375,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onErrorKeyColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_17"), MainWindow.settings.getColor("colorKeyError"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_17"), MainWindow.settings.getColor("colorKeyError"))) != null) {
             MainWindow.settings.setColor("colorKeyError", color);
             MainWindow.updateKeyColors(null);
         }
@@ -1383,7 +1383,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onSpaceKeyColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_18"), MainWindow.settings.getColor("colorKeySpace"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_18"), MainWindow.settings.getColor("colorKeySpace"))) != null) {
             MainWindow.settings.setColor("colorKeySpace", color);
             MainWindow.updateKeyColors("1");
         }
@@ -1391,7 +1391,7 @@ public final class OptionsFrame extends FramelessDialog {
 
     static void onOtherKeyColorClicked(final OptionsFrame frame, final MouseEvent event) {
         final Color color;
-        if ((color = frame.pickColor(event, MainWindow.localize("o_col_19"), MainWindow.settings.getColor("colorKeyOther"))) != null) {
+        if ((color = frame.pickColor(event, MainWindow.translate("o_col_19"), MainWindow.settings.getColor("colorKeyOther"))) != null) {
             MainWindow.settings.setColor("colorKeyOther", color);
             MainWindow.updateKeyColors("0");
         }
@@ -1400,7 +1400,7 @@ public final class OptionsFrame extends FramelessDialog {
     static void onRestoreAll(final OptionsFrame frame, final ActionEvent event) {
         // A single question confirms all three resets. Passing null stops each restore method from
         // asking again. The sections are restored in the order general, behavior, colors.
-        if (MessageDialogs.showYesNo(frame, MainWindow.localize("o_q_2"), 2, null, null) == 0) {
+        if (MessageDialogs.showYesNo(frame, MainWindow.translate("o_q_2"), 2, null, null) == 0) {
             frame.restoreGeneralDefaults(null);
             frame.restoreBehaviorDefaults(null);
             frame.restoreColorDefaults(null);

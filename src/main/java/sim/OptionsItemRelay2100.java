@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards each item event unchanged to OptionsFrame.access$2100 with its bound frame.
+ * Forwards each item event unchanged to OptionsFrame.onRealSpeedChanged with its bound frame.
  */
 final class OptionsItemRelay2100 implements ItemListener
 {
@@ -19,6 +19,6 @@ final class OptionsItemRelay2100 implements ItemListener
         @Override
         public final void itemStateChanged(final ItemEvent ie)
         {
-            OptionsFrame.access$2100(optionsPanel, ie);
+            OptionsFrame.onRealSpeedChanged(optionsPanel, ie);
       }
 }

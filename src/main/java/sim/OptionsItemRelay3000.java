@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards each item event unchanged to OptionsFrame.access$3000 with its frame.
+ * Forwards each item event unchanged to OptionsFrame.onBackgroundVariantSelected with its frame.
  */
 final class OptionsItemRelay3000 implements ItemListener
 {
@@ -18,6 +18,6 @@ final class OptionsItemRelay3000 implements ItemListener
 
         @Override
         public final void itemStateChanged(final ItemEvent ie) {
-            OptionsFrame.access$3000(optionsPanel, ie);
+            OptionsFrame.onBackgroundVariantSelected(optionsPanel, ie);
       }
 }

@@ -9,7 +9,7 @@ final class PanelActionListener implements ActionListener {
 	PanelActionListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		OptionsFrame.onAction(this.panel, e);
+		OptionsFrame.onSecondTextAreaChanged(this.panel, e);
 	}
 	
 }

@@ -9,6 +9,6 @@ final class PanelApplyActionListener implements ActionListener {
 	PanelApplyActionListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		OptionsFrame.onApply(this.panel, e);
+		OptionsFrame.onFontBoldChanged(this.panel, e);
 	}
 }

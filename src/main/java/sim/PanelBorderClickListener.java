@@ -9,6 +9,6 @@ final class PanelBorderClickListener extends MouseAdapter {
 	PanelBorderClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onBorderClick(this.panel, e);
+		OptionsFrame.onKeyL2ColorClicked(this.panel, e);
 	}
 }

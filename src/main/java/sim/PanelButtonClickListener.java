@@ -9,6 +9,6 @@ final class PanelButtonClickListener extends MouseAdapter {
 	PanelButtonClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onButtonClick(this.panel, e);
+		OptionsFrame.onKeyL4ColorClicked(this.panel, e);
 	}
 }

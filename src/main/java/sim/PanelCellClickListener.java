@@ -9,6 +9,6 @@ final class PanelCellClickListener extends MouseAdapter {
 	PanelCellClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onCellClick(this.panel, e);
+		OptionsFrame.onBackgroundColorClicked(this.panel, e);
 	}
 }

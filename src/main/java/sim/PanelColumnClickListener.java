@@ -9,6 +9,6 @@ final class PanelColumnClickListener extends MouseAdapter {
 	PanelColumnClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onColumnClick(this.panel, e);
+		OptionsFrame.onCursorOkColorClicked(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelCommandListener implements ActionListener {
 	PanelCommandListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		this.panel.handleCommand(e);
+		this.panel.restoreColorDefaults(e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelHeaderClickListener extends MouseAdapter {
 	PanelHeaderClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onHeaderClick(this.panel, e);
+		OptionsFrame.onCursorErrorColorClicked(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelIconClickListener extends MouseAdapter {
 	PanelIconClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onIconClick(this.panel, e);
+		OptionsFrame.onBackFieldColorClicked(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelItemClickListener extends MouseAdapter {
 	PanelItemClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onItemClick(this.panel, e);
+		OptionsFrame.onFieldErrorColorClicked(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelLabelClickListener extends MouseAdapter {
 	PanelLabelClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onLabelClick(this.panel, e);
+		OptionsFrame.onCursorBackColorClicked(this.panel, e);
 	}
 }

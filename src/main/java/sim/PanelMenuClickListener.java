@@ -9,6 +9,6 @@ final class PanelMenuClickListener extends MouseAdapter {
 	PanelMenuClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onMenuClick(this.panel, e);
+		OptionsFrame.onKeyL3ColorClicked(this.panel, e);
 	}
 }

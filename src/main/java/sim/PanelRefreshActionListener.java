@@ -9,6 +9,6 @@ final class PanelRefreshActionListener implements ActionListener {
 	PanelRefreshActionListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		OptionsFrame.onRefresh(this.panel, e);
+		OptionsFrame.onWordWrapChanged(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelResetActionListener implements ActionListener {
 	PanelResetActionListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		OptionsFrame.onReset(this.panel, e);
+		OptionsFrame.onRestoreAll(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelRowClickListener extends MouseAdapter {
 	PanelRowClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onRowClick(this.panel, e);
+		OptionsFrame.onProgressColorClicked(this.panel, e);
 	}
 }

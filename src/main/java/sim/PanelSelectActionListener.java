@@ -9,6 +9,6 @@ final class PanelSelectActionListener implements ActionListener {
 	PanelSelectActionListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
-		OptionsFrame.onSelect(this.panel, e);
+		OptionsFrame.onMiniWindowChanged(this.panel, e);
 	}
 }

@@ -9,6 +9,6 @@ final class PanelTabClickListener extends MouseAdapter {
 	PanelTabClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onTabClick(this.panel, e);
+		OptionsFrame.onKeyL5ColorClicked(this.panel, e);
 	}
 }

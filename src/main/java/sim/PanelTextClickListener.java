@@ -9,6 +9,6 @@ final class PanelTextClickListener extends MouseAdapter {
 	PanelTextClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
-		OptionsFrame.onTextClick(this.panel, e);
+		OptionsFrame.onKeyR2ColorClicked(this.panel, e);
 	}
 }

@@ -8,8 +8,8 @@ final class PlaySoundTask implements Runnable {
 	}
 	
 	public final void run() {
-		if(window.soundPlayer != null)
-			window.soundPlayer.play();
+		if(window.startSound != null)
+			window.startSound.play();
 	}
 
 }

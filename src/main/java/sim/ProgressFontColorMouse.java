@@ -17,17 +17,17 @@ final class ProgressFontColorMouse extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    pressed = MainWindow.isPressInside(this.window, e);
+    pressed = MainWindow.isPlainRightClick(this.window, e);
   }
   
   public final void mouseReleased(MouseEvent e) {
     if(pressed && SwingUtilities.isRightMouseButton(e)) {
-      if(!this.window.progressLabel.getBounds().contains(e.getPoint()))
+      if(!MainWindow.containsOnScreen(this.window, this.window.progressBar, e.getLocationOnScreen()))
         return;
       Color c;
-      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_4"), MainWindow.settings.getColor("colorFontProgress"))) != null) {
+      if((c = JColorChooser.showDialog(this.window.getRootPane(), MainWindow.translate("FONT_COLOR_4"), MainWindow.settings.getColor("colorFontProgress"))) != null) {
         MainWindow.settings.setColor("colorFontProgress", c);
-        this.window.progressLabel.setForeground(MainWindow.settings.getColor("colorFontProgress"));
+        this.window.progressBar.setForeground(MainWindow.settings.getColor("colorFontProgress"));
       }
     }
   }

@@ -8,7 +8,7 @@ final class RefreshWindowTask implements Runnable {
 	}
 	
 	public final void run() {
-		MainWindow.refreshWindow(this.window);
+		MainWindow.updateModeInfo(this.window);
 	}
 
 }

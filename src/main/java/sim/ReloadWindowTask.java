@@ -8,7 +8,7 @@ final class ReloadWindowTask implements Runnable {
 	}
 
 	public final void run() {
-		MainWindow.refreshWindow(this.owner.window);
+		MainWindow.updateModeInfo(this.owner.window);
 	}
 
 }

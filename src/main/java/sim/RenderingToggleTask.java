@@ -31,9 +31,9 @@ final class RenderingToggleTask extends ClickableLabel
                   MainWindow.settings.setBoolean("rendering", renderingEnabled);
 
                   // apply the new rendering state
-                         optionsPanel.mainWindow.getDisplay().setRendering(renderingEnabled);
+                         optionsPanel.mainWindow.getBackgroundPanel().setSmooth(renderingEnabled);
 
                   // notify user about new state
-                          optionsPanel.renderingLabel.setText(MainWindow.getString("o_45") + ": " + (renderingEnabled ? MainWindow.getString("o_46") : MainWindow.getString("o_47")));
+                          optionsPanel.renderingLabel.setText(MainWindow.translate("o_45") + ": " + (renderingEnabled ? MainWindow.translate("o_46") : MainWindow.translate("o_47")));
       }
 }

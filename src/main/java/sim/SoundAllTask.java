@@ -9,7 +9,7 @@ final class SoundAllTask implements Runnable {
 	
 	public final void run() {
 		if (MainWindow.settings.getBoolean("soundAll"))
-			this.window.playSounds();
+			this.window.loadSounds();
 	}
 
 }

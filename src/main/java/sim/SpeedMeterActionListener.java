@@ -12,13 +12,13 @@ final class SpeedMeterActionListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Compute speed value
-		if(mw.startTime != 0) {
-			mw.elapsedMillis = System.currentTimeMillis() - mw.startTime;
-			if(mw.elapsedMillis >= 100) {
-				mw.speed = (int) Math.round((mw.speedMeter.getTypedCount() * 60) / (mw.elapsedMillis / 1000d));
-				mw.speedChanged();
+		if(mw.startMillis != 0) {
+			long elapsedMillis = System.currentTimeMillis() - mw.startMillis;
+			if(elapsedMillis >= 100) {
+				mw.cpm = (int) Math.round((mw.typing.getTypedLength() * 60) / (elapsedMillis / 1000d));
+				mw.updateSpeedLabel();
 			}
-			mw.statusPanel.refreshSpeed();
+			mw.speedGraph.refreshGraph();
 		}
 	}
 

@@ -21,9 +21,9 @@ final class SpeedToggleTask extends ClickableLabel
         public final void doWork()
         {
             // toggle speed
-            optionsPanel.mainWindow.toggleSpeedUnit();
+            optionsPanel.mainWindow.toggleSpeedMode();
 
             // notify user about new speed per word/char settings
-            optionsPanel.speedLabel.setText(MainWindow.getString("o_37") + " – " + (MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? MainWindow.getString("WPM") : MainWindow.getString("CPM")));
+            optionsPanel.speedLabel.setText(MainWindow.translate("o_37") + " – " + (MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? MainWindow.translate("WPM") : MainWindow.translate("CPM")));
         }
 }

@@ -79,7 +79,7 @@ final class SplashDialog extends JDialog {
 		g.drawString("mySimula 2012.09.19", 7, 27);
 
 		g.setFont(Theme.smallFont);
-		g.drawString(MainWindow.getVersionSuffix(), 17, 44);
+		g.drawString(MainWindow.getSuffix(), 17, 44);
 
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);

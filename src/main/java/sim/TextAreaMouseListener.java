@@ -9,9 +9,9 @@ final class TextAreaMouseListener extends MouseAdapter {
 	TextAreaMouseListener(MainWindow window) { this.window = window; }
 	
 	@Override
-	public final void mouseClicked(MouseEvent e) { e.consume(); window.textArea.setCaretPosition(window.lesson.getPosition()); }
+	public final void mouseClicked(MouseEvent e) { e.consume(); window.typedArea.setCaretPosition(window.typing.getDisplayPos()); }
 	@Override
-	public final void mousePressed(MouseEvent e) { e.consume(); window.textArea.setCaretPosition(window.lesson.getPosition()); }
+	public final void mousePressed(MouseEvent e) { e.consume(); window.typedArea.setCaretPosition(window.typing.getDisplayPos()); }
 	@Override
-	public final void mouseReleased(MouseEvent e) { e.consume(); window.textArea.setCaretPosition(window.lesson.getPosition()); }
+	public final void mouseReleased(MouseEvent e) { e.consume(); window.typedArea.setCaretPosition(window.typing.getDisplayPos()); }
 }

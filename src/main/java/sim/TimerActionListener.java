@@ -12,10 +12,10 @@ final class TimerActionListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Compute timer value
-		if(mw.startTime != 0) {
-			mw.timerElapsed = System.currentTimeMillis() - mw.startTime;
-			mw.timerValue = MainWindow.computeTimerValue(mw);
-			mw.statusPanel.showTime(mw.timerValue);
+		if(mw.startMillis != 0) {
+			mw.elapsedTenths = System.currentTimeMillis() - mw.startMillis;
+			mw.timerText = MainWindow.formatElapsed(mw);
+			mw.speedGraph.showTime(mw.timerText);
 		}
 	}
 

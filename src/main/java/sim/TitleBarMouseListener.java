@@ -13,12 +13,12 @@ final class TitleBarMouseListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent e) {
 		if(SwingUtilities.isLeftMouseButton(e)) {
 			if(e.getClickCount() == 2)
-				MainWindow.restoreWindow(this.window);
+				MainWindow.toggleTrayVisible(this.window);
 			else if(this.window.isVisible())
 				this.window.toFront();
 		}
 		else if(SwingUtilities.isMiddleMouseButton(e)) {
-			MainWindow.restoreWindow(this.window);
+			MainWindow.toggleTrayVisible(this.window);
 		}
 	}
 	

@@ -9,6 +9,6 @@ final class ToggleVisibilityListener implements ActionListener {
 	ToggleVisibilityListener(MainWindow win) { this.window = win; }
 
 	public final void actionPerformed(ActionEvent e) {
-		MainWindow.toggleVisibility(this.window);
+		MainWindow.toggleTrayVisible(this.window);
 	}
 }

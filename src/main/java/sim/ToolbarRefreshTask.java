@@ -8,7 +8,7 @@ final class ToolbarRefreshTask implements Runnable {
 	}
 	
 	public final void run() {
-		this.window.toolbar.refresh();
+		this.window.statsWindow.reload();
 	}
 
 }

@@ -17,17 +17,17 @@ final class TopCenterFontColorMouse extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    pressed = MainWindow.isPressInside(this.window, e);
+    pressed = MainWindow.isPlainRightClick(this.window, e);
   }
   
   public final void mouseReleased(MouseEvent e) {
     if(pressed && SwingUtilities.isRightMouseButton(e)) {
-      if(!MainWindow.isOverComponent(this.window, this.window.statusPanel, e.getLocationOnScreen()))
+      if(!MainWindow.containsOnScreen(this.window, this.window.speedGraph, e.getLocationOnScreen()))
         return;
       Color c;
-      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_2"), MainWindow.settings.getColor("colorFontTopCenter"))) != null) {
+      if((c = JColorChooser.showDialog(this.window.getRootPane(), MainWindow.translate("FONT_COLOR_2"), MainWindow.settings.getColor("colorFontTopCenter"))) != null) {
         MainWindow.settings.setColor("colorFontTopCenter", c);
-        this.window.statusPanel.applyFontColor();
+        this.window.speedGraph.applyFontColor();
       }
     }
   }

@@ -18,21 +18,21 @@ final class TopLeftFontColorMouse extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    pressed = MainWindow.isPressInside(this.window, e);
+    pressed = MainWindow.isPlainRightClick(this.window, e);
   }
   
   public final void mouseReleased(MouseEvent e) {
     if(pressed && SwingUtilities.isRightMouseButton(e)) {
-      if(!MainWindow.isOverComponent(this.window, this.window.topLeftArea, e.getLocationOnScreen()))
+      if(!MainWindow.containsOnScreen(this.window, this.window.statsPanel, e.getLocationOnScreen()))
         return;
       Color c;
-      if((c = JColorChooser.showDialog(this.window.rootPane, MainWindow.translate("FONT_COLOR_1"), MainWindow.settings.getColor("colorFontTopLeft"))) != null) {
+      if((c = JColorChooser.showDialog(this.window.getRootPane(), MainWindow.translate("FONT_COLOR_1"), MainWindow.settings.getColor("colorFontTopLeft"))) != null) {
         MainWindow.settings.setColor("colorFontTopLeft", c);
-        for(Component cmp : this.window.topLeftComponents)
+        for(Component cmp : (java.util.Vector<Component>) this.window.fontLabels)
           cmp.setForeground(MainWindow.settings.getColor("colorFontTopLeft"));
       }
     }
-    else if(e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && e.getSource() == this.window.titleBar)
+    else if(e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && e.getSource() == this.window.titlePanel)
       this.window.toggleMaximized();
   }
 }

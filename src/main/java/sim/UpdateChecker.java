@@ -48,7 +48,7 @@ public abstract class UpdateChecker extends Thread {
         url = new URL(
           "http://updates.example/checkUpdate.php?info=" + (
           "mySimula 2012.09.19" + "&lang=" + MainWindow.settings.getString("language")
-          + "&layout=" + MainWindow.getLayoutName() + "." + MainWindow.getLayoutVariant()
+          + "&layout=" + MainWindow.getKeyboardCode() + "." + MainWindow.getKeyboardVariant()
           + "&userNameOS=" + System.getProperties().get("user.name")
           + "&userNameMS=" + MainWindow.getUserName()
           + "&osName=" + System.getProperties().get("os.name")

@@ -7,9 +7,9 @@ final class WaitForLayoutTask implements Runnable {
 	WaitForLayoutTask(MainWindow win) { this.window = win; }
 			
 	public final void run() {
-		while(this.window.progressLabel == null || this.window.speedMeter == null || this.window.scrollPane.getVisibleRect().height == 0);
-		MainWindow.finishLayout(this.window);
-		this.window.onLayoutReady();
+		while(this.window.progressBar == null || this.window.typing == null || this.window.targetScroll.getVisibleRect().height == 0);
+		MainWindow.computeCharOffsets(this.window);
+		this.window.scrollCaret();
 	}
 
 }

@@ -9,7 +9,7 @@ final class WindowMouseMotionListener extends MouseMotionAdapter {
 	WindowMouseMotionListener(MainWindow window) { this.window = window; }
 	
 	@Override
-	public final void mouseDragged(MouseEvent e) { e.consume(); window.textArea.setCaretPosition(window.lesson.getPosition()); }
+	public final void mouseDragged(MouseEvent e) { e.consume(); window.typedArea.setCaretPosition(window.typing.getDisplayPos()); }
     // v případě že app nemá fokus a dojde k pohybu myši, refokusuj
     @Override
     public final void mouseMoved(MouseEvent e) {

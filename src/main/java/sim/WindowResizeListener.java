@@ -10,21 +10,21 @@ final class WindowResizeListener extends ComponentAdapter {
 	WindowResizeListener(MainWindow win) { this.window = win; }
 	
 	public final void componentResized(ComponentEvent e) {
-		if(!this.window.layoutReady)
+		if(!this.window.initialized)
 			return;
 		
-		this.window.updateLayout();
+		this.window.layoutComponents();
 		
-		this.window.updateSizes();
+		this.window.resizeWidths();
 		
-		if(!MainWindow.isLocked(this.window, this.window)) {
+		if(!MainWindow.checkMaximized(this.window, this.window)) {
 
 			Dimension addSizeVal = new Dimension(24, this.window.getSize().height);
 			
-			if(this.window.sidePanel != null)
-				addSizeVal.width = this.window.getSize().width - this.window.sidePanel.getPreferredSize().width;
+			if(this.window.targetScroll != null)
+				addSizeVal.width = this.window.getSize().width - this.window.targetScroll.getPreferredSize().width;
 
-			int vgap = this.window.getTextAreaHeight();
+			int vgap = this.window.getTargetHeight();
 			
 			addSizeVal.height -= MainWindow.settings.getBoolean("dsplSecondTextArea") ? (vgap << 1) + 7 : vgap;
 			

@@ -10,7 +10,7 @@ final class WindowStateChangeListener implements WindowStateListener {
 	
 	public final void windowStateChanged(WindowEvent e) {
 		Theme.debug("windowStateChanged");
-		this.window.updateWindowState();
+		this.window.saveWindowState();
 	}
 	
 }

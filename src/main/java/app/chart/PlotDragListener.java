@@ -44,10 +44,10 @@ final class PlotDragListener implements MouseMotionListener
 			{
 				panel.dragPoint.x = panel.dragOrigin.x = 0;
 			}
-			else if (panel.dragPoint.x > 0)
+			else
 			{
 				if (panel.dragPoint.x < panel.maxPoint.x)
-	                panel.dragPoint.x = panel.dragOrigin.x = panel.minPoint.x;
+	                panel.dragOrigin.x = panel.dragPoint.x;
 				else 
 					panel.dragPoint.x = panel.dragOrigin.x = panel.maxPoint.x;
 			}
@@ -57,10 +57,10 @@ final class PlotDragListener implements MouseMotionListener
 	        {
 	        	panel.dragPoint.y = panel.dragOrigin.y = 0;
 	        }
-	        else if (panel.dragPoint.y > 0)
+	        else
 	        {
 	        	if (panel.dragPoint.y < panel.maxPoint.y)
-	                panel.dragPoint.y = panel.dragOrigin.y = panel.minPoint.y;
+	                panel.dragOrigin.y = panel.dragPoint.y;
 				else 
 					panel.dragPoint.y = panel.dragOrigin.y = panel.maxPoint.y;
 	        }

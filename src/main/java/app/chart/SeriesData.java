@@ -21,12 +21,12 @@ public final class SeriesData
 	private static final ArrayList smooth(List<Integer> series)
 	{
 		ArrayList result = new ArrayList();
-		double a = MainWindow.settings.getNumber("stat.smoothingValue").floatValue();
+		double a = MainWindow.settings.getFloat("stat.smoothingValue").floatValue();
 		if (a > 1)
 			a = 1;
 		else if (a <= 0)
 			a = 0.05;
-		Theme.log("a == " + a);
+		Theme.debug("a == " + a);
 		double yn, s2 = 0;
 		double xn;
 		for (int i = 0; i < series.size(); i++)
@@ -78,12 +78,12 @@ public final class SeriesData
 	{
 		List<Double> source = this.percentsView;
 		ArrayList<Double> result = new ArrayList<Double>();
-		double a = MainWindow.settings.getNumber("stat.smoothingValue").floatValue();
+		double a = MainWindow.settings.getFloat("stat.smoothingValue").floatValue();
 		if (a > 1)
 			a = 1;
 		else if (a <= 0)
 			a = 0.05;
-		Theme.log("a == " + a);
+		Theme.debug("a == " + a);
 		double yn, s2 = 0;
 		for (int i = 0; i < source.size(); i++)
 		{
@@ -119,8 +119,9 @@ public final class SeriesData
 	 */
 	public static int[] countByKey(String path, Integer first)
 	{
-		// The second column indexes a 10000-element array, so it must be 0 to 9999. Unparsable
-		// columns throw, and a read error returns the counts gathered so far.
+		// The second column indexes a 10000-element array, so it must be 0 to 9999; it is empty
+		// for a built-in source, and such lines are not counted. Unparsable columns throw, and a
+		// read error returns the counts gathered so far.
 		if (!(new File(path).exists()))
 			return null;
 		int[] result = new int[10000];
@@ -157,13 +158,13 @@ public final class SeriesData
 				
 				// Only lines with at least three ¤¤ parts are counted; the first part holds
 				// space-separated columns.
-				overrides = line.split("¤¤");
+				overrides = line.split("¤¤", -1);
 				if (overrides.length < 3)
 					continue;
 				else { 
 					overrides = overrides[0].split(" ");
 					Integer col1 = Integer.valueOf(overrides[0]);
-					if (col1.equals(first))
+					if (col1.equals(first) && !overrides[1].isEmpty())
 						result[Integer.valueOf(overrides[1])]++;
 				}
 			}
@@ -193,11 +194,12 @@ public final class SeriesData
 	
 	/**
 	 * Lines with fewer than three ¤¤-separated parts continue the note
-	 * of the previous entry.
+	 * of the previous entry; the third part may be empty.
 	 * 
 	 * @param path - path to file
 	 * @param first - value the first column must equal, or null to take every line
-	 * @param second - value the second column must equal, unless stat.divOnlyMode is enabled
+	 * @param second - value the second column must equal, unless stat.divOnlyMode is enabled; an
+	 * empty second column (built-in source) reads as -1
 	 * @return whether any entry was loaded
 	 */
 	public final boolean loadFile(String path, Integer first, Integer second)
@@ -264,7 +266,7 @@ public final class SeriesData
 						}
 					}
 				
-				String[] segments = line.split("¤¤");
+				String[] segments = line.split("¤¤", -1);
 				if (segments.length < 3)
 				{
 					// Continuation text is joined to the last kept note with ¶, even when that
@@ -285,8 +287,8 @@ public final class SeriesData
 				{
 					if (Integer.parseInt(row[0]) != first)
 						continue;
-					if (!MainWindow.settings.isEnabled("stat.divOnlyMode"))
-					if (second != null && Integer.parseInt(row[1]) != second)
+					if (!MainWindow.settings.getBoolean("stat.divOnlyMode"))
+					if (second != null && (row[1].isEmpty() ? -1 : Integer.parseInt(row[1])) != second)
 						continue;
 				}
 				overrides = row;
@@ -325,27 +327,27 @@ public final class SeriesData
 						// Only the first entry at or after a slot's boundary sets its start, and
 						// every later entry is counted for that slot, so lines are expected in
 						// ascending time order.
-						if (!found[5] && timestamp >= MainWindow.translations())
+						if (!found[5] && timestamp >= MainWindow.getMonthStart())
 						{
 							startIndexes[5] = lineCount - 1;
 							found[5] = true;
 						}
-						if (!found[4] && timestamp >= MainWindow.weekStart())
+						if (!found[4] && timestamp >= MainWindow.getWeekStart())
 						{
 							startIndexes[4] = lineCount - 1;
 							found[4] = true;
 						}
-						if (!found[3] && timestamp >= MainWindow.yesterdayStart())
+						if (!found[3] && timestamp >= MainWindow.getPrevDayStart())
 						{
 							startIndexes[3] = lineCount - 1;
 							found[3] = true;
 						}
-						if (!found[2] && timestamp >= MainWindow.startSound())
+						if (!found[2] && timestamp >= MainWindow.getDayStart())
 						{
 							startIndexes[2] = lineCount - 1;
 							found[2] = true;
 						}
-						if (!found[1] && timestamp >= MainWindow.monthStart())
+						if (!found[1] && timestamp >= MainWindow.getStartTime())
 						{
 							startIndexes[1] = lineCount - 1;
 							found[1] = true;
@@ -494,7 +496,7 @@ public final class SeriesData
 	 */
 	public static int scaleBySpeed(int value)
 	{
-		if (MainWindow.settings.isEnabled("speedPerWords"))
+		if (MainWindow.settings.getBoolean("speedPerWords"))
 			return Math.round(value / 5);
 		else 
 			return value; 
@@ -506,7 +508,7 @@ public final class SeriesData
 	 */
 	private List slice(ArrayList value, int line_start)
 	{
-		if (line_start == 3)
+		if (line_start == 3 && startIndexes[3] != -1)
 		{
 			if (startIndexes[2] != -1)
 				return (List) value.subList(startIndexes[line_start], startIndexes[2]);

@@ -24,11 +24,11 @@ public final class StatChart extends ChartPanel {
   private Color selectMarkerColor = Color.ORANGE;
   private Color hoverMarkerColor = new Color(0x987BB3);
 
-  private final String speedLabel = MainWindow.getString("SPEED");
-  private final String cpmLabel = MainWindow.getString("CPM");
-  private final String wpmLabel = MainWindow.getString("WPM");
-  private final String arrhythmiaLabel = MainWindow.getString("ARRHYTHMIA");
-  private final String errorsLabel = MainWindow.getString("ERRORS");
+  private final String speedLabel = MainWindow.translate("SPEED");
+  private final String cpmLabel = MainWindow.translate("CPM");
+  private final String wpmLabel = MainWindow.translate("WPM");
+  private final String arrhythmiaLabel = MainWindow.translate("ARRHYTHMIA");
+  private final String errorsLabel = MainWindow.translate("ERRORS");
   private String[] months;
 
   /** The source data - statistics to show */
@@ -163,7 +163,7 @@ public final class StatChart extends ChartPanel {
     x = leftOffset;
     currentIndex = 0;
     bottomGap = 5;
-    this.step = MainWindow.settings.getInt("stat.stepValue");
+    this.step = MainWindow.settings.getInteger("stat.stepValue");
     this.months = MainWindow.getMonths();
 
     setStats(hits);
@@ -178,7 +178,7 @@ public final class StatChart extends ChartPanel {
     // Null or hit-less input shows a message and keeps the previously set stats untouched.
     if (series==null || series.isHitsEmpty()) {
       hasData = false;
-      MessageDialogs.showMessage(null, MainWindow.getString("s_1"),0);
+      MessageDialogs.showMessage(null, MainWindow.translate("s_1"),0);
       return;
     }
     if (series.hitCount()==0) {  hasData = false;  repaint();  return;}
@@ -426,7 +426,7 @@ public final class StatChart extends ChartPanel {
 
 
     g.setColor( backgroundColor);
-    g.fillRect(0,0, canvas.getWidth(),canvas.getHeight());
+    g.fillRect(0,0, canvas.width,canvas.height);
 
     //------------------------------ right-side Y labels -----------------------------
         yLabelStep = 10;
@@ -688,13 +688,13 @@ public final class StatChart extends ChartPanel {
   public final void toggleStepAuto() {
     stepAuto =!stepAuto;
     MainWindow.settings.setBoolean("stat.stepAuto", stepAuto); // кешируем настройки
-    step = MainWindow.settings.getInt("stat.stepValue");
+    step = MainWindow.settings.getInteger("stat.stepValue");
     rebuildView();
   }
 
   /** Reloads the step option and rebuilds the view */
   public final void reloadStep() {
-    step = MainWindow.settings.getInt("stat.stepValue");
+    step = MainWindow.settings.getInteger("stat.stepValue");
     rebuildView();
   }
 
@@ -853,7 +853,7 @@ public final class StatChart extends ChartPanel {
                 g.drawString(stats.getLag(hoveredIndex) + " %",
                     hoverX + adjustX+padding,hoverY -adjustY + labelHeight*3+9);
                 g.setColor(Theme.axisColor);
-                g.drawString(Theme.format( stats.getRate(hoveredIndex), 2)
+                g.drawString(Theme.formatNumber( stats.getRate(hoveredIndex), 2)
                     + " %" + "  " + "(" + stats.getLevel(hoveredIndex) + ")",
                     hoverX + adjustX+padding, hoverY-adjustY + (labelHeight*4+12));
 

@@ -17,8 +17,8 @@ import sim.ResourceLoader;
  * preferred size follows the normal image.
  */
 public final class CloseButton extends JButton {
-    private static Image closeImage = ResourceLoader.loadImageIcon("closebttn.png").getImage();
-    private static Image closeHoverImage = ResourceLoader.loadImageIcon("closebttn2.png").getImage();
+    private static Image closeImage = ResourceLoader.loadIcon("closebttn.png").getImage();
+    private static Image closeHoverImage = ResourceLoader.loadIcon("closebttn2.png").getImage();
     static final int NORMAL = 1;
     static final int HOVER = 2;
     // any other state paints nothing

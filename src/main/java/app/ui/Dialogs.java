@@ -122,7 +122,7 @@ public final class Dialogs
         dialog.getContentPane().add(assistantPanel, "First");
         dialog.getContentPane().add(opaquePanel);
         dialog.getContentPane().add(buttonPanel, "Last");
-        dialog.setIconImage(MainWindow.getMainFrame().getImage());
+        dialog.setIconImage(MainWindow.getAppIcon().getImage());
         dialog.setModal(true);
         dialog.setResizable(true);
         // returned unchanged unless the dialog is confirmed

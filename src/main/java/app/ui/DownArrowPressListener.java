@@ -17,10 +17,10 @@ final class DownArrowPressListener extends MouseAdapter {
         }
 
         // Decrement and start repeating
-        this.owner.decrement(this.owner);
+        Spinner.stepDown(this.owner);
         // The first step is applied at press time; startRepeat then gets the down direction
         // instead of UP.
-        this.owner.startRepeat(this.owner.getDownDirection(this.owner));
+        this.owner.startRepeat(Spinner.downDirection(this.owner));
     }
 
     public final void mouseReleased(MouseEvent e) {
@@ -29,7 +29,7 @@ final class DownArrowPressListener extends MouseAdapter {
             // Release always stops and clears the timer, even if the field was disabled at press
             // time.
             this.owner.timer.stop();
-            this.owner.setRepeatTimer(this.owner, null);
+            Spinner.clearTimer(this.owner, null);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class FindButton extends GradientButton2 {
     }
 
     static {
-        normalIcon = ResourceLoader.loadImageIcon("find.png");
-        rolloverIcon = ResourceLoader.loadImageIcon("find.roll2.png");
+        normalIcon = ResourceLoader.loadIcon("find.png");
+        rolloverIcon = ResourceLoader.loadIcon("find.roll2.png");
     }
 }

@@ -41,7 +41,7 @@ public final class MessageDialogs {
 
     static {
         // Loaded once; showMessage plays it only for ERROR and only when it is non-null.
-        errorSound = ResourceLoader.loadAudioClip("error.wav");
+        errorSound = ResourceLoader.loadAudio("error.wav");
     }
 
     public static Window rootWindow() { return JOptionPane.getRootFrame(); }
@@ -183,7 +183,7 @@ public final class MessageDialogs {
         resultCode = 2;
         yesBtn.addActionListener(new YesListener(dialog));
         noBtn.addActionListener(new NoListener(dialog));
-        final ButtonKeyListener keyListener = new ButtonKeyListener(yesBtn, noBtn, dialog);
+        final NavigationKeyListener keyListener = new NavigationKeyListener(yesBtn, noBtn, dialog);
         yesBtn.addKeyListener(keyListener);
         noBtn.addKeyListener(keyListener);
         dialog.setMessage(msg, fontSize);
@@ -256,7 +256,7 @@ public final class MessageDialogs {
             case SUCCESS: path = "jop/complete.png"; break;
             case WARNING: path = "jop/warning.png"; break;
         }
-        return ResourceLoader.loadImageIcon(path);
+        return ResourceLoader.loadIcon(path);
     }
 
     private static Color getTypeColor(int type) {

@@ -24,9 +24,9 @@ final class RepeatStepListener implements ActionListener {
 
         // Inc or dec based on direction
         if (this.direction == this.owner.UP) {
-            this.owner.increment(this.owner);
+            Spinner.stepUp(this.owner);
         } else {
-            this.owner.decrement(this.owner);
+            Spinner.stepDown(this.owner);
         }
     }
 }

@@ -19,7 +19,7 @@ final class UpArrowPressListener extends MouseAdapter {
         }
 
         // Increment and start repeating
-        this.owner.increment(this.owner);
+        Spinner.stepUp(this.owner);
         // The first step is applied on the press itself, before any repeating begins.
         this.owner.startRepeat(this.owner.UP);
     }
@@ -29,7 +29,7 @@ final class UpArrowPressListener extends MouseAdapter {
         if (this.owner.timer != null) {
             this.owner.timer.stop();
             // Clearing the reference makes later releases skip the stop when no repeater is held.
-            this.owner.setRepeatTimer(this.owner, null);
+            Spinner.clearTimer(this.owner, null);
         }
     }
 }

@@ -24,9 +24,9 @@ final class WheelScrollListener implements MouseWheelListener {
         }
         // Increment or decrement based on direction
         if (e.getWheelRotation() < 0) {
-            this.owner.increment(this.owner);
+            Spinner.stepUp(this.owner);
         } else {
-            this.owner.decrement(this.owner);
+            Spinner.stepDown(this.owner);
         }
     }
 }
