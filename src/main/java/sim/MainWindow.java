@@ -391,7 +391,7 @@ public class MainWindow extends JFrame
         // No layout manager; layoutComponents sets every child's bounds.
         backgroundPanel.setLayout(null);
         topRightLabel = new FontLabel(Theme.titleFont, Color.BLACK, null);
-        topRightLabel.setForeground(settings.getColor("colorFontTopCenter"));
+        topRightLabel.setForeground(settings.getColor("colorFontAbout"));
         topRightLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
         topRightLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         topRightLabel.addMouseListener(new BorderHoverListener(this));
@@ -752,7 +752,7 @@ public class MainWindow extends JFrame
                     String[] duo = s.split(":");
                     sb.append((char)Integer.valueOf(duo[0]).intValue()).append("®").append(duo[1].replace(',', '¤'));
                 }
-                sb.append("\n");
+                sb.append("¤¤\n");
                 out.write(sb.toString());
             }
         }

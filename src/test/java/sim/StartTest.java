@@ -1,0 +1,90 @@
+package sim;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+import app.ui.MessageDialog;
+
+class StartTest {
+
+    @Test
+    void firstRunRefusesASecondInstanceThenStartsAgainWithTheChosenUser() throws Exception {
+        MainWindow window = Driver.firstRun(true, "bad/name", "alice");
+        assertTrue(window.isShowing());
+        assertEquals("alice", MainWindow.getUserName());
+        File users = new File(Driver.home, ".mySimula/Users.ini");
+        assertEquals(List.of("alice"), Files.readAllLines(users.toPath()));
+        assertTrue(new File(Driver.home, ".mySimula/alice/layouts").isDirectory());
+
+        // A second start for the same user while this one runs is refused.
+        assertEquals("refused", second("alice"));
+
+        // Exit with confirmation releases the lock and saves the settings (the licence included).
+        MainWindow.settings.setBoolean("askExit", true);
+        Driver.press(window, KeyEvent.VK_ESCAPE, 0);
+        Driver.answer(Driver.waitDialog(), MainWindow.translate("YES"));
+        Driver.waitFor(() -> Driver.exits.contains(0));
+
+        // Later starts offer Users.ini's names; the chosen one moves to the top of the file.
+        assertEquals("started alice", second("alice"));
+        Files.write(users.toPath(), List.of("alice", "bob"), StandardCharsets.UTF_8);
+        assertEquals("started bob", second("bob"));
+        assertEquals(List.of("bob", "alice"), Files.readAllLines(users.toPath()));
+    }
+
+    /** Runs SecondStart in a JVM of its own on the same home folder and returns what it saw. */
+    private static String second(String user) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Duser.home=" + Driver.home,
+                SecondStart.class.getName(), user);
+        pb.redirectErrorStream(true);
+        Process p = pb.start();
+        byte[] out = p.getInputStream().readAllBytes();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        String text = new String(out, StandardCharsets.UTF_8);
+        String last = text.lines().filter(l -> l.startsWith("RESULT ")).findFirst().orElse(text);
+        return last.replace("RESULT ", "");
+    }
+
+    /** Started in a JVM of its own: chooses the user from the list and reports the outcome. */
+    static final class SecondStart {
+        public static void main(String[] args) throws Exception {
+            Driver.blockExit();
+            Driver.start();
+            MessageDialog select = Driver.waitDialog();
+            Driver.onEdt(() -> { Driver.find(select, JComboBox.class, b -> true, 0).setSelectedItem(args[0]); return null; });
+            Driver.answer(select, MainWindow.translate("YES"));
+            String result = null;
+            while (result == null) {
+                Thread.sleep(100);
+                result = Driver.onEdt(() -> {
+                    if (!Driver.exits.isEmpty())
+                        return "refused";
+                    if (MainWindow.instance != null && MainWindow.instance.initialized)
+                        return "started " + MainWindow.getUserName();
+                    for (Window w: Window.getWindows())
+                        if (w instanceof LicenseDialog && w.isShowing())
+                            Driver.find((LicenseDialog) w, AbstractButton.class, b -> "license.accept".equals(b.getName()), 0).doClick();
+                        else if (w instanceof MessageDialog && w.isShowing())
+                            Driver.click((MessageDialog) w, MainWindow.translate("OK"));
+                    return null;
+                });
+            }
+            System.out.println("RESULT " + result);
+            Runtime.getRuntime().halt(0);
+        }
+    }
+}
