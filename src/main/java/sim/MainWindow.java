@@ -2310,6 +2310,7 @@ public class MainWindow extends JFrame
                         if (length < 2)
                             continue;
                         str = new String(str.substring(1));
+                        length--;
                     }
                 }
                 // lines starting with ';' are comments

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -45,6 +46,17 @@ class StartTest {
         assertEquals(List.of("bob", "alice"), Files.readAllLines(users.toPath()));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    void userFileSkipsCommentsAndInvalidNamesAndDropsTheByteOrderMark() throws Exception {
+        File file = File.createTempFile("Users", ".ini");
+        Files.write(file.toPath(), List.of("\uFEFFalice", "; a comment", " ;another", "", "ab", "bad/name",
+                "Иван Петров", "x".repeat(26), "bob"), StandardCharsets.UTF_8);
+        Method read = MainWindow.class.getDeclaredMethod("readUserNames", String.class);
+        read.setAccessible(true);
+        assertEquals(List.of("alice", "Иван Петров", "bob"), (List<String>) read.invoke(null, file.getPath()));
+    }
+
     /** Runs SecondStart in a JVM of its own on the same home folder and returns what it saw. */
     private static String second(String user) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -61,7 +73,16 @@ class StartTest {
 
     /** Started in a JVM of its own: chooses the user from the list and reports the outcome. */
     static final class SecondStart {
-        public static void main(String[] args) throws Exception {
+        public static void main(String[] args) {
+            try {
+                run(args);
+            } catch (Throwable e) {
+                System.out.println("RESULT " + e);
+            }
+            Runtime.getRuntime().halt(0);
+        }
+
+        private static void run(String[] args) throws Exception {
             Driver.blockExit();
             Driver.start();
             MessageDialog select = Driver.waitDialog();
@@ -79,12 +100,11 @@ class StartTest {
                         if (w instanceof LicenseDialog && w.isShowing())
                             Driver.find((LicenseDialog) w, AbstractButton.class, b -> "license.accept".equals(b.getName()), 0).doClick();
                         else if (w instanceof MessageDialog && w.isShowing())
-                            Driver.click((MessageDialog) w, MainWindow.translate("OK"));
+                            Driver.find((MessageDialog) w, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText()), 0).doClick();
                     return null;
                 });
             }
             System.out.println("RESULT " + result);
-            Runtime.getRuntime().halt(0);
         }
     }
 }
