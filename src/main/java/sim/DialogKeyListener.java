@@ -17,7 +17,6 @@ final class DialogKeyListener extends KeyAdapter {
 		int kc;
 		if ((kc = e.getKeyCode()) == KeyEvent.VK_ESCAPE) {
 			dialog.dispose();
-			MainWindow.setOptionsFrame(null);
 			dialog.mainWindow.restoreFocus();
 		} else if (kc == KeyEvent.VK_1 || kc == KeyEvent.VK_NUMPAD1) {
 			dialog.tabbedPane.setSelectedIndex(0);

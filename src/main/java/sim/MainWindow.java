@@ -603,7 +603,8 @@ public class MainWindow extends JFrame
         if (tipWindow != null)
         {
             tipWindow.refreshLabels();
-            tipWindow.showPage(null, false);
+            if (tipWindow.isVisible())
+                tipWindow.showPage(null, false);
         }
     }
 
@@ -636,7 +637,7 @@ public class MainWindow extends JFrame
             Component c = item;
             c.addMouseListener(g);
         }
-        new DoubleClickMaximizeListener(this);
+        addMouseListener(new DoubleClickMaximizeListener(this));
 
         TopCenterFontColorMouse h = new TopCenterFontColorMouse(this);
         speedGraph.addMouseListener(h);
@@ -846,7 +847,8 @@ public class MainWindow extends JFrame
     final void scrollCaret()
     {
         // charOffsets must belong to the current text, and the position must be inside it.
-        caretRect.y = charOffsets[typing.getOrigPos()];
+        if (typing.getOrigPos() < charOffsets.length)
+            caretRect.y = charOffsets[typing.getOrigPos()];
         targetArea.scrollRectToVisible(caretRect);
     }
 
@@ -1494,8 +1496,8 @@ public class MainWindow extends JFrame
 
     private void countKey(int index)
     {
-        // Counts by the character code of the original text at that index.
-        keyCounts[typing.getOriginal().charAt(index)]++;
+        // Counts by the lower-cased character of the original text at that index, as buildStats looks it up.
+        keyCounts[Character.toLowerCase(typing.getOriginal().charAt(index))]++;
     }
 
     // per symbol of the text: symbol®occurrences, followed by ¤keystroke count when the symbol was mistyped
@@ -2143,15 +2145,27 @@ public class MainWindow extends JFrame
         splash.setProgress(72);
 
         splash.setProgress(74);
-        SwingUtilities.updateComponentTreeUI(this);
+        // The event thread updates the same component tree (UiTextUpdater), so the window is
+        // shown and its loop started there, not beside it.
+        try
+        {
+            EventQueue.invokeAndWait(() ->
+            {
+                SwingUtilities.updateComponentTreeUI(this);
 
-        setVisible(true);
-        splash.setProgress(80);
+                setVisible(true);
+                splash.setProgress(80);
 
-        splash.setProgress(90);
+                splash.setProgress(90);
 
-        splash.setProgress(95);
-        startTimers();
+                splash.setProgress(95);
+                startTimers();
+            });
+        }
+        catch (Exception e)
+        {
+            logError(e);
+        }
         splash.setProgress(99);
         // instance is set only here, so static helpers that use it, such as openStats, must not
         // run earlier.
@@ -2630,10 +2644,6 @@ public class MainWindow extends JFrame
         requestFocus();
     }
 
-    public static void setOptionsFrame(OptionsFrame frame)
-    {
-    }
-
     public final void refreshWrap()
     {
         targetArea.setWrapStyleWord(settings.getBoolean("wordWrap"));
@@ -2901,6 +2911,8 @@ public class MainWindow extends JFrame
 
     static void processKey(MainWindow window, KeyEvent event)
     {
+        if (window.typing.getOriginalLength() == 0)
+            return;
         Integer location = event.getKeyLocation();
         Integer keyCode = event.getKeyCode();
         Character character;

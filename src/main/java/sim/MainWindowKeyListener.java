@@ -164,7 +164,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 			window.updateLayout(false);
 			e.consume(); return;
 		// AKCE KLAVES V TEXTFIELD
-		} else if (kkc == KeyEvent.VK_BACK_SPACE && window.backspaceEnabled) {
+		} else if (kkc == KeyEvent.VK_BACK_SPACE && window.backspaceEnabled && window.typing.getOriginalLength() > 0) {
 			window.typedArea.setText(window.typing.undo());
 			if (window.typing.isSaved()) {
 				MainWindow.applyHighlights(window, window.okPainter);

@@ -751,8 +751,7 @@ public final class Options implements Serializable {
 
   /**
    * help.fullScreen ends "true" unless the screen is both wider than 800 and taller than 600.
-   * help.width is written only when wider than 800, and help.height only when taller than 600.
-   * Otherwise the previous value, if any, stays.
+   * Smaller screens get 800 x 600 as the size to restore to.
    */
   public final void setDefaultHelpSize() {
     String isPreMedium = (isMediumScreen() ? "false" : "true");
@@ -763,12 +762,14 @@ public final class Options implements Serializable {
     }
     else {
       values.put("help.fullScreen", "true");
+      values.put("help.width", "800");
     }
     if (isTallScreen()) {
       values.put("help.height", "700");
     }
     else {
       values.put("help.fullScreen", "true");
+      values.put("help.height", "600");
     }
   }
 
