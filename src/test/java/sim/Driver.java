@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -163,12 +164,30 @@ final class Driver {
     static void key(Component target, int code, char ch, int modifiers) throws Exception {
         EventQueue.invokeLater(() -> {
             long now = System.currentTimeMillis();
-            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, now, modifiers, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+            deliver(target, new KeyEvent(target, KeyEvent.KEY_PRESSED, now, modifiers, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
             if (ch != KeyEvent.CHAR_UNDEFINED)
-                target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_TYPED, now, modifiers, KeyEvent.VK_UNDEFINED, ch, KeyEvent.KEY_LOCATION_UNKNOWN));
-            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, now, modifiers, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+                deliver(target, new KeyEvent(target, KeyEvent.KEY_TYPED, now, modifiers, KeyEvent.VK_UNDEFINED, ch, KeyEvent.KEY_LOCATION_UNKNOWN));
+            deliver(target, new KeyEvent(target, KeyEvent.KEY_RELEASED, now, modifiers, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
         });
         EventQueue.invokeAndWait(() -> { });
+    }
+
+    /**
+     * Hands the event to the target's own key listeners, as it reaches them when the target has
+     * the focus: without a window manager the focus is not reliable.
+     */
+    private static void deliver(Component target, KeyEvent e) {
+        KeyListener[] listeners = target.getKeyListeners();
+        if (listeners.length == 0)
+            target.dispatchEvent(e);
+        for (KeyListener l: listeners) {
+            if (e.getID() == KeyEvent.KEY_PRESSED)
+                l.keyPressed(e);
+            else if (e.getID() == KeyEvent.KEY_TYPED)
+                l.keyTyped(e);
+            else
+                l.keyReleased(e);
+        }
     }
 
     /** A function or control key with no character. */

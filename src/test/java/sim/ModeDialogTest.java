@@ -131,8 +131,10 @@ class ModeDialogTest {
                 for (int id: new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
                     window.dispatchEvent(new MouseEvent(window, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
             });
-        else
+        else { // keys reach the window again once its next text is ready
+            Driver.waitFor(() -> window.getKeyListeners().length > 0);
             Driver.press(window, KeyEvent.VK_F3, 0);
+        }
         return Driver.waitWindow(Layouts.class);
     }
 
