@@ -10,12 +10,16 @@ import app.ui.MessageDialogs;
  * Link to the site: its text is the address, and a click opens it in the browser. If the browser
  * cannot be launched, the address is shown to the user.
  */
-final class SiteLink extends LinkLabel {
+class SiteLink extends LinkLabel {
 	private AboutDialog dialog;
 	private final String url;
 
 	SiteLink(final AboutDialog d, final String url) {
-		super(url);
+		this(d, url, url);
+	}
+
+	SiteLink(final AboutDialog d, final String text, final String url) {
+		super(text);
 		this.dialog = d;
 		this.url = url;
 	}

@@ -26,9 +26,9 @@ class StartTest {
         MainWindow window = Driver.firstRun(true, "bad/name", "alice");
         assertTrue(window.isShowing());
         assertEquals("alice", MainWindow.getUserName());
-        File users = new File(Driver.home, ".mySimula/Users.ini");
+        File users = new File(MainWindow.getAppDataPath(), "Users.ini");
         assertEquals(List.of("alice"), Files.readAllLines(users.toPath()));
-        assertTrue(new File(Driver.home, ".mySimula/alice/layouts").isDirectory());
+        assertTrue(new File(MainWindow.getUserDataPath(), "layouts").isDirectory());
 
         // A second start for the same user while this one runs is refused.
         assertEquals("refused", second("alice"));
