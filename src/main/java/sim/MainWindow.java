@@ -2946,10 +2946,10 @@ public class MainWindow extends JFrame
             // finished.
             window.intervals.add(Long.valueOf(window.keyTime - window.prevKeyTime));
             window.prevKeyTime = window.keyTime;
+            // scrollCaret reads charOffsets at the current position, before this key moves it.
+            window.scrollCaret();
             if (window.typing.getOrigPos() < window.typing.getOriginalLength())
             {
-                // scrollCaret reads charOffsets at the current position, before this key moves it.
-                window.scrollCaret();
                 char expected = window.typing.getOriginal().charAt(window.typing.getOrigPos());
                 if (window.backspaceEnabled)
                 {
