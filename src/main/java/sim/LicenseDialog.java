@@ -20,8 +20,8 @@ import app.ui.OpaquePanel;
 /**
  * Modal licence agreement: the text of help/license.txt with an accept and a decline button.
  * Accepting stores lic.agree.<version> and closes the dialog. Declining closes it too, and ends
- * the program while the licence has not been accepted yet (the first run). The dialog has no
- * other way to close.
+ * the program while the licence has not been accepted yet (the first run). The dialog closes
+ * only through these two buttons: a close request from the window manager is ignored.
  */
 public final class LicenseDialog extends FramelessDialog {
 
@@ -33,6 +33,7 @@ public final class LicenseDialog extends FramelessDialog {
 		disableRightClickClose(true);
 		disableEscapeClose(true);
 		disableAltF4Close(true);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		final FontLabel titleLabel = new FontLabel(Theme.titleFont, new Color(255, 102, 0), MainWindow.translate("LICENSE"));
 
@@ -49,9 +50,6 @@ public final class LicenseDialog extends FramelessDialog {
 
 		final GradientButton2 acceptButton = new GradientButton2(MainWindow.translate("LICENSE_ACCEPT"));
 		final GradientButton2 declineButton = new GradientButton2(MainWindow.translate("LICENSE_DECLINE"));
-		// Names let a test find the buttons.
-		acceptButton.setName("license.accept");
-		declineButton.setName("license.decline");
 		acceptButton.setFont(Theme.buttonFont);
 		declineButton.setFont(Theme.buttonFont);
 		acceptButton.setPreferredSize(new Dimension(130, 25));

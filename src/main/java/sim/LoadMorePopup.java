@@ -2,6 +2,7 @@ package sim;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 
 import javax.swing.BorderFactory;
@@ -21,8 +22,15 @@ final class LoadMorePopup extends UpdateChecker {
 		this.mainWindow = mw;
 	}
 
+	/**
+	 * Runs on the checker's thread: the popup is built on the event thread.
+	 */
 	@Override
 	public final void onUpdateChecked() {
+		EventQueue.invokeLater(new PopupShowTask(this));
+	}
+
+	final void showPopup() {
 		CloseButton closeButton = new CloseButton();
 
 		closeButton.setActive(false);

@@ -94,22 +94,22 @@ class AboutUpdateTest {
         AbstractButton licence = Driver.onEdt(() -> Driver.find(about, AbstractButton.class, b -> String.valueOf(b.getIcon()).endsWith("about.license.png"), 0));
 
         // Once accepted, declining only closes the dialog.
-        licence(licence, "license.decline");
+        licence(licence, MainWindow.translate("LICENSE_DECLINE"));
         assertTrue(Driver.exits.isEmpty());
         assertTrue(MainWindow.settings.getBoolean(key));
-        licence(licence, "license.accept");
+        licence(licence, MainWindow.translate("LICENSE_ACCEPT"));
         assertTrue(MainWindow.settings.getBoolean(key));
 
         // Not accepted yet (as on the first run): declining ends the program.
         MainWindow.settings.setBoolean(key, false);
-        licence(licence, "license.decline");
+        licence(licence, MainWindow.translate("LICENSE_DECLINE"));
         assertEquals(List.of(0), Driver.exits);
     }
 
     private static void licence(AbstractButton open, String choice) throws Exception {
         push(open);
         LicenseDialog dialog = Driver.waitWindow(LicenseDialog.class);
-        push(Driver.onEdt(() -> Driver.find(dialog, AbstractButton.class, b -> choice.equals(b.getName()), 0)));
+        push(Driver.onEdt(() -> Driver.find(dialog, AbstractButton.class, b -> choice.equals(b.getText()), 0)));
         Driver.waitFor(() -> !dialog.isShowing());
     }
 

@@ -69,16 +69,15 @@ class ControlsTest {
         assertEquals(field(window, "centerPanel"), typed.getParent());
         assertEquals(size, window.getSize());
 
-        // Alt+Enter and a double-click on the background maximize and restore where the toolkit
-        // can (Xvfb without a window manager cannot: the window then stays as it is).
-        int max = Toolkit.getDefaultToolkit().isFrameStateSupported(Frame.MAXIMIZED_BOTH) ? Frame.MAXIMIZED_BOTH : Frame.NORMAL;
+        // Alt+Enter and a double-click on the background maximize and restore (the tests run
+        // under a window manager, see the README).
         Driver.key(window, KeyEvent.VK_ENTER, '\n', InputEvent.ALT_DOWN_MASK);
-        Driver.waitFor(() -> window.getExtendedState() == max);
-        assertEquals(max != Frame.NORMAL, MainWindow.settings.getBoolean("fullScreen"));
+        Driver.waitFor(() -> window.getExtendedState() == Frame.MAXIMIZED_BOTH && window.getWidth() > size.width);
+        assertTrue(MainWindow.settings.getBoolean("fullScreen"));
         Driver.key(window, KeyEvent.VK_ENTER, '\n', InputEvent.ALT_DOWN_MASK);
         Driver.waitFor(() -> window.getExtendedState() == Frame.NORMAL && window.getSize().equals(size));
         mouse(window, 20, size.height - 5, MouseEvent.BUTTON1, 2);
-        Driver.waitFor(() -> window.getExtendedState() == max);
+        Driver.waitFor(() -> window.getExtendedState() == Frame.MAXIMIZED_BOTH && window.getWidth() > size.width);
         mouse(window, 20, size.height - 5, MouseEvent.BUTTON1, 2);
         Driver.waitFor(() -> window.getExtendedState() == Frame.NORMAL && window.getSize().equals(size));
         assertFalse(MainWindow.settings.getBoolean("fullScreen"));

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
@@ -77,9 +78,13 @@ final class Driver {
         answer(dialog, MainWindow.translate("YES"));
     }
 
+    /** A close request from the window manager leaves the licence open and not accepted. */
     static MainWindow acceptLicence() throws Exception {
         LicenseDialog licence = waitWindow(LicenseDialog.class);
-        onEdt(() -> { find(licence, AbstractButton.class, b -> "license.accept".equals(b.getName()), 0).doClick(); return null; });
+        onEdt(() -> { licence.dispatchEvent(new WindowEvent(licence, WindowEvent.WINDOW_CLOSING)); return null; });
+        if (!onEdt(licence::isShowing) || MainWindow.settings.getBoolean("lic.agree." + MainWindow.VERSION))
+            throw new AssertionError("the licence dialog closed without a choice");
+        click(licence, MainWindow.translate("LICENSE_ACCEPT"));
         return waitMain();
     }
 

@@ -98,7 +98,7 @@ class StartTest {
                         return "started " + MainWindow.getUserName();
                     for (Window w: Window.getWindows())
                         if (w instanceof LicenseDialog && w.isShowing())
-                            Driver.find((LicenseDialog) w, AbstractButton.class, b -> "license.accept".equals(b.getName()), 0).doClick();
+                            return "licence asked again";
                         else if (w instanceof MessageDialog && w.isShowing())
                             Driver.find((MessageDialog) w, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText()), 0).doClick();
                     return null;
