@@ -28,6 +28,6 @@ final class BorderHoverListener extends MouseAdapter {
 
 	public final void mouseEntered(MouseEvent e) {
 		this.mainWindow.topRightLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0,
-		        MainWindow.settings.getColor("colorFontAbout")));
+		        MainWindow.settings.getColor("colorFontTopCenter")));
 	}
 }

@@ -2,8 +2,6 @@ package sim;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -256,11 +254,7 @@ public final class KeyboardView extends JPanel {
 		if (k == null)
 			return;
 		keys.get(k[0]).press(false, zoneColor(fingers.get(k[0])).darker());
-		Timer timer = new Timer(150, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				keys.get(k[0]).release();
-			}
-		});
+		Timer timer = new Timer(150, new KeyReleaseTask(keys.get(k[0])));
 		timer.setRepeats(false);
 		timer.start();
 	}

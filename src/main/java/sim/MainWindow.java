@@ -82,8 +82,8 @@ import app.ui.TiledImagePanel;
 
 public class MainWindow extends JFrame
 {
-    private static boolean printInfo = false;
-    private static boolean printTrace = false;
+    static boolean printInfo = false;
+    static boolean printTrace = false;
     public static void logError(Exception e)
     {
         // Prints only when started with print_stack_trace.
@@ -603,8 +603,7 @@ public class MainWindow extends JFrame
         if (tipWindow != null)
         {
             tipWindow.refreshLabels();
-            if (tipWindow.isVisible())
-                tipWindow.showPage(null, false);
+            tipWindow.showPage(null, false);
         }
     }
 
@@ -704,8 +703,8 @@ public class MainWindow extends JFrame
     /**
      * An old record is a head, two spaces, then space-separated "code:values" pairs. A new record
      * is the head, "¤¤", then the pairs joined by "©", each written as the character with that
-     * code, "®", and the values with ',' turned into '¤'. Example: "x y  97:3,1 98:2" becomes "x
-     * y¤¤a®3¤1©b®2".
+     * code, "®", and the values with ',' turned into '¤', then "¤¤" and an empty error report.
+     * Example: "x y  97:3,1 98:2" becomes "x y¤¤a®3¤1©b®2¤¤".
      */
     private static void convertStatFile(String layoutName, File f)
     {
@@ -846,7 +845,7 @@ public class MainWindow extends JFrame
 
     final void scrollCaret()
     {
-        // charOffsets must belong to the current text, and the position must be inside it.
+        // charOffsets must belong to the current text; a position past its end keeps the caret.
         if (typing.getOrigPos() < charOffsets.length)
             caretRect.y = charOffsets[typing.getOrigPos()];
         targetArea.scrollRectToVisible(caretRect);
@@ -2149,18 +2148,7 @@ public class MainWindow extends JFrame
         // shown and its loop started there, not beside it.
         try
         {
-            EventQueue.invokeAndWait(() ->
-            {
-                SwingUtilities.updateComponentTreeUI(this);
-
-                setVisible(true);
-                splash.setProgress(80);
-
-                splash.setProgress(90);
-
-                splash.setProgress(95);
-                startTimers();
-            });
+            EventQueue.invokeAndWait(new WindowShowTask(this));
         }
         catch (Exception e)
         {

@@ -4,15 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import app.ui.FontLabel;
 
@@ -37,12 +34,7 @@ final class ModeInfoPanel extends JPanel {
 		this.add(iconLabel, BorderLayout.WEST);
 		this.add(titleLabel, BorderLayout.CENTER);
 		this.add(detailsLabel, BorderLayout.EAST);
-		this.addMouseListener(new MouseAdapter() {
-			public void mouseReleased(MouseEvent e) {
-				if (SwingUtilities.isLeftMouseButton(e) && ModeInfoPanel.this.contains(e.getPoint()))
-					ModeInfoPanel.this.doClick();
-			}
-		});
+		this.addMouseListener(new ModeClickListener(this));
 	}
 	
 	/** Both parts are HTML fragments; lines are split with &lt;br&gt;. */

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame. with its bound frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onKeyR4ColorClicked with its frame.
  */
 final class OptionsClickRelay2700 extends MouseAdapter
 {

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame. with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onKeyR5ColorClicked with its frame.
  */
 final class OptionsClickRelay3100 extends MouseAdapter
 {

@@ -49,9 +49,6 @@ public final class Theme {
 	/** Background of the input dialogs (user name, user choice). */
 	public static final Color inputOptions = new Color(235, 240, 250);
 	
-	/** Debug output goes to the console only with -Dsim.debug=true. */
-	private static final boolean DEBUG = Boolean.getBoolean("sim.debug");
-	
 	private Theme() {
 	}
 	
@@ -89,8 +86,11 @@ public final class Theme {
 		return format.format(value);
 	}
 	
+	/**
+	 * Prints only when started with print_stack_trace or print_info_about.
+	 */
 	public static void debug(String message) {
-		if (DEBUG) {
+		if (MainWindow.printTrace || MainWindow.printInfo) {
 			System.out.println(message);
 		}
 	}

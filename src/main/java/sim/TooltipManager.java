@@ -1,10 +1,6 @@
 package sim;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 import javax.swing.JComponent;
-import javax.swing.ToolTipManager;
 
 /**
  * Popup hints for single controls.
@@ -18,19 +14,14 @@ public final class TooltipManager {
 	 * Sets the hint of a component. With html the text is wrapped in a block of the given width
 	 * in pixels. A non-null delay (ms) is the wait before the hint shows over this component.
 	 */
-	public static void setTooltip(JComponent component, String text, final Integer delay, boolean html, int width) {
+	public static void setTooltip(JComponent component, String text, Integer delay, boolean html, int width) {
 		if (html) {
 			text = "<html><div style='width:" + width + "px'>" + text + "</div></html>";
 		}
 		component.setToolTipText(text);
 		if (delay != null && component.getClientProperty(TooltipManager.class) == null) {
 			component.putClientProperty(TooltipManager.class, delay);
-			component.addMouseListener(new MouseAdapter() {
-				@Override
-				public void mouseEntered(MouseEvent e) {
-					ToolTipManager.sharedInstance().setInitialDelay(delay);
-				}
-			});
+			component.addMouseListener(new TooltipDelayListener(delay));
 		}
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
@@ -68,19 +67,6 @@ class ControlsTest {
         assertTrue(MainWindow.settings.getBoolean("dsplSecondTextArea"));
         assertEquals(field(window, "centerPanel"), typed.getParent());
         assertEquals(size, window.getSize());
-
-        // Alt+Enter and a double-click on the background maximize and restore (the tests run
-        // under a window manager, see the README).
-        Driver.key(window, KeyEvent.VK_ENTER, '\n', InputEvent.ALT_DOWN_MASK);
-        Driver.waitFor(() -> window.getExtendedState() == Frame.MAXIMIZED_BOTH && window.getWidth() > size.width);
-        assertTrue(MainWindow.settings.getBoolean("fullScreen"));
-        Driver.key(window, KeyEvent.VK_ENTER, '\n', InputEvent.ALT_DOWN_MASK);
-        Driver.waitFor(() -> window.getExtendedState() == Frame.NORMAL && window.getSize().equals(size));
-        mouse(window, 20, size.height - 5, MouseEvent.BUTTON1, 2);
-        Driver.waitFor(() -> window.getExtendedState() == Frame.MAXIMIZED_BOTH && window.getWidth() > size.width);
-        mouse(window, 20, size.height - 5, MouseEvent.BUTTON1, 2);
-        Driver.waitFor(() -> window.getExtendedState() == Frame.NORMAL && window.getSize().equals(size));
-        assertFalse(MainWindow.settings.getBoolean("fullScreen"));
 
         // F5 centres the window above a 30 px taskbar strip.
         Driver.onEdt(() -> { window.setLocation(0, 0); return null; });

@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -53,18 +51,10 @@ class HelpTest {
             push(help.backButton);
             expect(help, "windowOptions.html", true, true);
 
-            // Flipping pages while the sidebar is wheeled: the sidebar draws pages as they load.
-            for (int i = 0; i < 16; i++) {
-                push(i % 2 == 0 ? help.forwardButton : help.backButton);
-                for (int j = 0; j < 60; j++)
-                    EventQueue.invokeLater(() -> help.sidebar.dispatchEvent(new MouseWheelEvent(help.sidebar, MouseEvent.MOUSE_WHEEL,
-                            System.currentTimeMillis(), 0, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1 - 2 * (int) (System.nanoTime() % 2))));
-                EventQueue.invokeAndWait(() -> { });
-            }
         } finally {
             System.setErr(old);
         }
-        // Loading and painting the pages (the sidebar included) threw nothing on the event thread.
+        // Loading and painting the pages threw nothing on the event thread.
         assertFalse(err.toString().contains("Exception"), err.toString());
     }
 

@@ -33,21 +33,24 @@ class ModeDialogTest {
     }
 
     @Test
-    void okAppliesModeAndLengthToThePanelAndTheNextText() throws Exception {
+    void okAppliesModeLevelAndLengthToThePanelAndTheNextText() throws Exception {
         Layouts dialog = open(false);
-        chooseMode(dialog, 2);
-        length(dialog, 500);
+        chooseMode(dialog, 0);
+        String letters = MainWindow.getTextPart(2);
+        Driver.onEdt(() -> { Driver.find(dialog, Spinner.class, s -> true, 0).setValue(2); return null; });
+        Driver.onEdt(() -> Driver.find(dialog, JLabel.class, l -> letters.equals(l.getText()), 0));
+        length(dialog, 300);
         TextBuffer old = window.typing;
         Driver.answer(dialog, MainWindow.translate("OK"));
 
-        assertEquals(2, (int) MainWindow.settings.getInteger("mode"));
-        assertEquals(500, MainWindow.settings.getStrLength(2));
-        assertTrue(panel().contains(MainWindow.translate("mode_easy_1")), panel());
-        assertTrue(panel().contains("<b>500</b>"), panel());
+        assertEquals(0, (int) MainWindow.settings.getInteger("mode"));
+        assertEquals(300, MainWindow.settings.getStrLength(0));
+        assertTrue(panel().contains(MainWindow.translate("mode_learn_1")), panel());
+        assertTrue(panel().contains("<b>300</b>") && panel().contains("2</b>/" + MainWindow.getKeyboardLength()), panel());
         Driver.waitFor(() -> window.typing != old && !window.typing.getOriginal().isEmpty());
         String text = window.typing.getOriginal();
-        assertTrue(text.length() <= 500 && text.length() > 400, text);
-        assertTrue(TextGenerator.getDefaultText().replace('\n', ' ').contains(text), text);
+        assertTrue(text.length() <= 300 && text.length() > 250, text);
+        assertTrue(text.chars().allMatch(c -> c == ' ' || letters.toLowerCase().indexOf(c) >= 0), text);
     }
 
     @Test
@@ -107,20 +110,6 @@ class ModeDialogTest {
         assertTrue(stats.getText().contains(" 50 / "), stats.getText());
         Driver.answer(again, MainWindow.translate("OK"));
         Driver.waitFor(() -> whole.startsWith(window.typing.getOriginal(), 50) && window.getKeyListeners().length > 0);
-    }
-
-    @Test
-    void levelOfModeZeroShowsInThePanelAndLimitsTheText() throws Exception {
-        Layouts dialog = open(false);
-        chooseMode(dialog, 0);
-        String letters = MainWindow.getTextPart(2);
-        Driver.onEdt(() -> { Driver.find(dialog, Spinner.class, s -> true, 0).setValue(2); return null; });
-        Driver.onEdt(() -> Driver.find(dialog, JLabel.class, l -> letters.equals(l.getText()), 0));
-        TextBuffer old = window.typing;
-        Driver.answer(dialog, MainWindow.translate("OK"));
-        assertTrue(panel().contains("2</b>/" + MainWindow.getKeyboardLength()), panel());
-        Driver.waitFor(() -> window.typing != old && !window.typing.getOriginal().isEmpty());
-        assertTrue(window.typing.getOriginal().chars().allMatch(c -> c == ' ' || letters.toLowerCase().indexOf(c) >= 0), window.typing.getOriginal());
     }
 
     /** Opens the mode dialog with F3 or with a click on the mode panel. */

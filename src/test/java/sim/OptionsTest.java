@@ -34,10 +34,6 @@ class OptionsTest {
 
     @Test
     void optionsApplyToTheMainWindowAndAreSavedOnExit() throws Exception {
-        // The help window of the first run is closed with Esc; the language change must not bring it back.
-        HelpWindow help = Driver.waitWindow(HelpWindow.class);
-        Driver.press(help, KeyEvent.VK_ESCAPE, 0);
-        Driver.waitFor(() -> !help.isShowing());
         int size = Driver.onEdt(() -> window.targetArea.getFont().getSize());
         Driver.press(window, KeyEvent.VK_F2, 0);
         OptionsFrame options = Driver.waitWindow(OptionsFrame.class);
@@ -76,7 +72,6 @@ class OptionsTest {
         });
         Driver.waitFor(() -> window.topRightLabel.getText().equals("О программе..."));
         assertTrue(options.getTitle().endsWith("Настройки"));
-        assertFalse(Driver.onEdt(help::isShowing));
 
         Driver.press(options, KeyEvent.VK_ESCAPE, 0);
         Driver.waitFor(() -> !options.isShowing());

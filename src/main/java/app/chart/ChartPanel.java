@@ -8,8 +8,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
@@ -70,16 +68,7 @@ public abstract class ChartPanel extends JComponent
 		setLayoutSize(initial.width, initial.height);
 		addMouseMotionListener(new PlotDragListener(this));
 		addComponentListener(new PlotResizeListener(this));
-		addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				lastMouse.setLocation(e.getXOnScreen(), e.getYOnScreen());
-				dragOrigin.setLocation(viewPosition);
-				mousePoint.setLocation(e.getX() - left, e.getY() - top);
-			}
-		});
+		addMouseListener(new PlotPressListener(this));
 	}
 
 	protected abstract void fitStepToWidth();
