@@ -1,20 +1,13 @@
 package app.chart;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -44,25 +37,9 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(settings.getBoolean("alwaysOnTop"));
 
-		periodBox.setRenderer(new DefaultListCellRenderer()
-		{
-			@Override
-			public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focused)
-			{
-				return super.getListCellRendererComponent(list, MainWindow.translate("stat_" + value), index, selected, focused);
-			}
-		});
+		periodBox.setRenderer(new TranslatedCellRenderer("stat_"));
 		periodBox.setSelectedIndex(settings.getInteger("stat.interval"));
-		periodBox.addActionListener(new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				MainWindow.settings.setInt("stat.interval", periodBox.getSelectedIndex());
-				if (!empty)
-					showPeriod();
-			}
-		});
+		periodBox.addActionListener(new PeriodListener(this));
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		top.add(periodBox);
 		getContentPane().add(top, BorderLayout.NORTH);
@@ -82,15 +59,7 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		setBounds(Theme.clampX(settings.getInteger("stat.x"), width), Theme.clampY(settings.getInteger("stat.y"), height), width, height);
 		if (settings.getBoolean("stat.fullScreen"))
 			setExtendedState(MAXIMIZED_BOTH);
-		addWindowListener(new WindowAdapter()
-		{
-			@Override
-			public void windowClosing(WindowEvent e)
-			{
-				saveGeometry();
-				MainWindow.markStatsClosed(StatsWindow.this.window, true);
-			}
-		});
+		addWindowListener(new StatsWindowCloseListener(this));
 		if (!empty)
 			setVisible(true);
 	}
@@ -111,6 +80,19 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		series.select(periodBox.getSelectedIndex());
 		chart.setStats(series);
 		chart.repaint();
+	}
+
+	final void choosePeriod()
+	{
+		MainWindow.settings.setInt("stat.interval", periodBox.getSelectedIndex());
+		if (!empty)
+			showPeriod();
+	}
+
+	final void closing()
+	{
+		saveGeometry();
+		MainWindow.markStatsClosed(window, true);
 	}
 
 	private void saveGeometry()
