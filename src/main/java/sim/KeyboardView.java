@@ -178,6 +178,12 @@ public final class KeyboardView extends JPanel {
 		return null;
 	}
 	
+	// the key that types c, or null
+	public KeyButton getKey(char c) {
+		int[] k = findChar(c);
+		return k == null ? null : keys.get(k[0]);
+	}
+	
 	private void press(int location, int keyCode, Color color, boolean hideBorder) {
 		int i = find(location, keyCode);
 		if (i < 0)

@@ -646,6 +646,14 @@ public final class Options implements Serializable {
       values.put("stat.divOnlyMode", "false");
     }
 
+    if (!values.containsKey("stat.mode")) {
+      values.put("stat.mode", "-1");
+    }
+
+    if (!values.containsKey("stat.source")) {
+      values.put("stat.source", "-1");
+    }
+
     if (!values.containsKey("stat.version")) {
       values.put("stat.version", "0");
     }

@@ -29,7 +29,7 @@ class LanguageTest {
     /** Prefix → suffixes (StatsWindow's period list holds SeriesData's slots 0..6). */
     private static final Map<String, List<String>> FAMILIES = Map.of("stat_", List.of("0", "1", "2", "3", "4", "5", "6"));
     /** Keys translated from a String array, not from a literal in the call. */
-    private static final List<String> EXTRA = List.of("mode_learn_1", "mode_learn_2", "mode_easy_1", "mode_easy_2", "NAME");
+    private static final List<String> EXTRA = List.of("mode_learn_1", "mode_learn_2", "mode_easy_1", "mode_easy_2", "NAME", "st_all");
 
     @Test
     void everyKeyTheCodeTranslatesHasAValueInEnglishAndRussian() throws Exception {

@@ -6,20 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.chart.SeriesData;
@@ -27,6 +35,8 @@ import app.chart.StatChart;
 import app.chart.StatsWindow;
 import app.ui.MessageDialog;
 
+// the window test runs after the F4 test, which needs no statistics file at first
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class StatsTest {
     static MainWindow window;
     @TempDir static File dir;
@@ -109,6 +119,74 @@ class StatsTest {
 
         assertFalse(series.loadFile(write("empty.stat"), null, null));
         assertTrue(series.isHitsEmpty());
+    }
+
+    @Test
+    void theWindowChoosesRecordsTotalsPeriodsSmoothsAndCountsKeys() throws Exception {
+        long session = MainWindow.getStartTime();
+        // modes 0 and 1; the second record has the built-in source; keys of the first layout (RU)
+        Files.write(new File(MainWindow.getStatFilePath()).toPath(), List.of(
+                "0 0 " + (MainWindow.getMonthStart() - 1000) + " 1234 100 0 0 30 300¤¤ф®10¤2©ы®5¤¤old",
+                "1  " + (MainWindow.getPrevDayStart() + 1000) + " 600 200 2 1.5 20 150¤¤ф®4¤1¤¤built-in",
+                "1 0 " + (session + 1) + " 600 200 4 2.5 10 250¤¤ф®6©в®3¤3¤¤own",
+                "0 0 " + (session + 2) + " 605 50 0 0 5 400¤¤ы®7¤¤last"), StandardCharsets.UTF_8);
+        if (window.statsWindow != null)
+            Driver.onEdt(() -> { window.statsWindow.dispatchEvent(new WindowEvent(window.statsWindow, WindowEvent.WINDOW_CLOSING)); return null; });
+        Driver.press(window, KeyEvent.VK_F4, 0);
+        StatsWindow stats = Driver.waitWindow(StatsWindow.class);
+        JTable table = Driver.onEdt(() -> Driver.find(stats, JTable.class, t -> true, 0));
+
+        // The table's row chooses the period; totals of all records and of this session.
+        Driver.onEdt(() -> { table.setRowSelectionInterval(6, 6); return null; });
+        assertEquals(6, MainWindow.settings.getInteger("stat.interval"));
+        assertEquals(List.of(MainWindow.translate("stat_6"), "4", "550", "5:03.9", "275", "150", "400", "1", "2,5", "2", "30"), row(table, 6));
+        assertEquals(List.of(MainWindow.translate("stat_1"), "2", "250", "2:00.5", "325", "250", "400", "1,25", "2,5", "1", "10"), row(table, 1));
+
+        // Smoothing the speed draws another line, and the setting keeps it.
+        StatChart chart = Driver.onEdt(() -> Driver.find(stats, StatChart.class, c -> true, 0));
+        int[] plain = Driver.onEdt(() -> pixels(chart));
+        Driver.click(stats, MainWindow.translate("st_smoothSpeed"));
+        assertFalse(Arrays.equals(plain, Driver.onEdt(() -> pixels(chart))));
+        assertTrue(MainWindow.settings.getBoolean("stat.smoothingSpeed"));
+
+        // The key of 'ф' under the pointer: 20 of the 35 characters, 3 mistyped.
+        KeyButton key = Driver.onEdt(() -> Driver.find(stats, KeyboardView.class, k -> true, 0).getKey('ф'));
+        Driver.onEdt(() -> { key.dispatchEvent(new MouseEvent(key, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)); return null; });
+        String counts = MainWindow.translate("st_keyTyped") + " 20 (57,1 %), " + MainWindow.translate("st_keyErrors") + " 3";
+        Driver.onEdt(() -> Driver.find(stats, JLabel.class, l -> counts.equals(l.getText()), 0));
+
+        // Mode 1: its built-in record, its own one (counted with the choice), both with "mode only".
+        Driver.onEdt(() -> { Driver.find(stats, JComboBox.class, b -> true, 1).setSelectedIndex(2); return null; });
+        assertEquals(List.of("1", "150"), textsAndSpeed(table));
+        JRadioButton own = Driver.onEdt(() -> Driver.find(stats, JRadioButton.class, b -> b.getText().startsWith(MainWindow.translate("st_own")), 0));
+        assertEquals(MainWindow.translate("st_own") + " (1)", own.getText());
+        Driver.onEdt(() -> { own.doClick(); return null; });
+        assertEquals(List.of("1", "250"), textsAndSpeed(table));
+        Driver.click(stats, MainWindow.translate("st_modeOnly"));
+        assertEquals(List.of("2", "200"), textsAndSpeed(table));
+        assertEquals(List.of(1, 0, true), List.of(MainWindow.settings.getInteger("stat.mode"), MainWindow.settings.getInteger("stat.source"),
+                MainWindow.settings.getBoolean("stat.divOnlyMode")));
+    }
+
+    private static List<String> row(JTable table, int row) throws Exception {
+        return Driver.onEdt(() -> {
+            List<String> cells = new ArrayList<>();
+            for (int i = 0; i < table.getColumnCount(); i++)
+                cells.add((String) table.getValueAt(row, i));
+            return cells;
+        });
+    }
+
+    // texts and average speed of all time
+    private static List<String> textsAndSpeed(JTable table) throws Exception {
+        List<String> cells = row(table, 6);
+        return List.of(cells.get(1), cells.get(4));
+    }
+
+    private static int[] pixels(StatChart chart) {
+        BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+        chart.paint(image.createGraphics());
+        return ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
     }
 
     private static String record(String head, long time, double rate, int consistency, int hits, String note) {
