@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.View;
 
 /**
@@ -115,7 +116,9 @@ public final class Overview extends JPanel
         final View rootView = this.editorPane.getUI().getRootView(this.editorPane);
         final Rectangle rectangle = new Rectangle(0, 0, width, height);
         graphics.setClip(0, 0, width, height);
-        rootView.paint(graphics, rectangle);
+        // A page still loads on another thread while the window opens: paint under its read lock.
+        ((AbstractDocument)this.editorPane.getDocument()).readLock();
+        try { rootView.paint(graphics, rectangle); } finally { ((AbstractDocument)this.editorPane.getDocument()).readUnlock(); }
         final int round = (int)Math.round(this.thumbWidth / (width / (double)height));
         this.thumbnail = new BufferedImage(this.thumbWidth, round, 3);
         // The frame image is 4 px larger to match the 2 px offset, and it needs alpha for the
