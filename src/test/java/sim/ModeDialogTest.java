@@ -30,6 +30,11 @@ class ModeDialogTest {
     @BeforeAll
     static void start() throws Exception {
         window = Driver.firstRun(false, "moder");
+        // The first run's help window stores its bounds when the toolkit reports its size, which
+        // may come late; closed with Esc it stores them at once, before a test reads the settings.
+        HelpWindow help = Driver.waitWindow(HelpWindow.class);
+        Driver.press(help, KeyEvent.VK_ESCAPE, 0);
+        Driver.waitFor(() -> !help.isShowing());
     }
 
     @Test
