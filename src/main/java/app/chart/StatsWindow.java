@@ -412,8 +412,11 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		recordBox.repaint();
 		if (!empty)
 		{
+			// the records are those already read: only the texts change
 			buildChart();
-			reload();
+			label();
+			fillTable();
+			showPeriod();
 		}
 	}
 
