@@ -124,9 +124,10 @@ class StatsTest {
     @Test
     void theWindowChoosesRecordsTotalsPeriodsSmoothsAndCountsKeys() throws Exception {
         long session = MainWindow.getStartTime();
-        // modes 0 and 1; the second record has the built-in source; keys of the first layout (RU)
+        // modes 0 and 1; the first record's error rate is above the chart's cap of 10; the second record
+        // has the built-in source; keys of the first layout (RU)
         Files.write(new File(MainWindow.getStatFilePath()).toPath(), List.of(
-                "0 0 " + (MainWindow.getMonthStart() - 1000) + " 1234 100 0 0 30 300¤¤ф®10¤2©ы®5¤¤old",
+                "0 0 " + (MainWindow.getMonthStart() - 1000) + " 1234 100 0 15 30 300¤¤ф®10¤2©ы®5¤¤old",
                 "1  " + (MainWindow.getPrevDayStart() + 1000) + " 600 200 2 1.5 20 150¤¤ф®4¤1¤¤built-in",
                 "1 0 " + (session + 1) + " 600 200 4 2.5 10 250¤¤ф®6©в®3¤3¤¤own",
                 "0 0 " + (session + 2) + " 605 50 0 0 5 400¤¤ы®7¤¤last"), StandardCharsets.UTF_8);
@@ -139,7 +140,7 @@ class StatsTest {
         // The table's row chooses the period; totals of all records and of this session.
         Driver.onEdt(() -> { table.setRowSelectionInterval(6, 6); return null; });
         assertEquals(6, MainWindow.settings.getInteger("stat.interval"));
-        assertEquals(List.of(MainWindow.translate("stat_6"), "4", "550", "5:03.9", "275", "150", "400", "1", "2,5", "2", "30"), row(table, 6));
+        assertEquals(List.of(MainWindow.translate("stat_6"), "4", "550", "5:03.9", "275", "150", "400", "4,75", "15", "1", "30"), row(table, 6));
         assertEquals(List.of(MainWindow.translate("stat_1"), "2", "250", "2:00.5", "325", "250", "400", "1,25", "2,5", "1", "10"), row(table, 1));
 
         // Smoothing the speed draws another line, and the setting keeps it.

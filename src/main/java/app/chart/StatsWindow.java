@@ -202,7 +202,10 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 			row[5] = speed(series.getMinHits());
 			row[6] = speed(series.getMaxHits());
 			row[7] = Theme.formatNumber(series.sumPercents[i] / series.percentCounts[i], 2);
-			row[8] = Theme.formatNumber(series.getMaxPercent() / 10, 2);
+			double maxRate = 0;
+			for (int idx = 0; idx < series.getTimestampCount(); idx++)
+				maxRate = Math.max(maxRate, series.getRate(idx));
+			row[8] = Theme.formatNumber(maxRate, 2);
 			row[9] = String.valueOf(series.zeroCounts[i]);
 			row[10] = String.valueOf(series.getMaxCol7());
 		}
