@@ -95,6 +95,7 @@ public final class AboutDialog extends FramelessDialog {
 		this.logoImage = new BufferedImage(logoIcon.getIconWidth(), logoIcon.getIconHeight(), BufferedImage.TYPE_INT_ARGB_PRE);
 		final Graphics gl = this.logoImage.createGraphics();
 		gl.drawImage(logoIcon.getImage(), 0, 0, null);
+		gl.dispose();
 
 		this.logoLabel = new AboutLogoLabel(this);
 		this.logoLabel.setPreferredSize(new Dimension(300, 70));

@@ -82,6 +82,8 @@ public final class AnnotatedText {
 				.toString());
 
 		int offset = 0;
+		// Text and typed chars are shown as they are, not read as markup.
+		text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		
 		for(int pos = 0; pos < text.length(); ) {
 			int start = text.indexOf("©", pos);

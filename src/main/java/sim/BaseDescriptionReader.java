@@ -63,14 +63,14 @@ public final class BaseDescriptionReader {
 					continue;
 				}
 
-				// Lines with ';' as the first or the second char are skipped.
-				if(line.charAt(1) == ';') {
+				// Lines of one char, or with ';' as the first or the second char, are skipped.
+				if(line.length() < 2 || line.charAt(1) == ';') {
 					continue;
 				}
 
 				// Fields are split on '='. With id 3, "7=3=Name=Desc=x" adds (7, "Name", "Desc",
-				// "x").
-				parts = line.split("=");
+				// "x"), and "7=3=Name=Desc=" an empty extra.
+				parts = line.split("=", -1);
 
 				if(Integer.parseInt(parts[1]) != id) {
 					continue;
@@ -90,6 +90,11 @@ public final class BaseDescriptionReader {
 			}
 		}
 	}
+
+	public final ArrayList getIds() { return this.ids; }
+	public final ArrayList getNames() { return this.names; }
+	public final ArrayList getDescriptions() { return this.descriptions; }
+	public final ArrayList getExtras() { return this.extras; }
 
 	private void add(int id, String name, String description, String extra) {
 		this.ids.add(Integer.valueOf(id));

@@ -10,12 +10,9 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 /**
- * Lets a child start a drag of the whole dialog. The offset is the press point in the child plus
- * the frame insets.
+ * Lets a child start a drag of the whole dialog. The offset is the press point in the dialog.
  */
 final class ChildComponentDragListener extends MouseAdapter {
-
-	private int offsetY, offsetX;
 
 	private final Component component;
 
@@ -25,10 +22,6 @@ final class ChildComponentDragListener extends MouseAdapter {
 		super();
 		this.dialog = d;
 		this.component = component;
-
-		// Insets are read once, when the listener is created.
-		this.offsetY = d.contentPanel.getFrameInsets().top;
-		this.offsetX = d.contentPanel.getFrameInsets().left;
 	}
 
 	/**
@@ -53,9 +46,9 @@ final class ChildComponentDragListener extends MouseAdapter {
 		}
 
 		if (SwingUtilities.isLeftMouseButton(e)) {
-			// Example: a press at 10,5 with left and top insets of 15 gives an offset of 25,20.
-			this.dialog.dragOffsetX = e.getX() + this.offsetX;
-			this.dialog.dragOffsetY = e.getY() + this.offsetY;
+			// Example: a press at 10,5 in a child at 25,40 of the dialog gives an offset of 35,45.
+			this.dialog.dragOffsetX = SwingUtilities.convertPoint(this.component, e.getPoint(), this.dialog).x;
+			this.dialog.dragOffsetY = SwingUtilities.convertPoint(this.component, e.getPoint(), this.dialog).y;
 			e.consume();
 		}
 	}

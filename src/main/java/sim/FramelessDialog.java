@@ -91,9 +91,8 @@ public class FramelessDialog extends JDialog {
 		super(owner);
 		this.setUndecorated(true);
 		this.setModal(modal);
-		// The dialog always ends up DOCUMENT_MODAL and blocks only windows that share its top
-		// level owner.
-		this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+		// A modal dialog is DOCUMENT_MODAL and blocks only windows that share its top level owner.
+		this.setModalityType(modal ? Dialog.ModalityType.DOCUMENT_MODAL : Dialog.ModalityType.MODELESS);
 		// Closing disposes by default. With disposeOnClose false, every close path only hides the
 		// dialog.
 		disposeOnClose = true;
@@ -159,15 +158,15 @@ public class FramelessDialog extends JDialog {
 	}
 	
 	public final void disableRightClickClose(boolean newVal) {
-		this.rightClickCloseEnabled = false;
+		this.rightClickCloseEnabled = newVal;
 	}
 	
 	public final void disableEscapeClose(boolean newVal) {
-		this.escCloseEnabled = false;
+		this.escCloseEnabled = newVal;
 	}
 	
 	public final void disableAltF4Close(boolean newVal) {
-		this.altF4CloseEnabled = false;
+		this.altF4CloseEnabled = newVal;
 	}
 	
 	public final boolean isTranslucent() {

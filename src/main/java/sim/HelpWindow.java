@@ -321,6 +321,7 @@ public final class HelpWindow extends JFrame
                {
                     // default home page not found in help folder
                     helpPane.setText(notFoundHtml);
+                    helpPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
                     return;
                }

@@ -373,11 +373,11 @@ public final class KeyButton extends JPanel {
 	}
 
 	/**
-	 * A non-positive maxErrorValue would make the alpha division infinite or NaN, so defaults are
-	 * restored before the value is read again.
+	 * A non-positive stat.maxErrorValue would make the alpha division infinite or NaN, so defaults
+	 * are restored before the value is read.
 	 */
 	private void refreshMaxError() {
-		if (maxErrorValue <= 0) {
+		if (MainWindow.settings.getFloat("stat.maxErrorValue") <= 0) {
 			MainWindow.settings.setDefaultMaxError();
 		}
 		maxErrorValue = MainWindow.settings.getFloat("stat.maxErrorValue");

@@ -60,9 +60,8 @@ final class LoadMorePopup extends UpdateChecker {
 		this.mainWindow.popupDialog.makeDraggable(closeButtonPanel);
 		this.mainWindow.popupDialog.makeDraggable(loadLabelPanel);
 
-		// FramelessDialog makes every dialog modal; the popup must not block the main window
-		// (nor this thread before pack), and it sits at the main window's bottom right corner.
-		this.mainWindow.popupDialog.setModal(false);
+		// The popup is not modal, so it blocks neither the main window nor this thread; it sits at
+		// the main window's bottom right corner.
 		this.mainWindow.popupDialog.pack();
 		this.mainWindow.popupDialog.setLocation(this.mainWindow.getX() + this.mainWindow.getWidth() - this.mainWindow.popupDialog.getWidth() - 10,
 		        this.mainWindow.getY() + this.mainWindow.getHeight() - this.mainWindow.popupDialog.getHeight() - 10);

@@ -1991,9 +1991,9 @@ public class MainWindow extends JFrame
 
     public MainWindow(String _userName)
     {
-        SwingUtilities.invokeLater(new AboutDialogLauncher(this));
-        // splash starts null and is used from the next lines on, so it must have been assigned by
-        // the time this pause ends.
+        // splash starts null and is used from the next lines on, so its building on the event
+        // thread is waited for.
+        try { SwingUtilities.invokeAndWait(new AboutDialogLauncher(this)); } catch (Exception e){logError(e);}
         try { Thread.sleep(700); } catch (InterruptedException e){logError(e);}
 
         if (SystemTray.isSupported())
@@ -2316,7 +2316,7 @@ public class MainWindow extends JFrame
                     }
                 }
                 // lines starting with ';' are comments
-                if (!str.equals("") && !str.equals("\n") && !str.startsWith(";") && str.charAt(1) != ';')
+                if (!str.equals("") && !str.equals("\n") && !str.startsWith(";") && (length < 2 || str.charAt(1) != ';'))
                 {
                     // Names read from the file may use a wider character set than askUserName
                     // accepts. Lines failing the check are skipped.

@@ -288,7 +288,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.zaggedBox.setSelected(MainWindow.settings.getBoolean("zagged"));
         this.secondTextAreaBox.setSelected(MainWindow.settings.getBoolean("dsplSecondTextArea"));
         this.miniWindowBox.setSelected(MainWindow.settings.getBoolean("miniWindow"));
-        if (UIManager.getLookAndFeel().getClass().getName() == UIManager.getSystemLookAndFeelClassName()) {
+        if (UIManager.getLookAndFeel().getClass().getName().equals(UIManager.getSystemLookAndFeelClassName())) {
             this.lookAndFeelCombo.setSelectedIndex(1);
         } else {
             this.lookAndFeelCombo.setSelectedIndex(0);
@@ -716,7 +716,7 @@ public final class OptionsFrame extends FramelessDialog {
                         if (line.startsWith(";")) {
                             continue;
                         }
-                        if (line.charAt(1) == ';') {
+                        if (line.length() > 1 && line.charAt(1) == ';') {
                             continue;
                         }
                         final int index;
@@ -749,6 +749,10 @@ public final class OptionsFrame extends FramelessDialog {
                     this.languageNames.add(code);
                 } catch (final Exception ex4) {
                     MainWindow.logError(ex4);
+                    // A file that cannot be read is listed under its bare code too.
+                    if (this.languageNames.size() < this.languageCodes.size()) {
+                        this.languageNames.add(code);
+                    }
                 } finally {
                     if (bufferedReader != null) {
                         try {

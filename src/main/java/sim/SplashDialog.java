@@ -120,9 +120,9 @@ final class SplashDialog extends JDialog {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.drawImage(this.backgroundImage, 0, 0, null);
 
-		// Multiplying before dividing keeps integer precision: width 408, pad 4, progress 50 gives
-		// 400 * 50 / 100 = 200.
-		this.progressWidth = (this.getWidth() - (this.pad << 1)) * this.progress / 100;
+		// The fill ends where the track does at 100. Multiplying before dividing keeps integer
+		// precision: width 408, pad 4, progress 50 gives 4 + 399 * 50 / 100 = 203.
+		this.progressWidth = this.pad + (this.getWidth() - (this.pad << 1) - 1) * this.progress / 100;
 
 		// Clamped to at least pad so the fill line never ends before its start at x = pad.
 		if(this.progressWidth < this.pad) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -54,6 +55,11 @@ class AboutUpdateTest {
         // It sits on the main window, laid out, and does not block it.
         assertTrue(Driver.onEdt(() -> window.getBounds().contains(window.popupDialog.getBounds()) && window.popupDialog.getHeight() > 20 && !window.popupDialog.isModal()));
         JLabel offer = Driver.onEdt(() -> Driver.find(window.popupDialog, JLabel.class, l -> MainWindow.translate("ld_1").equals(l.getText()), 0));
+        // Dragged by the offer, it follows the pointer from where it was taken.
+        Point at = Driver.onEdt(window.popupDialog::getLocation);
+        mouse(offer, MouseEvent.MOUSE_PRESSED);
+        later(() -> offer.dispatchEvent(new MouseEvent(offer, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 12, -18, 1, false, MouseEvent.NOBUTTON)));
+        assertEquals(new Point(at.x + 10, at.y - 20), Driver.onEdt(window.popupDialog::getLocation));
         mouse(offer, MouseEvent.MOUSE_CLICKED);
         // Clicking the offer hides the popup and asks, with the details, whether to download.
         MessageDialog ask = message("Version 2013.01.01 is out");

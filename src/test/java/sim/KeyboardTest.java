@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,6 +32,8 @@ class KeyboardTest {
 
         // The last entry ("more layouts") opens a web page and keeps the selection.
         int last = Driver.onEdt(() -> window.layoutBox.getItemCount() - 1);
+        // Each layout shows its flag, drawn before the last entry, which has none.
+        assertEquals(List.of(true, false), Driver.onEdt(() -> List.of(flagShown(0), flagShown(last))));
         Driver.onEdt(() -> {
             try { window.layoutBox.setSelectedIndex(last); } catch (RuntimeException e) { /* no browser here */ }
             return null;
@@ -112,6 +118,10 @@ class KeyboardTest {
             assertEquals(-1, en.checkChar(null, true));
             return null;
         });
+    }
+
+    private static boolean flagShown(int index) {
+        return ((JLabel) window.layoutBox.getRenderer().getListCellRendererComponent(new JList(), window.layoutBox.getItemAt(index), index, false, false)).getIcon() != null;
     }
 
     /** Keys of the shown keyboard that carry a hint ring. */

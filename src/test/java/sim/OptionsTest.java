@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import java.util.List;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,6 +45,11 @@ class OptionsTest {
         mouse(up, MouseEvent.MOUSE_PRESSED);
         mouse(up, MouseEvent.MOUSE_RELEASED);
         Driver.waitFor(() -> window.targetArea.getFont().getSize() == size + 1 && window.typedArea.getFont().getSize() == size + 1);
+        // A fine wheel turn upwards, less than a notch, steps it up too.
+        Component field = Driver.onEdt(() -> Driver.find(options.fontSizeSpinner, JTextField.class, f -> true, 0));
+        Driver.onEdt(() -> { field.dispatchEvent(new MouseWheelEvent(field, MouseEvent.MOUSE_WHEEL, 0, 0, 1, 1, 1, 1, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 0, -0.25)); return null; });
+        Driver.waitFor(() -> window.targetArea.getFont().getSize() == size + 2);
 
         // Background: tab 3, the colour radio, then the swatch's colour chooser.
         Driver.key(options, KeyEvent.VK_3, '3', 0);
@@ -81,9 +88,9 @@ class OptionsTest {
         Driver.answer(Driver.waitDialog(), "Да");
         Driver.waitFor(() -> Driver.exits.contains(0));
         List<String> ini = Files.readAllLines(new File(MainWindow.getUserDataPath(), "options.ini").toPath());
-        assertTrue(ini.containsAll(List.of("fontSize=" + (size + 1), "colorBackground=c8781e", "language=ru", "background=color")), ini.toString());
+        assertTrue(ini.containsAll(List.of("fontSize=" + (size + 2), "colorBackground=c8781e", "language=ru", "background=color")), ini.toString());
         Options read = new Options((String) null);
-        assertEquals(size + 1, (int) read.getInteger("fontSize"));
+        assertEquals(size + 2, (int) read.getInteger("fontSize"));
         assertEquals(picked, read.getColor("colorBackground"));
         assertEquals("ru", read.getString("language"));
     }

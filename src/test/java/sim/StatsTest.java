@@ -100,6 +100,12 @@ class StatsTest {
         assertEquals(0, series.hitCount());
         series.select(1);
         assertEquals(-1, series.getMinHits());
+
+        // A chosen mode skips the other mode's records with the lines that continue their notes.
+        assertTrue(series.loadFile(write("modes.stat", record("0 0", session, 1, 10, 100, "zero"), "goes on",
+                record("1 0", session + 1, 1, 10, 100, "one"), record("0 0", session + 2, 1, 10, 100, "zero"), "goes on"), 1, null));
+        series.select(6);
+        assertEquals(List.of(1, "one"), List.of(series.hitCount(), series.getNote(0)));
     }
 
     @Test
@@ -130,7 +136,7 @@ class StatsTest {
                 "0 0 " + (MainWindow.getMonthStart() - 1000) + " 1234 100 0 15 30 300¤¤ф®10¤2©ы®5¤¤old",
                 "1  " + (MainWindow.getPrevDayStart() + 1000) + " 600 200 2 1.5 20 150¤¤ф®4¤1¤¤built-in",
                 "1 0 " + (session + 1) + " 600 200 4 2.5 10 250¤¤ф®6©в®3¤3¤¤own",
-                "0 0 " + (session + 2) + " 605 50 0 0 5 400¤¤ы®7¤¤last"), StandardCharsets.UTF_8);
+                "0 0 " + (session + 2) + " 605 50 0 0 5 400¤¤ы®7¤¤a<b>&c"), StandardCharsets.UTF_8);
         if (window.statsWindow != null)
             Driver.onEdt(() -> { window.statsWindow.dispatchEvent(new WindowEvent(window.statsWindow, WindowEvent.WINDOW_CLOSING)); return null; });
         Driver.press(window, KeyEvent.VK_F4, 0);
@@ -142,6 +148,8 @@ class StatsTest {
         assertEquals(6, MainWindow.settings.getInteger("stat.interval"));
         assertEquals(List.of(MainWindow.translate("stat_6"), "4", "550", "5:03.9", "275", "150", "400", "4,75", "15", "1", "30"), row(table, 6));
         assertEquals(List.of(MainWindow.translate("stat_1"), "2", "250", "2:00.5", "325", "250", "400", "1,25", "2,5", "1", "10"), row(table, 1));
+        // Notes show their text as it is, not as markup.
+        assertEquals(List.of("a<b>&c", "own", "built-in", "old"), hoverNotes(stats));
 
         // Smoothing the speed draws another line, and the setting keeps it.
         StatChart chart = Driver.onEdt(() -> Driver.find(stats, StatChart.class, c -> true, 0));

@@ -240,6 +240,7 @@ public final class SeriesData
 		this.labels = new ArrayList<String>();
 		String line = null;
 		boolean first_ever_line = true;
+		boolean ownerKept = false;
 		
 		String overrides[] = null;
 		try 
@@ -269,9 +270,10 @@ public final class SeriesData
 				String[] segments = line.split("¤¤", -1);
 				if (segments.length < 3)
 				{
-					// Continuation text is joined to the last kept note with ¶, even when that
-					// entry's owner was filtered out. The file must not begin with such a line,
-					// since there is no previous note to extend.
+					// Continuation text is joined to the note of the entry above it with ¶, and
+					// skipped with an entry that was filtered out (or with none).
+					if (!ownerKept)
+						continue;
 					int last = notes.size() - 1;
 					notes.set(last, notes.get(last) + "¶" + line);
 					continue;
@@ -283,6 +285,7 @@ public final class SeriesData
 
 				// With first null every line is kept and second is ignored; divOnlyMode also
 				// ignores second.
+				ownerKept = false;
 				if (first != null)
 				{
 					if (Integer.parseInt(row[0]) != first)
@@ -292,6 +295,7 @@ public final class SeriesData
 						continue;
 				}
 				overrides = row;
+				ownerKept = true;
 				String noteTail = "";
 
 				if (row_tail.length > 2)

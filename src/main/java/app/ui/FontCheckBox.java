@@ -12,6 +12,7 @@ import sim.Theme;
 public final class FontCheckBox extends JCheckBox {
     public FontCheckBox(Font f, boolean selected, boolean enabled) {
         setFont(f == null ? Theme.defaultFont : f);
+        setSelected(selected);
         setFocusable(false);
         setOpaque(false);
     }

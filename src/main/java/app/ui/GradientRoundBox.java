@@ -13,7 +13,7 @@ final class GradientRoundBox extends FontLabel {
 
     GradientRoundBox(PathField pathField, Font font, Color textColor,
             String string, Integer horizAlignment) {
-        super(font, null, null, horizAlignment);
+        super(font, textColor, string, horizAlignment);
     }
 
     public final void paint(Graphics g) {

@@ -48,9 +48,7 @@ public final class IconTextCellRenderer extends JLabel implements ListCellRender
             this.setForeground(list.getForeground());
         }
         // icons is indexed by label position and needs at least as many entries as labels.
-        if (this.icons != null && this.icons[labelIndex] != null) {
-            this.setIcon(this.icons[labelIndex]);
-        }
+        this.setIcon(this.icons != null ? this.icons[labelIndex] : null);
         this.setText(this.labels[labelIndex]);
         this.setFont(list.getFont());
         return this;

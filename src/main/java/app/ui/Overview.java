@@ -66,7 +66,7 @@ public final class Overview extends JPanel
     @Override
     public final void paintComponent(final Graphics graphics) {
         super.paintComponent(graphics);
-        final Graphics2D graphics2D = (Graphics2D)graphics;
+        final Graphics2D graphics2D = (Graphics2D)graphics.create();
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         final int width = this.editorPane.getWidth();
         final int height = this.editorPane.getHeight();
@@ -84,6 +84,7 @@ public final class Overview extends JPanel
         graphics2D.drawRect(this.viewBounds.x + 1, this.viewBounds.y + 1, this.viewBounds.width, this.viewBounds.height);
         // thumbnailFrame exists only after refresh() has run.
         if (this.thumbnailFrame == null) {
+            graphics2D.dispose();
             return;
         }
         // shade everything except the visible part

@@ -52,7 +52,7 @@ public final class ProgressBar extends OpaquePanel
         // inside.
         this.margin = this.getHeight() / 2 + 1;
         // progress in percent, scaled to the width between the margins
-        final int percent = (int)(this.value * 100.0 / (this.max - this.min));
+        final int percent = (int)((this.value - this.min) * 100.0 / (this.max - this.min));
         // Example: value 50, width 200, height 20 gives margin 11, so n2 = 50 * 178 / 100 = 89 and
         // the line ends at x 100.
         final int n2 = percent * (this.getWidth() - (this.margin << 1)) / 100;
@@ -87,14 +87,14 @@ public final class ProgressBar extends OpaquePanel
     }
     
     public final void setMaximum(final int n) {
-        this.max = 100;
+        this.max = n;
     }
     
     public final void setMinimum(final int n) {
-        this.min = 0;
+        this.min = n;
     }
     
     public final void setStringPainted(final boolean stringPainted) {
-        this.stringPainted = true;
+        this.stringPainted = stringPainted;
     }
 }

@@ -145,9 +145,9 @@ public final class Spinner extends JPanel
     
     // increases the value by one step while it is below the maximum
     static void stepUp(final Spinner spinner) {
-        // Only the current value is checked: with max 10 and step 3, the value 9 steps up to 12.
+        // A step past the maximum stops at it: with max 10 and step 3, the value 9 steps up to 10.
         if (spinner.value < spinner.maxValue) {
-            spinner.setValue(spinner.value + spinner.step);
+            spinner.setValue(Math.min(spinner.value + spinner.step, spinner.maxValue));
             spinner.updateButtons();
         }
     }
@@ -155,7 +155,7 @@ public final class Spinner extends JPanel
     // decreases the value by one step while it is above the minimum
     static void stepDown(final Spinner spinner) {
         if (spinner.value > spinner.minValue) {
-            spinner.setValue(spinner.value - spinner.step);
+            spinner.setValue(Math.max(spinner.value - spinner.step, spinner.minValue));
             spinner.updateButtons();
         }
     }

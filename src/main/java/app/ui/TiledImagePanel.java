@@ -61,6 +61,7 @@ public final class TiledImagePanel extends JPanel {
                     BufferedImage.TYPE_INT_ARGB_PRE);
             Graphics2D big = bi.createGraphics();
             big.drawImage(this.image, 0, 0, null);
+            big.dispose();
 
             // Tile the buffered image at its own size
             return new TexturePaint(bi,

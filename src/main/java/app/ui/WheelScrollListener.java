@@ -14,8 +14,7 @@ final class WheelScrollListener implements MouseWheelListener {
     }
 
     /**
-     * A negative rotation steps up; any other value, including zero from fine-grained wheels,
-     * steps down.
+     * A negative rotation steps up, however fine the wheel; any other value steps down.
      */
     public final void mouseWheelMoved(MouseWheelEvent e) {
         // Bail out if disabled
@@ -23,7 +22,7 @@ final class WheelScrollListener implements MouseWheelListener {
             return;
         }
         // Increment or decrement based on direction
-        if (e.getWheelRotation() < 0) {
+        if (e.getPreciseWheelRotation() < 0) {
             Spinner.stepUp(this.owner);
         } else {
             Spinner.stepDown(this.owner);
