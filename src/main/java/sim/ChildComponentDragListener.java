@@ -1,6 +1,7 @@
 package sim;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -47,8 +48,9 @@ final class ChildComponentDragListener extends MouseAdapter {
 
 		if (SwingUtilities.isLeftMouseButton(e)) {
 			// Example: a press at 10,5 in a child at 25,40 of the dialog gives an offset of 35,45.
-			this.dialog.dragOffsetX = SwingUtilities.convertPoint(this.component, e.getPoint(), this.dialog).x;
-			this.dialog.dragOffsetY = SwingUtilities.convertPoint(this.component, e.getPoint(), this.dialog).y;
+			final Point inDialog = SwingUtilities.convertPoint(this.component, e.getPoint(), this.dialog);
+			this.dialog.dragOffsetX = inDialog.x;
+			this.dialog.dragOffsetY = inDialog.y;
 			e.consume();
 		}
 	}
