@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onEarlySpaceChanged with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onKeyboardVisibleChanged with its bound frame.
  */
-final class OptionsActionRelay1900 implements ActionListener
+final class KeyboardVisibleListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay1900(OptionsFrame op)
+        KeyboardVisibleListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,6 +18,6 @@ final class OptionsActionRelay1900 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.onEarlySpaceChanged(optionsPanel, ae);
+            OptionsFrame.onKeyboardVisibleChanged(optionsPanel, ae);
       }
-      }
+}

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards each mouse click unchanged to OptionsFrame.onKeyR4ColorClicked with its frame.
  */
-final class OptionsClickRelay2700 extends MouseAdapter
+final class KeyR4ColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay2700(OptionsFrame op)
+        KeyR4ColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

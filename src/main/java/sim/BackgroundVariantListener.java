@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Forwards each item event unchanged to OptionsFrame.onBackgroundVariantSelected with its frame.
  */
-final class OptionsItemRelay3000 implements ItemListener
+final class BackgroundVariantListener implements ItemListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsItemRelay3000(OptionsFrame op)
+        BackgroundVariantListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Forwards each item event unchanged to OptionsFrame.onRealSpeedChanged with its bound frame.
  */
-final class OptionsItemRelay2100 implements ItemListener
+final class RealSpeedListener implements ItemListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsItemRelay2100(OptionsFrame op)
+        RealSpeedListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onModeSelected with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onCorrectErrorsChanged with its bound frame.
  */
-final class OptionsActionRelay2300 implements ActionListener
+final class CorrectErrorsListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2300(OptionsFrame op)
+        CorrectErrorsListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsActionRelay2300 implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-            OptionsFrame.onModeSelected(optionsPanel, ae);
+            OptionsFrame.onCorrectErrorsChanged(optionsPanel, ae);
       }
 }

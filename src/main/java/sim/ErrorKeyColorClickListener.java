@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.onSpaceKeyColorClicked with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onErrorKeyColorClicked with its frame.
  */
-final class OptionsClickRelay3400 extends MouseAdapter
+final class ErrorKeyColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay3400(OptionsFrame op)
+        ErrorKeyColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsClickRelay3400 extends MouseAdapter
         @Override
         public final void mouseClicked(final MouseEvent me)
        {
-           OptionsFrame.onSpaceKeyColorClicked(optionsPanel, me);
+            OptionsFrame.onErrorKeyColorClicked(optionsPanel, me);
        }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onBackgroundPathAction with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onKeyboardFlatChanged with its bound frame.
  */
-final class OptionsActionRelay2900 implements ActionListener
+final class KeyboardFlatListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2900(OptionsFrame op)
+        KeyboardFlatListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,6 +18,6 @@ final class OptionsActionRelay2900 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-          OptionsFrame.onBackgroundPathAction(optionsPanel, ae);
+            OptionsFrame.onKeyboardFlatChanged(optionsPanel, ae);
       }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to OptionsFrame.onRestoreBehavior with jfoptions.
  */
-final class OptionsActionRelay2500 implements ActionListener
+final class RestoreBehaviorListener implements ActionListener
 {
   private OptionsFrame jfoptions;
 
-  OptionsActionRelay2500(OptionsFrame op)
+  RestoreBehaviorListener(OptionsFrame op)
   {
       super();
       jfoptions = op;

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards each change event unchanged to OptionsFrame.onSpeedValueChanged with its bound frame.
  */
-final class OptionsChangeRelay2200 implements ChangeListener
+final class SpeedValueListener implements ChangeListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsChangeRelay2200(OptionsFrame op)
+        SpeedValueListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.onOtherKeyColorClicked with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onKeyR3ColorClicked with its frame.
  */
-final class OptionsClickRelay3500 extends MouseAdapter
+final class KeyR3ColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay3500(OptionsFrame op)
+        KeyR3ColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsClickRelay3500 extends MouseAdapter
       @Override
       public final void mouseClicked(final MouseEvent me)
        {
-           OptionsFrame.onOtherKeyColorClicked(optionsPanel, me);
+           OptionsFrame.onKeyR3ColorClicked(optionsPanel, me);
        }
 }

@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.onSuccessKeyColorClicked with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onSpaceKeyColorClicked with its frame.
  */
-final class OptionsClickRelay3200 extends MouseAdapter
+final class SpaceKeyColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay3200(OptionsFrame op)
+        SpaceKeyColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsClickRelay3200 extends MouseAdapter
         @Override
         public final void mouseClicked(final MouseEvent me)
        {
-           OptionsFrame.onSuccessKeyColorClicked(optionsPanel, me);
+           OptionsFrame.onSpaceKeyColorClicked(optionsPanel, me);
        }
 }

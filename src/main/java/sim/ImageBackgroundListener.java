@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as OptionsActionRelay2300, so two sources share one onModeSelected handler.
+ * Same target as ColorBackgroundListener, so two sources share one onBackgroundModeSelected handler.
  */
-final class OptionsActionRelay2300B implements ActionListener
+final class ImageBackgroundListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2300B(OptionsFrame op)
+        ImageBackgroundListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsActionRelay2300B implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-            OptionsFrame.onModeSelected(optionsPanel, ae);
+             OptionsFrame.onBackgroundModeSelected(optionsPanel, ae);
       }
 }

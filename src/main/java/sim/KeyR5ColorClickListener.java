@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.onKeyR3ColorClicked with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onKeyR5ColorClicked with its frame.
  */
-final class OptionsClickRelay3600 extends MouseAdapter
+final class KeyR5ColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay3600(OptionsFrame op)
+        KeyR5ColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,7 +18,7 @@ final class OptionsClickRelay3600 extends MouseAdapter
 
       @Override
       public final void mouseClicked(final MouseEvent me)
-       {
-           OptionsFrame.onKeyR3ColorClicked(optionsPanel, me);
-       }
+      {
+          OptionsFrame.onKeyR5ColorClicked(optionsPanel, me);
+      }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onBackgroundModeSelected with its bound frame.
+ * Same target as BackspaceModeListener, so two sources share one onModeSelected handler.
  */
-final class OptionsActionRelay2800 implements ActionListener
+final class OverwriteModeListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2800(OptionsFrame op)
+        OverwriteModeListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,7 +18,7 @@ final class OptionsActionRelay2800 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae)
-          {
-            OptionsFrame.onBackgroundModeSelected(optionsPanel, ae);
+        {
+            OptionsFrame.onModeSelected(optionsPanel, ae);
       }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onKeyboardFlatChanged with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onEarlySpaceChanged with its bound frame.
  */
-final class OptionsActionRelay1700 implements ActionListener
+final class EarlySpaceListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay1700(OptionsFrame op)
+        EarlySpaceListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,6 +18,6 @@ final class OptionsActionRelay1700 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.onKeyboardFlatChanged(optionsPanel, ae);
+            OptionsFrame.onEarlySpaceChanged(optionsPanel, ae);
       }
-}
+      }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to OptionsFrame.onKeyboardHelpChanged with its bound frame.
  */
-final class OptionsActionRelay1800 implements ActionListener
+final class KeyboardHelpListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay1800(OptionsFrame op)
+        KeyboardHelpListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onCorrectErrorsChanged with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onBackgroundModeSelected with its bound frame.
  */
-final class OptionsActionRelay2400 implements ActionListener
+final class ColorBackgroundListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2400(OptionsFrame op)
+        ColorBackgroundListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,7 +18,7 @@ final class OptionsActionRelay2400 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae)
-        {
-            OptionsFrame.onCorrectErrorsChanged(optionsPanel, ae);
+          {
+            OptionsFrame.onBackgroundModeSelected(optionsPanel, ae);
       }
 }

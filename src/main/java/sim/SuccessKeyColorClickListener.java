@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse click unchanged to OptionsFrame.onErrorKeyColorClicked with its frame.
+ * Forwards each mouse click unchanged to OptionsFrame.onSuccessKeyColorClicked with its frame.
  */
-final class OptionsClickRelay3300 extends MouseAdapter
+final class SuccessKeyColorClickListener extends MouseAdapter
 {
         private OptionsFrame optionsPanel;
 
-        OptionsClickRelay3300(OptionsFrame op)
+        SuccessKeyColorClickListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsClickRelay3300 extends MouseAdapter
         @Override
         public final void mouseClicked(final MouseEvent me)
        {
-            OptionsFrame.onErrorKeyColorClicked(optionsPanel, me);
+           OptionsFrame.onSuccessKeyColorClicked(optionsPanel, me);
        }
 }

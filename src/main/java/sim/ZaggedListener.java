@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to OptionsFrame.onZaggedChanged with its bound frame.
  */
-final class OptionsActionRelay300 implements ActionListener
+final class ZaggedListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay300(OptionsFrame op)
+        ZaggedListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to OptionsFrame.onAskExitChanged with its bound frame.
  */
-final class OptionsActionRelay200 implements ActionListener
+final class AskExitListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay200(OptionsFrame op)
+        AskExitListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;

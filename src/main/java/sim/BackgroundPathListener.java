@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onKeyboardVisibleChanged with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onBackgroundPathAction with its bound frame.
  */
-final class OptionsActionRelay1600 implements ActionListener
+final class BackgroundPathListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay1600(OptionsFrame op)
+        BackgroundPathListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -18,6 +18,6 @@ final class OptionsActionRelay1600 implements ActionListener
 
         @Override
         public final void actionPerformed(final ActionEvent ae) {
-            OptionsFrame.onKeyboardVisibleChanged(optionsPanel, ae);
+          OptionsFrame.onBackgroundPathAction(optionsPanel, ae);
       }
 }

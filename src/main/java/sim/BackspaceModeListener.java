@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to OptionsFrame.onAlwaysOnTopChanged with its bound frame.
+ * Forwards each action event unchanged to OptionsFrame.onModeSelected with its bound frame.
  */
-final class OptionsActionRelay100 implements ActionListener
+final class BackspaceModeListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay100(OptionsFrame op)
+        BackspaceModeListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsActionRelay100 implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-            OptionsFrame.onAlwaysOnTopChanged(optionsPanel, ae);
-        }   
+            OptionsFrame.onModeSelected(optionsPanel, ae);
       }
+}

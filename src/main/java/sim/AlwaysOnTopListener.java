@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as OptionsActionRelay2800, so two sources share one onBackgroundModeSelected handler.
+ * Forwards each action event unchanged to OptionsFrame.onAlwaysOnTopChanged with its bound frame.
  */
-final class OptionsActionRelay2800B implements ActionListener
+final class AlwaysOnTopListener implements ActionListener
 {
         private OptionsFrame optionsPanel;
 
-        OptionsActionRelay2800B(OptionsFrame op)
+        AlwaysOnTopListener(OptionsFrame op)
         {
             super();
             optionsPanel = op;
@@ -19,6 +19,6 @@ final class OptionsActionRelay2800B implements ActionListener
         @Override
         public final void actionPerformed(final ActionEvent ae)
         {
-             OptionsFrame.onBackgroundModeSelected(optionsPanel, ae);
+            OptionsFrame.onAlwaysOnTopChanged(optionsPanel, ae);
+        }   
       }
-}
