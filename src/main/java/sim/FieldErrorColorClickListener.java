@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelItemClickListener extends MouseAdapter {
+final class FieldErrorColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelItemClickListener(OptionsFrame panel) { this.panel = panel; }
+	FieldErrorColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onFieldErrorColorClicked(this.panel, e);

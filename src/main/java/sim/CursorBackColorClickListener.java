@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelLabelClickListener extends MouseAdapter {
+final class CursorBackColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelLabelClickListener(OptionsFrame panel) { this.panel = panel; }
+	CursorBackColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onCursorBackColorClicked(this.panel, e);

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelIconClickListener extends MouseAdapter {
+final class BackFieldColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelIconClickListener(OptionsFrame panel) { this.panel = panel; }
+	BackFieldColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onBackFieldColorClicked(this.panel, e);

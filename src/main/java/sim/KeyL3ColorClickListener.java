@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelMenuClickListener extends MouseAdapter {
+final class KeyL3ColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelMenuClickListener(OptionsFrame panel) { this.panel = panel; }
+	KeyL3ColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onKeyL3ColorClicked(this.panel, e);

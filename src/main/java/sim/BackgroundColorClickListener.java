@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelCellClickListener extends MouseAdapter {
+final class BackgroundColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelCellClickListener(OptionsFrame panel) { this.panel = panel; }
+	BackgroundColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onBackgroundColorClicked(this.panel, e);

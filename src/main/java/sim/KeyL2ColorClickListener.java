@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelBorderClickListener extends MouseAdapter {
+final class KeyL2ColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelBorderClickListener(OptionsFrame panel) { this.panel = panel; }
+	KeyL2ColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onKeyL2ColorClicked(this.panel, e);

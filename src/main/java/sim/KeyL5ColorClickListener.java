@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanelTabClickListener extends MouseAdapter {
+final class KeyL5ColorClickListener extends MouseAdapter {
 	private OptionsFrame panel;
 	
-	PanelTabClickListener(OptionsFrame panel) { this.panel = panel; }
+	KeyL5ColorClickListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void mouseClicked(MouseEvent e) {
 		OptionsFrame.onKeyL5ColorClicked(this.panel, e);
