@@ -316,10 +316,10 @@ public final class OptionsFrame extends FramelessDialog {
         this.askExitBox.addActionListener(new AskExitListener(frame));
         this.zaggedBox.addActionListener(new ZaggedListener(frame));
         this.secondTextAreaBox.addActionListener(new PanelActionListener(frame));
-        this.miniWindowBox.addActionListener(new PanelSelectActionListener(frame));
+        this.miniWindowBox.addActionListener(new MiniWindowListener(frame));
         (this.textOptionsPanel = new OpaquePanel(false, new FlowLayout(0, 1, 0))).setPreferredSize(new Dimension(250, 190));
         this.textOptionsPanel.setBorder(titledBorder());
-        this.wordWrapBox.addActionListener(new PanelRefreshActionListener(frame));
+        this.wordWrapBox.addActionListener(new WordWrapListener(frame));
         (this.fontRowPanel = new OpaquePanel(false, new FlowLayout(0, 3, 0))).setPreferredSize(new Dimension(230, 27));
         (this.fontLabel = new FontLabel(null)).setFont(Theme.baseFont);
         this.fontSizeSpinner = new Spinner(MainWindow.settings.getInteger("fontSize"), 16, 80, 1, 21);
@@ -329,7 +329,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.fontBoldBox.setFocusable(false);
         this.fontBoldBox.setOpaque(false);
         this.fontBoldBox.setSelected(MainWindow.settings.getBoolean("fontBold"));
-        this.fontBoldBox.addActionListener(new PanelApplyActionListener(frame));
+        this.fontBoldBox.addActionListener(new FontBoldListener(frame));
         this.fontRowPanel.add(this.fontLabel);
         this.fontRowPanel.add(this.fontSizeSpinner);
         this.fontRowPanel.add(label);

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PanelRefreshActionListener implements ActionListener {
+final class WordWrapListener implements ActionListener {
 	private OptionsFrame panel;
 	
-	PanelRefreshActionListener(OptionsFrame panel) { this.panel = panel; }
+	WordWrapListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
 		OptionsFrame.onWordWrapChanged(this.panel, e);

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PanelSelectActionListener implements ActionListener {
+final class MiniWindowListener implements ActionListener {
 	private OptionsFrame panel;
 	
-	PanelSelectActionListener(OptionsFrame panel) { this.panel = panel; }
+	MiniWindowListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
 		OptionsFrame.onMiniWindowChanged(this.panel, e);
