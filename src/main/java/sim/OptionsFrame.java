@@ -576,7 +576,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.errorKeySwatch.addMouseListener(new ErrorKeyColorClickListener(frame));
         this.spaceKeySwatch.addMouseListener(new SpaceKeyColorClickListener(frame));
         this.otherKeySwatch.addMouseListener(new OtherKeyColorClickListener(frame));
-        this.restoreColorsButton.addActionListener(new PanelCommandListener(frame));
+        this.restoreColorsButton.addActionListener(new RestoreColorsListener(frame));
         this.colorsPanel.setLayout(new FlowLayout(2));
         this.colorsPanel.add(frame.backgroundPanel);
         this.colorsPanel.add(frame.keyboardPanel);
