@@ -30,17 +30,17 @@ public final class Dialogs
     static int caretPosition;
     
     private static GradientButton2 createButton(final String s) {
-        final GradientButton2 gradientButton2;
-        (gradientButton2 = new GradientButton2(s)).setFocusable(true);
-        gradientButton2.setFont(Theme.defaultFont);
-        return gradientButton2;
+        final GradientButton2 button;
+        (button = new GradientButton2(s)).setFocusable(true);
+        button.setFont(Theme.defaultFont);
+        return button;
     }
     
     /**
      * component must be null or a Window, because it is cast to Window as the dialog owner.
      * Returns the caret position if Yes is pressed, otherwise selectionEnd.
      */
-    public static int showDialog(final Component component, final String s, final String s2, int selectionEnd, final int n, final ImageIcon imageIcon) {
+    public static int showDialog(final Component component, final String title, final String text, int selectionEnd, final int type, final ImageIcon imageIcon) {
         final int dialogType = 2;
         Color dialogColor;
         switch (2) {
@@ -93,31 +93,29 @@ public final class Dialogs
         ResourceLoader.loadIcon(iconPath);
         final OpaquePanel assistantPanel = new OpaquePanel((Boolean)false, new FlowLayout(1));
         assistantPanel.add(new FontLabel(Theme.defaultFont, null, "\u041f\u0440\u043e\u0441\u0442\u043e \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u0435 \u043a\u0443\u0440\u0441\u043e\u0440 \u0432 \u043d\u043e\u0432\u0443\u044e \u043f\u043e\u0437\u0438\u0446\u0438\u044e \u0438 \u043d\u0430\u0436\u043c\u0438\u0442\u0435 \u00ab\u0414\u0430\u00bb"));
-        final GradientButton2 button;
-        final GradientButton2 button2 = button = createButton(MainWindow.translate("YES"));
-        final GradientButton2 button3 = createButton(MainWindow.translate("CANCEL"));
+        final GradientButton2 yesButton = createButton(MainWindow.translate("YES"));
+        final GradientButton2 cancelButton = createButton(MainWindow.translate("CANCEL"));
         final OpaquePanel buttonPanel;
-        (buttonPanel = new OpaquePanel((Boolean)false, new FlowLayout(1))).add(button);
-        buttonPanel.add(button3);
+        (buttonPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.CENTER))).add(yesButton);
+        buttonPanel.add(cancelButton);
         final OpaquePanel opaquePanel = new OpaquePanel((Boolean)false, new BorderLayout());
         final JTextArea textArea;
-        (textArea = new JTextArea(s2)).setFont(Theme.textFont);
+        (textArea = new JTextArea(text)).setFont(Theme.textFont);
         textArea.putClientProperty("JEditorPane.w3cLengthUnits", Boolean.TRUE);
         // Wraps long lines at any character, not only at word boundaries.
         textArea.setWrapStyleWord(false);
         textArea.setLineWrap(true);
         // Ctrl+Enter or Ctrl+S in the text area acts like pressing Yes.
-        textArea.addKeyListener(new CtrlEnterKeyListener(button));
+        textArea.addKeyListener(new CtrlEnterKeyListener(yesButton));
         textArea.setCaretColor(Color.RED);
         // Starts with characters 0 to selectionEnd selected.
         textArea.setSelectionStart(0);
         textArea.setSelectionEnd(selectionEnd);
-        final JScrollPane component2;
-        (component2 = new JScrollPane(textArea)).setBorder(BorderFactory.createLineBorder(Color.GRAY));
-        opaquePanel.add(component2, "Center");
-        final JDialog dialog3;
-        final JDialog dialog = dialog3 = new JDialog((Window)component, s);
-        dialog3.setSize(800, 500);
+        final JScrollPane scrollPane;
+        (scrollPane = new JScrollPane(textArea)).setBorder(BorderFactory.createLineBorder(Color.GRAY));
+        opaquePanel.add(scrollPane, "Center");
+        final JDialog dialog = new JDialog((Window)component, title);
+        dialog.setSize(800, 500);
         dialog.getContentPane().setLayout(new BorderLayout());
         dialog.getContentPane().add(assistantPanel, "First");
         dialog.getContentPane().add(opaquePanel);
@@ -127,24 +125,22 @@ public final class Dialogs
         dialog.setResizable(true);
         // returned unchanged unless the dialog is confirmed
         Dialogs.caretPosition = selectionEnd;
-        button2.addActionListener(new ConfirmListener(textArea, dialog));
-        button3.addActionListener(new CloseDialogListener(dialog));
+        yesButton.addActionListener(new ConfirmListener(textArea, dialog));
+        cancelButton.addActionListener(new CloseDialogListener(dialog));
         // One key listener serves both buttons and tells them apart by the event source.
-        final DialogKeyListener dialogKeyListener = new DialogKeyListener(button2, button3, dialog);
-        button2.addKeyListener(dialogKeyListener);
-        button3.addKeyListener(dialogKeyListener);
-        final JDialog component3 = dialog;
-        final Component component4 = component;
-        if (component != null && component4.isShowing()) {
+        final DialogKeyListener dialogKeyListener = new DialogKeyListener(yesButton, cancelButton, dialog);
+        yesButton.addKeyListener(dialogKeyListener);
+        cancelButton.addKeyListener(dialogKeyListener);
+        if (component != null && component.isShowing()) {
             // Centres over the component: a component at x 100 and width 400 with an 800 px wide
             // dialog gives x -100 before clamping.
-            final int n2 = component4.getLocationOnScreen().x + component4.getWidth() / 2 - component3.getSize().width / 2;
-            final int n3 = component4.getLocationOnScreen().y + component4.getHeight() / 2 - component3.getSize().height / 2;
-            component3.setLocation(Theme.clampX(n2, component3.getWidth()), Theme.clampY(n3, component3.getHeight()));
+            final int x = component.getLocationOnScreen().x + component.getWidth() / 2 - dialog.getSize().width / 2;
+            final int y = component.getLocationOnScreen().y + component.getHeight() / 2 - dialog.getSize().height / 2;
+            dialog.setLocation(Theme.clampX(x, dialog.getWidth()), Theme.clampY(y, dialog.getHeight()));
         }
         else {
             // With no visible component, centre on the screen.
-            component3.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width - component3.getWidth()) / 2, (Toolkit.getDefaultToolkit().getScreenSize().height - component3.getHeight()) / 2);
+            dialog.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width - dialog.getWidth()) / 2, (Toolkit.getDefaultToolkit().getScreenSize().height - dialog.getHeight()) / 2);
         }
         // The dialog is modal, so this blocks until it is disposed or hidden; caretPosition is
         // read only afterwards.
