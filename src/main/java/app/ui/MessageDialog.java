@@ -7,6 +7,7 @@ import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 import sim.FramelessDialog;
 import sim.Theme;
@@ -18,50 +19,50 @@ import sim.Theme;
 public final class MessageDialog extends FramelessDialog
 {
     private FontLabel messageLabel;
-    private String title;
+    private String message;
     
-    public MessageDialog(final Window window, final boolean modal, final boolean b, final Color color, final Color color2, final Color color3, final ImageIcon imageIcon, final OpaquePanel opaquePanel, final OpaquePanel opaquePanel2) {
+    public MessageDialog(final Window window, final boolean modal, final boolean b, final Color background, final Color lightColor, final Color darkColor, final ImageIcon imageIcon, final OpaquePanel extraPanel, final OpaquePanel buttonPanel) {
         // A null window falls back to MessageDialogs.rootWindow() as the owner.
-        super((window != null) ? window : MessageDialogs.rootWindow(), true, true, true, true, color, color2, color3);
-        this.title = "";
+        super((window != null) ? window : MessageDialogs.rootWindow(), true, true, true, true, background, lightColor, darkColor);
+        this.message = "";
         this.setAlwaysOnTop(true);
-        final OpaquePanel opaquePanel3 = new OpaquePanel((Boolean)false, new BorderLayout(3, 12));
+        final OpaquePanel textPanel = new OpaquePanel(false, new BorderLayout(3, 12));
         this.messageLabel = new FontLabel(Theme.messageFont, Color.BLACK, null);
-        opaquePanel3.setBackground(Color.pink);
-        opaquePanel3.add(this.messageLabel, "Center");
-        if (opaquePanel != null) {
-            opaquePanel3.add(opaquePanel, "South");
+        textPanel.setBackground(Color.pink);
+        textPanel.add(this.messageLabel, "Center");
+        if (extraPanel != null) {
+            textPanel.add(extraPanel, "South");
         }
-        final OpaquePanel opaquePanel4 = new OpaquePanel((Boolean)false, new BorderLayout(20, 20));
-        opaquePanel4.setBorder(BorderFactory.createEmptyBorder(12, 7, 0, 21));
-        // opaquePanel2 must not be null; only opaquePanel is optional.
-        opaquePanel2.setBorder(BorderFactory.createEmptyBorder(0, 14, 0, 0));
-        opaquePanel4.setBackground(Color.blue);
-        final FontLabel fontLabel = new FontLabel(Theme.messageFont, Color.BLACK, null);
-        fontLabel.setVerticalAlignment(1);
-        fontLabel.setIcon(imageIcon);
-        fontLabel.setVerticalTextPosition(1);
-        opaquePanel4.add(fontLabel, "West");
-        opaquePanel4.add(opaquePanel3, "Center");
-        opaquePanel4.add(opaquePanel2, "South");
-        this.addDraggableComponent(opaquePanel4);
+        final OpaquePanel mainPanel = new OpaquePanel(false, new BorderLayout(20, 20));
+        mainPanel.setBorder(BorderFactory.createEmptyBorder(12, 7, 0, 21));
+        // buttonPanel must not be null; only extraPanel is optional.
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 14, 0, 0));
+        mainPanel.setBackground(Color.blue);
+        final FontLabel iconLabel = new FontLabel(Theme.messageFont, Color.BLACK, null);
+        iconLabel.setVerticalAlignment(SwingConstants.TOP);
+        iconLabel.setIcon(imageIcon);
+        iconLabel.setVerticalTextPosition(SwingConstants.TOP);
+        mainPanel.add(iconLabel, "West");
+        mainPanel.add(textPanel, "Center");
+        mainPanel.add(buttonPanel, "South");
+        this.addDraggableComponent(mainPanel);
     }
     
-    public final void setMessage(final String title, Integer value) {
+    public final void setMessage(final String message, Integer value) {
         // The same text as now, or null, returns early, so the dialog is not resized again.
-        if (this.title.equals(title) || title == null) {
+        if (this.message.equals(message) || message == null) {
             return;
         }
         if (value == null) {
             value = 300;
         }
-        this.title = title;
-        this.messageLabel.setText("<html>" + this.title);
+        this.message = message;
+        this.messageLabel.setText("<html>" + this.message);
         // wrap the text in a fixed-width block when it is wider than the allowed width
         if (this.messageLabel.getPreferredSize().width > value) {
             // Example: with the default 300, a message 450 px wide on one line is rewrapped in a
             // 300 px div and grows taller instead.
-            this.messageLabel.setText("<html><div style='width:" + value + "px;'>" + this.title);
+            this.messageLabel.setText("<html><div style='width:" + value + "px;'>" + this.message);
         }
         this.setSize(new Dimension(this.getContentPreferredSize().width, this.getContentPreferredSize().height));
     }
