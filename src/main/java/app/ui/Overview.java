@@ -71,16 +71,16 @@ public final class Overview extends JPanel
         final int width = this.editorPane.getWidth();
         final int height = this.editorPane.getHeight();
         // Thumbnail pixels per editor pixel; an editor width of 700 gives 0.1.
-        final double n = (double)this.thumbWidth / this.editorPane.getWidth();
+        final double scale = (double)this.thumbWidth / this.editorPane.getWidth();
         final Rectangle viewRect = this.scrollPane.getViewport().getViewRect();
         // Keeps the aspect ratio: a 700 x 2100 editor gives a 70 x 210 thumbnail.
-        final int round = (int)Math.round(this.thumbWidth / (width / (double)height));
-        graphics2D.drawImage(this.thumbnail, 2, 2, this.thumbWidth, round, null);
+        final int thumbHeight = (int)Math.round(this.thumbWidth / (width / (double)height));
+        graphics2D.drawImage(this.thumbnail, 2, 2, this.thumbWidth, thumbHeight, null);
         graphics2D.setColor(new Color(14013909));
         graphics2D.setStroke(this.frameStroke);
         graphics2D.setColor(Color.DARK_GRAY);
         // visible part of the editor, scaled down to the thumbnail
-        this.viewBounds.setBounds((int)Math.round(viewRect.x * n), (int)Math.round(viewRect.y * n), (int)Math.round(viewRect.width * n) + 2, (int)Math.round(viewRect.height * n) + 2);
+        this.viewBounds.setBounds((int)Math.round(viewRect.x * scale), (int)Math.round(viewRect.y * scale), (int)Math.round(viewRect.width * scale) + 2, (int)Math.round(viewRect.height * scale) + 2);
         graphics2D.drawRect(this.viewBounds.x + 1, this.viewBounds.y + 1, this.viewBounds.width, this.viewBounds.height);
         // thumbnailFrame exists only after refresh() has run.
         if (this.thumbnailFrame == null) {
@@ -88,19 +88,19 @@ public final class Overview extends JPanel
             return;
         }
         // shade everything except the visible part
-        final Graphics2D graphics2D2 = this.thumbnailFrame.createGraphics();
+        final Graphics2D shadeGraphics = this.thumbnailFrame.createGraphics();
         // Clear the frame, fill it with the translucent shade, then clear the visible area again
         // to leave a hole.
-        graphics2D2.setComposite(AlphaComposite.Clear);
-        graphics2D2.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics2D2.setComposite(AlphaComposite.Src);
-        graphics2D2.setColor(this.shadeColor);
-        graphics2D2.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics2D2.setComposite(AlphaComposite.Clear);
-        graphics2D2.fillRect(this.viewBounds.x + 2, this.viewBounds.y + 2, this.viewBounds.width - 2, this.viewBounds.height - 2);
-        graphics2D2.setComposite(AlphaComposite.Src);
+        shadeGraphics.setComposite(AlphaComposite.Clear);
+        shadeGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+        shadeGraphics.setComposite(AlphaComposite.Src);
+        shadeGraphics.setColor(this.shadeColor);
+        shadeGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+        shadeGraphics.setComposite(AlphaComposite.Clear);
+        shadeGraphics.fillRect(this.viewBounds.x + 2, this.viewBounds.y + 2, this.viewBounds.width - 2, this.viewBounds.height - 2);
+        shadeGraphics.setComposite(AlphaComposite.Src);
         graphics2D.drawImage(this.thumbnailFrame, 0, 0, null);
-        graphics2D2.dispose();
+        shadeGraphics.dispose();
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         graphics2D.dispose();
     }
@@ -120,16 +120,16 @@ public final class Overview extends JPanel
         // A page still loads on another thread while the window opens: paint under its read lock.
         ((AbstractDocument)this.editorPane.getDocument()).readLock();
         try { rootView.paint(graphics, rectangle); } finally { ((AbstractDocument)this.editorPane.getDocument()).readUnlock(); }
-        final int round = (int)Math.round(this.thumbWidth / (width / (double)height));
-        this.thumbnail = new BufferedImage(this.thumbWidth, round, 3);
+        final int thumbHeight = (int)Math.round(this.thumbWidth / (width / (double)height));
+        this.thumbnail = new BufferedImage(this.thumbWidth, thumbHeight, BufferedImage.TYPE_INT_ARGB_PRE);
         // The frame image is 4 px larger to match the 2 px offset, and it needs alpha for the
         // cleared hole.
-        this.thumbnailFrame = new BufferedImage(this.thumbWidth + 4, round + 4, 3);
-        final Graphics2D graphics2 = this.thumbnail.createGraphics();
+        this.thumbnailFrame = new BufferedImage(this.thumbWidth + 4, thumbHeight + 4, BufferedImage.TYPE_INT_ARGB_PRE);
+        final Graphics2D thumbGraphics = this.thumbnail.createGraphics();
         // Bilinear interpolation keeps the shrunken text smoother than nearest-neighbour scaling.
-        graphics2.addRenderingHints(this.renderingHints);
-        graphics2.drawImage(this.buffer, 0, 0, this.thumbWidth, round, null);
-        graphics2.dispose();
+        thumbGraphics.addRenderingHints(this.renderingHints);
+        thumbGraphics.drawImage(this.buffer, 0, 0, this.thumbWidth, thumbHeight, null);
+        thumbGraphics.dispose();
         graphics.dispose();
         this.repaint();
     }
