@@ -16,13 +16,13 @@ final class OverviewDragListener extends MouseMotionAdapter
     
     @Override
     public final void mouseDragged(final MouseEvent mouseEvent) {
-        final double width = this.overview.thumbWidth / (double)this.overview.editorPane.getWidth();
+        final double scale = this.overview.thumbWidth / (double)this.overview.editorPane.getWidth();
         final Rectangle viewRect = this.overview.scrollPane.getViewport().getViewRect();
         final Point locationOnScreen = mouseEvent.getLocationOnScreen();
         // Mouse movement is divided by the scale, so dragging 5 px down at scale 0.1 scrolls the
         // editor 50 px down.
-        final int x = viewRect.x - (int)((this.overview.dragOrigin.x - locationOnScreen.x) / width);
-        final int y = viewRect.y - (int)((this.overview.dragOrigin.y - locationOnScreen.y) / width);
+        final int x = viewRect.x - (int)((this.overview.dragOrigin.x - locationOnScreen.x) / scale);
+        final int y = viewRect.y - (int)((this.overview.dragOrigin.y - locationOnScreen.y) / scale);
         this.overview.editorPane.scrollRectToVisible(new Rectangle(x, y, viewRect.width, viewRect.height));
         // Reset on each event so only the newest movement is applied next time.
         this.overview.dragOrigin = mouseEvent.getLocationOnScreen();
