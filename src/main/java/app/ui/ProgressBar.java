@@ -44,31 +44,28 @@ public final class ProgressBar extends OpaquePanel
         final Graphics2D graphics2D = (Graphics2D)graphics;
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // max and min are 0 until setMaximum runs, so painting before then divides by zero.
-        final int value = this.value;
-        final int max = this.max;
-        final int min = this.min;
         this.getWidth();
         // Half the height plus one, so height 20 gives margin 11 and the 10 px round caps fit
         // inside.
         this.margin = this.getHeight() / 2 + 1;
         // progress in percent, scaled to the width between the margins
         final int percent = (int)((this.value - this.min) * 100.0 / (this.max - this.min));
-        // Example: value 50, width 200, height 20 gives margin 11, so n2 = 50 * 178 / 100 = 89 and
+        // Example: value 50, width 200, height 20 gives margin 11, so lineLength is 50 * 178 / 100 = 89 and
         // the line ends at x 100.
-        final int n2 = percent * (this.getWidth() - (this.margin << 1)) / 100;
+        final int lineLength = percent * (this.getWidth() - (this.margin << 1)) / 100;
         final int margin = this.margin;
-        int n3;
-        if ((n3 = this.margin + n2) < margin) {
-            n3 = margin;
+        int lineEnd;
+        if ((lineEnd = this.margin + lineLength) < margin) {
+            lineEnd = margin;
         }
-        if (n3 != margin) {
+        if (lineEnd != margin) {
             graphics2D.setColor(this.getBackground());
-            graphics2D.draw(new Line2D.Float(margin, this.margin, n3, this.margin));
+            graphics2D.draw(new Line2D.Float(margin, this.margin, lineEnd, this.margin));
             graphics2D.setStroke(this.stroke);
             // A second pass with the wide stroke at 17% opacity lays a soft band over the thin
             // line.
             graphics2D.setComposite(AlphaComposite.getInstance(3, 0.17f));
-            graphics2D.draw(new Line2D.Float(margin, this.margin, n3, this.margin));
+            graphics2D.draw(new Line2D.Float(margin, this.margin, lineEnd, this.margin));
             graphics2D.setComposite(AlphaComposite.getInstance(3, 1.0f));
         }
         if (this.stringPainted) {
