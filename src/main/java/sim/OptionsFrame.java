@@ -1222,7 +1222,7 @@ public final class OptionsFrame extends FramelessDialog {
         final boolean isColor = MainWindow.settings.getString("background").equals("color");
         frame.backgroundPathField.setEnabled(!isColor);
         frame.renderingLabel.setEnabled(!isColor);
-        frame.mainWindow.getBackgroundPanel().setTiled(!isColor);
+        frame.mainWindow.getBackgroundPanel().setShowImage(!isColor);
     }
 
     static void onBackgroundPathAction(final OptionsFrame frame, final ActionEvent event) {

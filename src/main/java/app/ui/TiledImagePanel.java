@@ -28,7 +28,7 @@ public final class TiledImagePanel extends JPanel {
      * Must be true for the image to be drawn in either mode; when false only the background colour
      * shows.
      */
-    private boolean tiled = false;
+    private boolean showImage = false;
 
     private int panelWidth;
     private int panelHeight = 10;
@@ -36,15 +36,15 @@ public final class TiledImagePanel extends JPanel {
 
     // Creates a panel with a background color and an optional image
     public TiledImagePanel(Color color, Image image, int fillMode, boolean doSmoothStretch,
-                            boolean doTiling) {
+                            boolean showImage) {
         this.color = color;
         this.image = image;
         this.fillMode = fillMode;
-        // The texture depends only on the image, so building it before smooth and tiled are set is
+        // The texture depends only on the image, so building it before the two flags are set is
         // fine.
         this.paint = this.createTexturePaint();
         this.smooth = doSmoothStretch;
-        this.tiled = doTiling;
+        this.showImage = showImage;
 
         this.repaint();
     }
@@ -86,7 +86,7 @@ public final class TiledImagePanel extends JPanel {
         g2.fillRect(0, 0, this.panelWidth, this.panelHeight);
 
         // Paint the image
-        if (this.tiled && this.image != null) {
+        if (this.showImage && this.image != null) {
 
             // Check fill mode
             if (this.fillMode == 0) {
@@ -134,8 +134,8 @@ public final class TiledImagePanel extends JPanel {
         this.repaint();
     }
 
-    public final void setTiled(boolean b) {
-        this.tiled = b;
+    public final void setShowImage(boolean b) {
+        this.showImage = b;
         this.repaint();
     }
 
@@ -143,13 +143,13 @@ public final class TiledImagePanel extends JPanel {
      * Sets everything at once, with one texture rebuild and one repaint.
      */
     public final void setAppearance(Color c, Image i, int mode, boolean smoothed,
-                                    boolean isTiled) {
+                                    boolean showImage) {
         this.color = c;
         this.image = i;
         this.fillMode = mode;
         this.paint = this.createTexturePaint();
         this.smooth = smoothed;
-        this.tiled = isTiled;
+        this.showImage = showImage;
         this.repaint();
     }
 }
