@@ -15,7 +15,7 @@ final class CtrlEnterKeyListener extends KeyAdapter
     @Override
     public final void keyPressed(final KeyEvent keyEvent) {
         // Ctrl+Enter or Ctrl+S presses the button
-        if (keyEvent.isControlDown() && (keyEvent.getKeyCode() == 10 || keyEvent.getKeyCode() == 83)) {
+        if (keyEvent.isControlDown() && (keyEvent.getKeyCode() == KeyEvent.VK_ENTER || keyEvent.getKeyCode() == KeyEvent.VK_S)) {
             // doClick fires the button's action listeners as a real click would, confirming the
             // dialog.
             this.button.doClick();

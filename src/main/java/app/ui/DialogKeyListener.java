@@ -25,7 +25,7 @@ final class DialogKeyListener extends KeyAdapter
     @Override
     public final void keyPressed(final KeyEvent keyEvent) {
         // left / right arrows switch focus between the two buttons, escape closes the dialog
-        if (keyEvent.getKeyCode() == 37 || keyEvent.getKeyCode() == 39) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_LEFT || keyEvent.getKeyCode() == KeyEvent.VK_RIGHT) {
             if (keyEvent.getSource() == this.first) {
                 this.second.requestFocusInWindow();
             }
@@ -34,7 +34,7 @@ final class DialogKeyListener extends KeyAdapter
                 this.first.requestFocusInWindow();
             }
         }
-        else if (keyEvent.getKeyCode() == 27) {
+        else if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.dialog.dispose();
         }
     }

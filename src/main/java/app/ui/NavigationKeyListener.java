@@ -22,7 +22,7 @@ final class NavigationKeyListener extends KeyAdapter
     @Override
     public final void keyPressed(final KeyEvent keyEvent) {
         // left / right arrows switch focus between the two buttons, escape closes the dialog
-        if (keyEvent.getKeyCode() == 37 || keyEvent.getKeyCode() == 39) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_LEFT || keyEvent.getKeyCode() == KeyEvent.VK_RIGHT) {
             if (keyEvent.getSource() == this.first) {
                 this.second.requestFocusInWindow();
             }
@@ -32,7 +32,7 @@ final class NavigationKeyListener extends KeyAdapter
                 this.first.requestFocusInWindow();
             }
         }
-        else if (keyEvent.getKeyCode() == 27) {
+        else if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.dialog.dispose();
         }
     }
