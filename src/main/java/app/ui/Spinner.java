@@ -39,9 +39,9 @@ public final class Spinner extends JPanel
     static final Color darkColor;
     
     /**
-     * n is the text field width in pixels; the height is fixed at 20.
+     * fieldWidth is the text field width in pixels; the height is fixed at 20.
      */
-    public Spinner(final int value, final int minValue, final int maxValue, final int step, final int n) {
+    public Spinner(final int value, final int minValue, final int maxValue, final int step, final int fieldWidth) {
         this.UP = 1;
         this.DOWN = 0;
         this.timer = null;
@@ -53,24 +53,24 @@ public final class Spinner extends JPanel
         this.setLayout(new FlowLayout(0, 0, 0));
         (this.textField = new JTextField()).setFocusable(false);
         this.textField.setFont(Theme.messageFont);
-        this.textField.setPreferredSize(new Dimension(n, 20));
+        this.textField.setPreferredSize(new Dimension(fieldWidth, 20));
         this.textField.setHorizontalAlignment(0);
         this.textField.setCursor(Cursor.getPredefinedCursor(8));
         this.textField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Spinner.borderColor));
         this.textField.setBackground(Color.WHITE);
         this.textField.addMouseWheelListener(new WheelScrollListener(this));
         this.add(this.textField);
-        final OpaquePanel opaquePanel;
-        (opaquePanel = new OpaquePanel((Boolean)true, new FlowLayout(1, 0, 0), new Dimension(18, 20))).setBackground(Color.WHITE);
-        opaquePanel.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 1, Spinner.borderColor));
+        final OpaquePanel arrowBox;
+        (arrowBox = new OpaquePanel(true, new FlowLayout(FlowLayout.CENTER, 0, 0), new Dimension(18, 20))).setBackground(Color.WHITE);
+        arrowBox.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 1, Spinner.borderColor));
         (this.buttonPanel = new OpaquePanel((Boolean)false, new GridLayout(2, 1, 0, 0), new Dimension(17, 18))).setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.WHITE));
         this.upButton = new GradientButton(this, new Dimension(17, 7), ResourceLoader.loadIcon("s.up.png"));
         this.downButton = new GradientButton(this, new Dimension(17, 7), ResourceLoader.loadIcon("s.down.png"));
         this.buttonPanel.add(this.upButton);
         this.buttonPanel.add(this.downButton);
         this.updateButtons();
-        opaquePanel.add(this.buttonPanel);
-        this.add(opaquePanel);
+        arrowBox.add(this.buttonPanel);
+        this.add(arrowBox);
         // changeListener is still null here, so construction never notifies one.
         this.setValue(value);
         this.upButton.addMouseListener(new UpArrowPressListener(this));
@@ -98,8 +98,8 @@ public final class Spinner extends JPanel
     /**
      * Replaces any running timer so at most one repeat runs; the new timer fires every 400 ms.
      */
-    public final void startRepeat(final int n) {
-        final RepeatStepListener actionListener = new RepeatStepListener(this, n);
+    public final void startRepeat(final int direction) {
+        final RepeatStepListener actionListener = new RepeatStepListener(this, direction);
         if (this.timer != null) {
             this.timer.stop();
             this.timer = null;
