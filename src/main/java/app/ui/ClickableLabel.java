@@ -31,8 +31,7 @@ public abstract class ClickableLabel extends JLabel {
 
         this.showUnderline = boolUnderline;
         this.repaint();
-        // 12 is Cursor.HAND_CURSOR.
-        this.setCursor(Cursor.getPredefinedCursor(12));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.workOnClick = doWorkOnClick;
         this.addMouseListener(this.mouseListener);
     }

@@ -103,7 +103,6 @@ public final class GradientToggleButton extends JToggleButton {
         // The outline is black at 50% alpha; full opacity is restored before the label is painted.
         g2.setComposite(this.overlayComposite);
         g2.drawRoundRect(x, y, width, height, radius, radius);
-        boolean b = this.drawOutline;
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         // The fill covers what super.paint drew, so the text and icon are painted again on top.

@@ -27,7 +27,7 @@ public abstract class LinkLabel extends JLabel {
         super(string);
         this.setFont(font);
         this.setForeground(textColor);
-        this.setCursor(Cursor.getPredefinedCursor(12));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.addMouseListener(this.mouseListener);
     }
 

@@ -55,7 +55,7 @@ public final class Overview extends JPanel
         this.setPreferredSize(new Dimension(this.thumbWidth + 4, 300));
         this.editorPane = editorPane;
         this.scrollPane = scrollPane;
-        this.setCursor(Cursor.getPredefinedCursor(12));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         this.setBackground(Color.WHITE);
         (this.renderingHints = new HashMap()).put(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         this.addMouseListener(new OverviewPressListener(this));
