@@ -87,7 +87,7 @@ class StatsTest {
         int[] sums = field(series, "sumHits"), rows = field(series, "rowCounts");
         for (int i = 0; i < 7; i++) {
             series.select(i);
-            slots.add(series.hitCount() + " " + series.getMinHits() + "-" + series.getMaxHits() + " " + series.getMaxCol7()
+            slots.add(series.hitCount() + " " + series.getMinHits() + "-" + series.getMaxHits() + " " + series.getMaxLag()
                     + " " + (int) series.getMaxPercent() + " " + sums[i] / rows[i] + " " + series.getNote(0));
         }
         assertEquals(List.of("1 200-200 12 5 200 session¶goes on", "1 200-200 12 5 200 session¶goes on",

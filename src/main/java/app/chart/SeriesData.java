@@ -104,7 +104,7 @@ public final class SeriesData
 	public final int getLeadA() { return this.leadA; }
 	public final int getLeadB() { return this.leadB; }
 	Long[][] timeParts = new Long[7][4];
-	private int[] maxCol7 = new int[7];
+	private int[] maxLags = new int[7];
 	private double[] maxPercents = new double[7];
 	int[] maxHits = new int[7], minHits = new int[7], hitTotals = new int[7], zeroCounts = new int[7], 
 			sumCol4 = new int[7], rowCounts = new int[7], sumHits = new int[7];
@@ -221,7 +221,7 @@ public final class SeriesData
 		this.maxHits[6] = this.maxHits[5] = this.maxHits[4] = this.maxHits[3] 
 				= this.maxHits[2] = this.maxHits[1] = this.maxHits[0] = 0;
 		
-		this.resetMaxCol7();
+		this.resetMaxLags();
 		this.resetMaxPercents();
 		this.resetZeroCounts();
 		this.resetSumCol4();
@@ -419,9 +419,9 @@ public final class SeriesData
 		percent = percent > 100 ? 100 : percent; 
 		if (percent > this.maxPercents[index])
 			this.maxPercents[index] = percent;
-		int col7 = Integer.valueOf(srcLine[7]);
-		if (col7 > this.maxCol7[index])
-			this.maxCol7[index] = col7;
+		int lag = Integer.valueOf(srcLine[7]);
+		if (lag > this.maxLags[index])
+			this.maxLags[index] = lag;
 		int hits = Integer.valueOf(srcLine[8]);
 		this.sumHits[index] += hits;
 		this.rowCounts[index]++;
@@ -449,10 +449,10 @@ public final class SeriesData
 			for (int i = 0; i < this.timeParts[j].length; i++)
 				this.timeParts[j][i] = 0L;
 	}
-	private void resetMaxCol7()
+	private void resetMaxLags()
 	{
-		for (int i = 0; i < this.maxCol7.length; i++)
-			this.maxCol7[i] = 0;
+		for (int i = 0; i < this.maxLags.length; i++)
+			this.maxLags[i] = 0;
 	}
 	private void resetMaxPercents()
 	{
@@ -617,9 +617,9 @@ public final class SeriesData
 			return -1;
 		return this.minHits[this.selected]; 
 	}
-	public final int getMaxCol7()
+	public final int getMaxLag()
 	{
-		return this.maxCol7[this.selected];
+		return this.maxLags[this.selected];
 	}
 	public final double getMaxPercent()
 	{

@@ -224,7 +224,7 @@ public final class StatChart extends ChartPanel {
       }
       x -= step;
       xPositions[j] = x + 2; // forward extra spacing
-    int maxCol7 = stats.hitCount();
+    int maxLag = stats.hitCount();
     // Rounds the minimum down to a hundred and the maximum up to the next hundred, adding 100 even
     // when already exact. Example: 237..412 gives 200..500, and 400 gives a maximum of 500. The
     // range is therefore at least 100 for non-negative data.
@@ -233,10 +233,10 @@ public final class StatChart extends ChartPanel {
 
         // Rounds up to the next multiple of 5, adding 5 when already exact. Example: 12 gives 15
         // and 15 gives 20. The larger of the two rounded values scales both lower graphs.
-        maxCol7 = stats.getMaxCol7() - stats.getMaxCol7() % 5 + 5;
+        maxLag = stats.getMaxLag() - stats.getMaxLag() % 5 + 5;
     int maxPercentN = (int) Math.round(stats.getMaxPercent() - stats.getMaxPercent() % 5 + 5);
-      maxRange = maxCol7 > maxPercentN ? maxCol7 : maxPercentN;
-      maxScale = maxCol7 > maxPercentN ? maxCol7 : maxPercentN;
+      maxRange = maxLag > maxPercentN ? maxLag : maxPercentN;
+      maxScale = maxLag > maxPercentN ? maxLag : maxPercentN;
 
       currentIndex = 0;
       // There is no break, so the last index that holds the maximum wins.

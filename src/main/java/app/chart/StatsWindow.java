@@ -207,7 +207,7 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 				maxRate = Math.max(maxRate, series.getRate(idx));
 			row[8] = Theme.formatNumber(maxRate, 2);
 			row[9] = String.valueOf(series.zeroCounts[i]);
-			row[10] = String.valueOf(series.getMaxCol7());
+			row[10] = String.valueOf(series.getMaxLag());
 		}
 		table.setModel(new DefaultTableModel(rows, new String[] {MainWindow.translate("st_period"), MainWindow.translate("st_texts"),
 				MainWindow.translate("st_chars"), MainWindow.translate("st_time"),
