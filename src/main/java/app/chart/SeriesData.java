@@ -107,7 +107,7 @@ public final class SeriesData
 	private int[] maxLags = new int[7];
 	private double[] maxPercents = new double[7];
 	int[] maxHits = new int[7], minHits = new int[7], hitTotals = new int[7], zeroCounts = new int[7], 
-			sumCol4 = new int[7], rowCounts = new int[7], sumHits = new int[7];
+			sumChars = new int[7], rowCounts = new int[7], sumHits = new int[7];
 	double[] percentCounts = new double[7], sumPercents = new double[7];
 	private int[][] marks = new int[7][2];
 	
@@ -224,7 +224,7 @@ public final class SeriesData
 		this.resetMaxLags();
 		this.resetMaxPercents();
 		this.resetZeroCounts();
-		this.resetSumCol4();
+		this.resetSumChars();
 		this.resetHitTotals();
 		this.resetHitSums();
 		this.resetPercentSums();
@@ -412,7 +412,7 @@ public final class SeriesData
 	 */
 	private void accumulate(String[] srcLine, int index)
 	{
-		this.sumCol4[index] += Integer.valueOf(srcLine[4]);
+		this.sumChars[index] += Integer.valueOf(srcLine[4]);
 		this.sumPercents[index] += Double.valueOf(srcLine[6]);
 		this.percentCounts[index]++;
 		double percent = Double.valueOf(srcLine[6]) * 10;
@@ -469,10 +469,10 @@ public final class SeriesData
 		for (int i = 0; i < this.zeroCounts.length; i++)
 			this.zeroCounts[i] = 0;
 	}
-	private void resetSumCol4()
+	private void resetSumChars()
 	{
-		for (int i = 0; i < this.sumCol4.length; i++)
-			this.sumCol4[i] = 0;
+		for (int i = 0; i < this.sumChars.length; i++)
+			this.sumChars[i] = 0;
 	}
 	private void resetHitSums()
 	{

@@ -196,7 +196,7 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 			series.select(i);
 			Long[] time = series.timeParts[i];
 			long tenths = (time[2] * 60 + time[1]) * 10 + time[0];
-			row[2] = String.valueOf(series.sumCol4[i]);
+			row[2] = String.valueOf(series.sumChars[i]);
 			row[3] = String.format("%d:%02d.%d", tenths / 600, tenths / 10 % 60, tenths % 10);
 			row[4] = speed(series.sumHits[i] / series.rowCounts[i]);
 			row[5] = speed(series.getMinHits());
