@@ -208,7 +208,7 @@ public final class SeriesData
 		// per-slot totals are reset before reading.
 		if (!(new File(path).exists()))
 			return false;
-		boolean gotEmpty = false;
+		boolean anyLoaded = false;
 		BufferedReader reader = null;
 		for (int i = 0; i < found.length; i++)
 			found[i] = false;
@@ -376,10 +376,10 @@ public final class SeriesData
 					this.accumulate(overrides, 2);
 				if (found[1])
 					this.accumulate(overrides, 1);
-				gotEmpty = true;
+				anyLoaded = true;
 			}
 			// slot 0 holds only the last loaded entry
-			if (gotEmpty && found[0])
+			if (anyLoaded && found[0])
 				this.accumulate(overrides, 0);
 		} 
 		catch (IOException e) 
@@ -402,7 +402,7 @@ public final class SeriesData
 		}
 		// True when at least one entry was kept; after a read error, entries loaded before it
 		// remain.
-		return gotEmpty;
+		return anyLoaded;
 	}
 	
 	/**
