@@ -280,8 +280,7 @@ public final class SeriesData
 				}
 
 				String[]
-					row = segments[0].split(" "),
-					row_tail = segments;
+					row = segments[0].split(" ");
 
 				// With first null every line is kept and second is ignored; divOnlyMode also
 				// ignores second.
@@ -298,12 +297,12 @@ public final class SeriesData
 				ownerKept = true;
 				String noteTail = "";
 
-				if (row_tail.length > 2)
+				if (segments.length > 2)
 				{
-					noteTail = row_tail[2];
+					noteTail = segments[2];
 				}
 
-				String datetime = row_tail[1];
+				String keyStats = segments[1];
 			
 				lineCount++;
 
@@ -321,7 +320,7 @@ public final class SeriesData
 				lags.add(Integer.valueOf(row[7]));
 				hitCounts.add(Integer.valueOf(row[8]));
 				
-				labels.add(datetime);
+				labels.add(keyStats);
 				notes.add(noteTail);
 				
 				{
