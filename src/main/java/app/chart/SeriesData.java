@@ -127,7 +127,7 @@ public final class SeriesData
 		int[] result = new int[10000];
 		
 		BufferedReader reader = null;
-		String overrides[] = null;
+		String parts[] = null;
 		try 
 		{
 			String line = null;
@@ -158,14 +158,14 @@ public final class SeriesData
 				
 				// Only lines with at least three ¤¤ parts are counted; the first part holds
 				// space-separated columns.
-				overrides = line.split("¤¤", -1);
-				if (overrides.length < 3)
+				parts = line.split("¤¤", -1);
+				if (parts.length < 3)
 					continue;
 				else { 
-					overrides = overrides[0].split(" ");
-					Integer col1 = Integer.valueOf(overrides[0]);
-					if (col1.equals(first) && !overrides[1].isEmpty())
-						result[Integer.valueOf(overrides[1])]++;
+					parts = parts[0].split(" ");
+					Integer mode = Integer.valueOf(parts[0]);
+					if (mode.equals(first) && !parts[1].isEmpty())
+						result[Integer.valueOf(parts[1])]++;
 				}
 			}
 		}
