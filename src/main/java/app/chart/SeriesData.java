@@ -242,7 +242,7 @@ public final class SeriesData
 		boolean first_ever_line = true;
 		boolean ownerKept = false;
 		
-		String overrides[] = null;
+		String keptRow[] = null;
 		try 
 		{
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
@@ -293,7 +293,7 @@ public final class SeriesData
 					if (second != null && (row[1].isEmpty() ? -1 : Integer.parseInt(row[1])) != second)
 						continue;
 				}
-				overrides = row;
+				keptRow = row;
 				ownerKept = true;
 				String noteTail = "";
 
@@ -308,10 +308,10 @@ public final class SeriesData
 
 				// Columns used: 2 timestamp, 3 time in tenths, 4, 5 level, 6 ratio, 7 lag, 8 hits;
 				// rows need at least nine columns.
-				timestamps.add(Long.parseLong(overrides[2]));
+				timestamps.add(Long.parseLong(keptRow[2]));
 
-				ratios.add(Double.valueOf(overrides[6]));
-				levels.add(Integer.valueOf(overrides[5]));
+				ratios.add(Double.valueOf(keptRow[6]));
+				levels.add(Integer.valueOf(keptRow[5]));
 				
 				// limited to 100
 				double percent = Double.valueOf(row[6]) * 10;
@@ -362,24 +362,24 @@ public final class SeriesData
 					}
 				}
 				
-				this.accumulate(overrides, 6);
+				this.accumulate(keptRow, 6);
 				if (found[5])
-					this.accumulate(overrides, 5);
+					this.accumulate(keptRow, 5);
 				if (found[4])
-					this.accumulate(overrides, 4);
+					this.accumulate(keptRow, 4);
 				// Slot 3 stops collecting once slot 2 starts, matching slice, which ends slot 3 at
 				// slot 2's start.
 				if (found[3] && !found[2])
-					this.accumulate(overrides, 3);
+					this.accumulate(keptRow, 3);
 				if (found[2])
-					this.accumulate(overrides, 2);
+					this.accumulate(keptRow, 2);
 				if (found[1])
-					this.accumulate(overrides, 1);
+					this.accumulate(keptRow, 1);
 				anyLoaded = true;
 			}
 			// slot 0 holds only the last loaded entry
 			if (anyLoaded && found[0])
-				this.accumulate(overrides, 0);
+				this.accumulate(keptRow, 0);
 		} 
 		catch (IOException e) 
 		{
