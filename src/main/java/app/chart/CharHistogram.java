@@ -16,5 +16,5 @@ public final class CharHistogram
 
 	final void put(char key, int count) { this.counts[key] += count; }
 
-	final void putRange(char key, int errorCount) { this.errors[key] += errorCount; }
+	final void putErrors(char key, int errorCount) { this.errors[key] += errorCount; }
 }

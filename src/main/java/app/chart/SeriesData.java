@@ -561,7 +561,7 @@ public final class SeriesData
 	// Builds a character histogram from the selected labels
 	public final CharHistogram buildHistogram()
 	{
-		// Each label is ©-separated parts of the form key®count or key®from¤to; every part needs ®
+		// Each label is ©-separated parts of the form key®count or key®count¤errors; every part needs ®
 		// and a non-empty key.
 		CharHistogram result = new CharHistogram(65535);
 	    String amounts[] = null;
@@ -574,11 +574,11 @@ public final class SeriesData
 				char key = word[0].charAt(0);
 				if (word[1].indexOf("¤", 0) != -1)
 				{
-					String[] q = word[1].split("¤");
-					int from = Integer.valueOf(q[0]);
-					int to = Integer.valueOf(q[1]);
-					result.put(key, from);
-					result.putRange(key, to);
+					String[] counts = word[1].split("¤");
+					int count = Integer.valueOf(counts[0]);
+					int errors = Integer.valueOf(counts[1]);
+					result.put(key, count);
+					result.putErrors(key, errors);
 				}
 				else
 				{
