@@ -106,7 +106,7 @@ public final class SeriesData
 	Long[][] timeParts = new Long[7][4];
 	private int[] maxLags = new int[7];
 	private double[] maxPercents = new double[7];
-	int[] maxHits = new int[7], minHits = new int[7], hitTotals = new int[7], zeroCounts = new int[7], 
+	int[] maxHits = new int[7], minHits = new int[7], textCounts = new int[7], zeroCounts = new int[7], 
 			sumChars = new int[7], rowCounts = new int[7], sumHits = new int[7];
 	double[] percentCounts = new double[7], sumPercents = new double[7];
 	private int[][] marks = new int[7][2];
@@ -225,7 +225,7 @@ public final class SeriesData
 		this.resetMaxPercents();
 		this.resetZeroCounts();
 		this.resetSumChars();
-		this.resetHitTotals();
+		this.resetTextCounts();
 		this.resetHitSums();
 		this.resetPercentSums();
 		this.resetTimeParts();
@@ -437,7 +437,7 @@ public final class SeriesData
 		Long[] parts = this.timeParts[index];
 		parts[2] += minutes; parts[1] += seconds; parts[0] += tenths;
 		
-		this.hitTotals[index]++;
+		this.textCounts[index]++;
 		if (Double.valueOf(srcLine[6]) == 0)
 			this.zeroCounts[index]++;
 	}
@@ -458,10 +458,10 @@ public final class SeriesData
 		for (int i = 0; i < this.maxPercents.length; i++)
 			this.maxPercents[i] = 0;
 	}
-	private void resetHitTotals()
+	private void resetTextCounts()
 	{
-		for (int i = 0; i < this.hitTotals.length; i++)
-			this.hitTotals[i] = 0;
+		for (int i = 0; i < this.textCounts.length; i++)
+			this.textCounts[i] = 0;
 	}
 	private void resetZeroCounts()
 	{

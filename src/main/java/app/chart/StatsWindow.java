@@ -190,8 +190,8 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		{
 			String[] row = rows[i];
 			row[0] = MainWindow.translate("stat_" + i);
-			row[1] = String.valueOf(series.hitTotals[i]);
-			if (series.hitTotals[i] == 0)
+			row[1] = String.valueOf(series.textCounts[i]);
+			if (series.textCounts[i] == 0)
 				continue;
 			series.select(i);
 			Long[] time = series.timeParts[i];
