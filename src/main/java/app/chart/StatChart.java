@@ -136,10 +136,10 @@ public final class StatChart extends ChartPanel {
 
 
   /** Constructor.
-   * @param hits "raw" sample of the typing statistics
+   * @param series "raw" sample of the typing statistics
    * @param panelWidth initial width (not used)
    */
-  public StatChart(final SeriesData hits, int panelWidth) {
+  public StatChart(final SeriesData series, int panelWidth) {
 
     super(new Dimension(400,200));
     // stroke and color variants, which are created but not used
@@ -166,7 +166,7 @@ public final class StatChart extends ChartPanel {
     this.step = MainWindow.settings.getInteger("stat.stepValue");
     this.months = MainWindow.getMonths();
 
-    setStats(hits);
+    setStats(series);
     finishSetup();
   }
 
