@@ -786,7 +786,7 @@ public final class StatChart extends ChartPanel {
 
     // Adding half a step picks the nearest element. Example: step 10, leftOffset 8, view 0 and
     // mouse x 24 give (24 - 8 + 5) / 10 = 2, which is drawn at x 28.
-    hoveredIndex= (int) Math.round( (double) ((viewPosition.x + hoverX -leftOffset + step/2)/step));
+    hoveredIndex= (viewPosition.x + hoverX -leftOffset + step/2)/step;
             // tip box geometry
             final int boxWidth = labelWidth + padding*2 ;
             // This holds four text lines, 3 px of spacing and padding on both sides. Example:
