@@ -509,24 +509,24 @@ public final class SeriesData
 	 * Returns views over the loaded lists, so select must run again after loadFile. Slot 0 needs
 	 * at least one entry.
 	 */
-	private List slice(ArrayList value, int line_start)
+	private List slice(ArrayList value, int slot)
 	{
-		if (line_start == 3 && startIndexes[3] != -1)
+		if (slot == 3 && startIndexes[3] != -1)
 		{
 			if (startIndexes[2] != -1)
-				return (List) value.subList(startIndexes[line_start], startIndexes[2]);
+				return value.subList(startIndexes[slot], startIndexes[2]);
 			else
-				return (List) value.subList(startIndexes[line_start], value.size());
+				return value.subList(startIndexes[slot], value.size());
 		}
 		
-		if (line_start == 0)
+		if (slot == 0)
 			return (List) value.subList(value.size() - 1, value.size());
 
-		if (line_start == 6)
+		if (slot == 6)
 			return value;
 		
-		if (startIndexes[line_start] != -1)
-			return value.subList(startIndexes[line_start], value.size());
+		if (startIndexes[slot] != -1)
+			return value.subList(startIndexes[slot], value.size());
 		// Otherwise the slot has no entries, so the view is empty
 		else
 			return (List) value.subList(value.size(), value.size());
