@@ -43,11 +43,11 @@ public final class SeriesData
 	
 	private ArrayList<Double> ratios, percents, smoothedPercents = null;
 	private ArrayList<Integer> hitCounts, lags, smoothedLags = null, 
-			levels, smoothedHits = null;
+			errorCounts, smoothedHits = null;
 	private ArrayList<String> labels, notes;
 	private ArrayList<Long> timestamps;
 	private List<Double> ratiosView, percentsView;
-	private List<Integer> hitCountsView, lagsView, levelsView;
+	private List<Integer> hitCountsView, lagsView, errorCountsView;
 	private List<String> labelsView, notesView;
 	private List<Long> timestampsView;
 
@@ -232,7 +232,7 @@ public final class SeriesData
 		this.resetMarks();
 		this.hitCounts = new ArrayList<Integer>();
 		this.ratios = new ArrayList<Double>();
-		this.levels = new ArrayList<Integer>();
+		this.errorCounts = new ArrayList<Integer>();
 		this.percents = new ArrayList<Double>();
 		this.lags = new ArrayList<Integer>();
 		this.timestamps = new ArrayList<Long>();
@@ -306,12 +306,12 @@ public final class SeriesData
 			
 				lineCount++;
 
-				// Columns used: 2 timestamp, 3 time in tenths, 4, 5 level, 6 ratio, 7 lag, 8 hits;
+				// Columns used: 2 timestamp, 3 time in tenths, 4 length, 5 errors, 6 ratio, 7 lag, 8 hits;
 				// rows need at least nine columns.
 				timestamps.add(Long.parseLong(keptRow[2]));
 
 				ratios.add(Double.valueOf(keptRow[6]));
-				levels.add(Integer.valueOf(keptRow[5]));
+				errorCounts.add(Integer.valueOf(keptRow[5]));
 				
 				// limited to 100
 				double percent = Double.valueOf(row[6]) * 10;
@@ -551,7 +551,7 @@ public final class SeriesData
 		hitCountsView = slice(hitCounts, idx);
 		lagsView = slice(lags, idx);
 		ratiosView = slice(ratios, idx);
-		levelsView = slice(levels, idx);
+		errorCountsView = slice(errorCounts, idx);
 		percentsView = slice(percents, idx);
 		timestampsView = slice(timestamps, idx);
 		notesView = slice(notes, idx);
@@ -594,7 +594,7 @@ public final class SeriesData
 	
 	public final Integer getHit(int idx) { return this.hitCountsView.get(idx); }
 	public final Double getRate(int idx) { return this.ratiosView.get(idx); }
-	public final Integer getLevel(int idx) { return this.levelsView.get(idx); }
+	public final Integer getErrorCount(int idx) { return this.errorCountsView.get(idx); }
 	public final Double getPercent(int idx) { return this.percentsView.get(idx); }
 	public final Integer getLag(int idx) { return this.lagsView.get(idx); }
 	public final String getNote(int idx) { return this.notesView.get(idx); }

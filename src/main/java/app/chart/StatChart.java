@@ -854,7 +854,7 @@ public final class StatChart extends ChartPanel {
                     hoverX + adjustX+padding,hoverY -adjustY + labelHeight*3+9);
                 g.setColor(Theme.axisColor);
                 g.drawString(Theme.formatNumber( stats.getRate(hoveredIndex), 2)
-                    + " %" + "  " + "(" + stats.getLevel(hoveredIndex) + ")",
+                    + " %" + "  " + "(" + stats.getErrorCount(hoveredIndex) + ")",
                     hoverX + adjustX+padding, hoverY-adjustY + (labelHeight*4+12));
 
           // Restores plain source compositing so later drawing is opaque again.
