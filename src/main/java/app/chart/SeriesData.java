@@ -100,9 +100,9 @@ public final class SeriesData
 	}
 	
 	private int selected = 0;
-	private int leadA = -1, leadB = -1;
-	public final int getLeadA() { return this.leadA; }
-	public final int getLeadB() { return this.leadB; }
+	private int todayStart = -1, sessionStart = -1;
+	public final int getTodayStart() { return this.todayStart; }
+	public final int getSessionStart() { return this.sessionStart; }
 	Long[][] timeParts = new Long[7][4];
 	private int[] maxLags = new int[7];
 	private double[] maxPercents = new double[7];
@@ -539,14 +539,14 @@ public final class SeriesData
 		// give 15.
 		int diff = startIndexes[2] - startIndexes[idx];
 		if (diff > 0)
-			leadA = diff;
+			todayStart = diff;
 		else
-			leadA = -1;
+			todayStart = -1;
 		diff = startIndexes[1] - startIndexes[idx];
 		if (diff > 0)
-			leadB = diff;
+			sessionStart = diff;
 		else
-			leadB = -1;
+			sessionStart = -1;
  
 		hitCountsView = slice(hitCounts, idx);
 		lagsView = slice(lags, idx);

@@ -575,19 +575,19 @@ public final class StatChart extends ChartPanel {
     System.nanoTime();
 
     g.setStroke(defaultStroke);
-  //--------------------------- leadA marker  ------------------------------
-    if (stats.getLeadA()!=-1 && stats.getLeadA() > firstVisible && stats.getLeadA() < lastVisible) {
+  //--------------------------- today's start marker  ------------------------------
+    if (stats.getTodayStart()!=-1 && stats.getTodayStart() > firstVisible && stats.getTodayStart() < lastVisible) {
     g.setColor( hoverMarkerColor);
-    viewCursorX = -viewPosition.x + xPositions[stats.getLeadA()+1]  - step/2;
+    viewCursorX = -viewPosition.x + xPositions[stats.getTodayStart()+1]  - step/2;
     g.drawLine( viewCursorX,0, viewCursorX, plotArea.height);
     }//if
     System.nanoTime();
     System.nanoTime();
 
-  //--------------------------- leadB marker  -----------------------------------------------
-    if (stats.getLeadB()!=-1 && stats.getLeadB() > firstVisible && stats.getLeadB() < lastVisible) {
+  //--------------------------- session start marker  -----------------------------------------------
+    if (stats.getSessionStart()!=-1 && stats.getSessionStart() > firstVisible && stats.getSessionStart() < lastVisible) {
     g.setColor(selectMarkerColor);
-    viewCursorX = -viewPosition.x + xPositions[stats.getLeadB()+1] - step/2;
+    viewCursorX = -viewPosition.x + xPositions[stats.getSessionStart()+1] - step/2;
     g.drawLine( viewCursorX,0, viewCursorX, plotArea.height);
     }//if
 
