@@ -43,11 +43,11 @@ public final class SeriesData
 	
 	private ArrayList<Double> ratios, percents, smoothedPercents = null;
 	private ArrayList<Integer> hitCounts, lags, smoothedLags = null, 
-			levels, smoothedHits = null;
+			errorCounts, smoothedHits = null;
 	private ArrayList<String> labels, notes;
 	private ArrayList<Long> timestamps;
 	private List<Double> ratiosView, percentsView;
-	private List<Integer> hitCountsView, lagsView, levelsView;
+	private List<Integer> hitCountsView, lagsView, errorCountsView;
 	private List<String> labelsView, notesView;
 	private List<Long> timestampsView;
 
@@ -100,14 +100,14 @@ public final class SeriesData
 	}
 	
 	private int selected = 0;
-	private int leadA = -1, leadB = -1;
-	public final int getLeadA() { return this.leadA; }
-	public final int getLeadB() { return this.leadB; }
+	private int todayStart = -1, sessionStart = -1;
+	public final int getTodayStart() { return this.todayStart; }
+	public final int getSessionStart() { return this.sessionStart; }
 	Long[][] timeParts = new Long[7][4];
-	private int[] maxCol7 = new int[7];
+	private int[] maxLags = new int[7];
 	private double[] maxPercents = new double[7];
-	int[] maxHits = new int[7], minHits = new int[7], hitTotals = new int[7], zeroCounts = new int[7], 
-			sumCol4 = new int[7], rowCounts = new int[7], sumHits = new int[7];
+	int[] maxHits = new int[7], minHits = new int[7], textCounts = new int[7], zeroCounts = new int[7], 
+			sumChars = new int[7], rowCounts = new int[7], sumHits = new int[7];
 	double[] percentCounts = new double[7], sumPercents = new double[7];
 	private int[][] marks = new int[7][2];
 	
@@ -127,7 +127,7 @@ public final class SeriesData
 		int[] result = new int[10000];
 		
 		BufferedReader reader = null;
-		String overrides[] = null;
+		String parts[] = null;
 		try 
 		{
 			String line = null;
@@ -158,14 +158,14 @@ public final class SeriesData
 				
 				// Only lines with at least three ¤¤ parts are counted; the first part holds
 				// space-separated columns.
-				overrides = line.split("¤¤", -1);
-				if (overrides.length < 3)
+				parts = line.split("¤¤", -1);
+				if (parts.length < 3)
 					continue;
 				else { 
-					overrides = overrides[0].split(" ");
-					Integer col1 = Integer.valueOf(overrides[0]);
-					if (col1.equals(first) && !overrides[1].isEmpty())
-						result[Integer.valueOf(overrides[1])]++;
+					parts = parts[0].split(" ");
+					Integer mode = Integer.valueOf(parts[0]);
+					if (mode.equals(first) && !parts[1].isEmpty())
+						result[Integer.valueOf(parts[1])]++;
 				}
 			}
 		}
@@ -208,7 +208,7 @@ public final class SeriesData
 		// per-slot totals are reset before reading.
 		if (!(new File(path).exists()))
 			return false;
-		boolean gotEmpty = false;
+		boolean anyLoaded = false;
 		BufferedReader reader = null;
 		for (int i = 0; i < found.length; i++)
 			found[i] = false;
@@ -221,18 +221,18 @@ public final class SeriesData
 		this.maxHits[6] = this.maxHits[5] = this.maxHits[4] = this.maxHits[3] 
 				= this.maxHits[2] = this.maxHits[1] = this.maxHits[0] = 0;
 		
-		this.resetMaxCol7();
+		this.resetMaxLags();
 		this.resetMaxPercents();
 		this.resetZeroCounts();
-		this.resetSumCol4();
-		this.resetHitTotals();
+		this.resetSumChars();
+		this.resetTextCounts();
 		this.resetHitSums();
 		this.resetPercentSums();
 		this.resetTimeParts();
 		this.resetMarks();
 		this.hitCounts = new ArrayList<Integer>();
 		this.ratios = new ArrayList<Double>();
-		this.levels = new ArrayList<Integer>();
+		this.errorCounts = new ArrayList<Integer>();
 		this.percents = new ArrayList<Double>();
 		this.lags = new ArrayList<Integer>();
 		this.timestamps = new ArrayList<Long>();
@@ -242,7 +242,7 @@ public final class SeriesData
 		boolean first_ever_line = true;
 		boolean ownerKept = false;
 		
-		String overrides[] = null;
+		String keptRow[] = null;
 		try 
 		{
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
@@ -280,8 +280,7 @@ public final class SeriesData
 				}
 
 				String[]
-					row = segments[0].split(" "),
-					row_tail = segments;
+					row = segments[0].split(" ");
 
 				// With first null every line is kept and second is ignored; divOnlyMode also
 				// ignores second.
@@ -294,25 +293,25 @@ public final class SeriesData
 					if (second != null && (row[1].isEmpty() ? -1 : Integer.parseInt(row[1])) != second)
 						continue;
 				}
-				overrides = row;
+				keptRow = row;
 				ownerKept = true;
 				String noteTail = "";
 
-				if (row_tail.length > 2)
+				if (segments.length > 2)
 				{
-					noteTail = row_tail[2];
+					noteTail = segments[2];
 				}
 
-				String datetime = row_tail[1];
+				String keyStats = segments[1];
 			
 				lineCount++;
 
-				// Columns used: 2 timestamp, 3 time in tenths, 4, 5 level, 6 ratio, 7 lag, 8 hits;
+				// Columns used: 2 timestamp, 3 time in tenths, 4 length, 5 errors, 6 ratio, 7 lag, 8 hits;
 				// rows need at least nine columns.
-				timestamps.add(Long.parseLong(overrides[2]));
+				timestamps.add(Long.parseLong(keptRow[2]));
 
-				ratios.add(Double.valueOf(overrides[6]));
-				levels.add(Integer.valueOf(overrides[5]));
+				ratios.add(Double.valueOf(keptRow[6]));
+				errorCounts.add(Integer.valueOf(keptRow[5]));
 				
 				// limited to 100
 				double percent = Double.valueOf(row[6]) * 10;
@@ -321,7 +320,7 @@ public final class SeriesData
 				lags.add(Integer.valueOf(row[7]));
 				hitCounts.add(Integer.valueOf(row[8]));
 				
-				labels.add(datetime);
+				labels.add(keyStats);
 				notes.add(noteTail);
 				
 				{
@@ -363,24 +362,24 @@ public final class SeriesData
 					}
 				}
 				
-				this.accumulate(overrides, 6);
+				this.accumulate(keptRow, 6);
 				if (found[5])
-					this.accumulate(overrides, 5);
+					this.accumulate(keptRow, 5);
 				if (found[4])
-					this.accumulate(overrides, 4);
+					this.accumulate(keptRow, 4);
 				// Slot 3 stops collecting once slot 2 starts, matching slice, which ends slot 3 at
 				// slot 2's start.
 				if (found[3] && !found[2])
-					this.accumulate(overrides, 3);
+					this.accumulate(keptRow, 3);
 				if (found[2])
-					this.accumulate(overrides, 2);
+					this.accumulate(keptRow, 2);
 				if (found[1])
-					this.accumulate(overrides, 1);
-				gotEmpty = true;
+					this.accumulate(keptRow, 1);
+				anyLoaded = true;
 			}
 			// slot 0 holds only the last loaded entry
-			if (gotEmpty && found[0])
-				this.accumulate(overrides, 0);
+			if (anyLoaded && found[0])
+				this.accumulate(keptRow, 0);
 		} 
 		catch (IOException e) 
 		{
@@ -402,7 +401,7 @@ public final class SeriesData
 		}
 		// True when at least one entry was kept; after a read error, entries loaded before it
 		// remain.
-		return gotEmpty;
+		return anyLoaded;
 	}
 	
 	/**
@@ -412,16 +411,16 @@ public final class SeriesData
 	 */
 	private void accumulate(String[] srcLine, int index)
 	{
-		this.sumCol4[index] += Integer.valueOf(srcLine[4]);
+		this.sumChars[index] += Integer.valueOf(srcLine[4]);
 		this.sumPercents[index] += Double.valueOf(srcLine[6]);
 		this.percentCounts[index]++;
 		double percent = Double.valueOf(srcLine[6]) * 10;
 		percent = percent > 100 ? 100 : percent; 
 		if (percent > this.maxPercents[index])
 			this.maxPercents[index] = percent;
-		int col7 = Integer.valueOf(srcLine[7]);
-		if (col7 > this.maxCol7[index])
-			this.maxCol7[index] = col7;
+		int lag = Integer.valueOf(srcLine[7]);
+		if (lag > this.maxLags[index])
+			this.maxLags[index] = lag;
 		int hits = Integer.valueOf(srcLine[8]);
 		this.sumHits[index] += hits;
 		this.rowCounts[index]++;
@@ -438,7 +437,7 @@ public final class SeriesData
 		Long[] parts = this.timeParts[index];
 		parts[2] += minutes; parts[1] += seconds; parts[0] += tenths;
 		
-		this.hitTotals[index]++;
+		this.textCounts[index]++;
 		if (Double.valueOf(srcLine[6]) == 0)
 			this.zeroCounts[index]++;
 	}
@@ -449,30 +448,30 @@ public final class SeriesData
 			for (int i = 0; i < this.timeParts[j].length; i++)
 				this.timeParts[j][i] = 0L;
 	}
-	private void resetMaxCol7()
+	private void resetMaxLags()
 	{
-		for (int i = 0; i < this.maxCol7.length; i++)
-			this.maxCol7[i] = 0;
+		for (int i = 0; i < this.maxLags.length; i++)
+			this.maxLags[i] = 0;
 	}
 	private void resetMaxPercents()
 	{
 		for (int i = 0; i < this.maxPercents.length; i++)
 			this.maxPercents[i] = 0;
 	}
-	private void resetHitTotals()
+	private void resetTextCounts()
 	{
-		for (int i = 0; i < this.hitTotals.length; i++)
-			this.hitTotals[i] = 0;
+		for (int i = 0; i < this.textCounts.length; i++)
+			this.textCounts[i] = 0;
 	}
 	private void resetZeroCounts()
 	{
 		for (int i = 0; i < this.zeroCounts.length; i++)
 			this.zeroCounts[i] = 0;
 	}
-	private void resetSumCol4()
+	private void resetSumChars()
 	{
-		for (int i = 0; i < this.sumCol4.length; i++)
-			this.sumCol4[i] = 0;
+		for (int i = 0; i < this.sumChars.length; i++)
+			this.sumChars[i] = 0;
 	}
 	private void resetHitSums()
 	{
@@ -510,24 +509,24 @@ public final class SeriesData
 	 * Returns views over the loaded lists, so select must run again after loadFile. Slot 0 needs
 	 * at least one entry.
 	 */
-	private List slice(ArrayList value, int line_start)
+	private List slice(ArrayList value, int slot)
 	{
-		if (line_start == 3 && startIndexes[3] != -1)
+		if (slot == 3 && startIndexes[3] != -1)
 		{
 			if (startIndexes[2] != -1)
-				return (List) value.subList(startIndexes[line_start], startIndexes[2]);
+				return value.subList(startIndexes[slot], startIndexes[2]);
 			else
-				return (List) value.subList(startIndexes[line_start], value.size());
+				return value.subList(startIndexes[slot], value.size());
 		}
 		
-		if (line_start == 0)
+		if (slot == 0)
 			return (List) value.subList(value.size() - 1, value.size());
 
-		if (line_start == 6)
+		if (slot == 6)
 			return value;
 		
-		if (startIndexes[line_start] != -1)
-			return value.subList(startIndexes[line_start], value.size());
+		if (startIndexes[slot] != -1)
+			return value.subList(startIndexes[slot], value.size());
 		// Otherwise the slot has no entries, so the view is empty
 		else
 			return (List) value.subList(value.size(), value.size());
@@ -540,19 +539,19 @@ public final class SeriesData
 		// give 15.
 		int diff = startIndexes[2] - startIndexes[idx];
 		if (diff > 0)
-			leadA = diff;
+			todayStart = diff;
 		else
-			leadA = -1;
+			todayStart = -1;
 		diff = startIndexes[1] - startIndexes[idx];
 		if (diff > 0)
-			leadB = diff;
+			sessionStart = diff;
 		else
-			leadB = -1;
+			sessionStart = -1;
  
 		hitCountsView = slice(hitCounts, idx);
 		lagsView = slice(lags, idx);
 		ratiosView = slice(ratios, idx);
-		levelsView = slice(levels, idx);
+		errorCountsView = slice(errorCounts, idx);
 		percentsView = slice(percents, idx);
 		timestampsView = slice(timestamps, idx);
 		notesView = slice(notes, idx);
@@ -562,7 +561,7 @@ public final class SeriesData
 	// Builds a character histogram from the selected labels
 	public final CharHistogram buildHistogram()
 	{
-		// Each label is ©-separated parts of the form key®count or key®from¤to; every part needs ®
+		// Each label is ©-separated parts of the form key®count or key®count¤errors; every part needs ®
 		// and a non-empty key.
 		CharHistogram result = new CharHistogram(65535);
 	    String amounts[] = null;
@@ -575,11 +574,11 @@ public final class SeriesData
 				char key = word[0].charAt(0);
 				if (word[1].indexOf("¤", 0) != -1)
 				{
-					String[] q = word[1].split("¤");
-					int from = Integer.valueOf(q[0]);
-					int to = Integer.valueOf(q[1]);
-					result.put(key, from);
-					result.putRange(key, to);
+					String[] counts = word[1].split("¤");
+					int count = Integer.valueOf(counts[0]);
+					int errors = Integer.valueOf(counts[1]);
+					result.put(key, count);
+					result.putErrors(key, errors);
 				}
 				else
 				{
@@ -595,7 +594,7 @@ public final class SeriesData
 	
 	public final Integer getHit(int idx) { return this.hitCountsView.get(idx); }
 	public final Double getRate(int idx) { return this.ratiosView.get(idx); }
-	public final Integer getLevel(int idx) { return this.levelsView.get(idx); }
+	public final Integer getErrorCount(int idx) { return this.errorCountsView.get(idx); }
 	public final Double getPercent(int idx) { return this.percentsView.get(idx); }
 	public final Integer getLag(int idx) { return this.lagsView.get(idx); }
 	public final String getNote(int idx) { return this.notesView.get(idx); }
@@ -617,9 +616,9 @@ public final class SeriesData
 			return -1;
 		return this.minHits[this.selected]; 
 	}
-	public final int getMaxCol7()
+	public final int getMaxLag()
 	{
-		return this.maxCol7[this.selected];
+		return this.maxLags[this.selected];
 	}
 	public final double getMaxPercent()
 	{

@@ -136,10 +136,10 @@ public final class StatChart extends ChartPanel {
 
 
   /** Constructor.
-   * @param hits "raw" sample of the typing statistics
+   * @param series "raw" sample of the typing statistics
    * @param panelWidth initial width (not used)
    */
-  public StatChart(final SeriesData hits, int panelWidth) {
+  public StatChart(final SeriesData series, int panelWidth) {
 
     super(new Dimension(400,200));
     // stroke and color variants, which are created but not used
@@ -166,7 +166,7 @@ public final class StatChart extends ChartPanel {
     this.step = MainWindow.settings.getInteger("stat.stepValue");
     this.months = MainWindow.getMonths();
 
-    setStats(hits);
+    setStats(series);
     finishSetup();
   }
 
@@ -224,7 +224,7 @@ public final class StatChart extends ChartPanel {
       }
       x -= step;
       xPositions[j] = x + 2; // forward extra spacing
-    int maxCol7 = stats.hitCount();
+    int maxLag = stats.hitCount();
     // Rounds the minimum down to a hundred and the maximum up to the next hundred, adding 100 even
     // when already exact. Example: 237..412 gives 200..500, and 400 gives a maximum of 500. The
     // range is therefore at least 100 for non-negative data.
@@ -233,10 +233,10 @@ public final class StatChart extends ChartPanel {
 
         // Rounds up to the next multiple of 5, adding 5 when already exact. Example: 12 gives 15
         // and 15 gives 20. The larger of the two rounded values scales both lower graphs.
-        maxCol7 = stats.getMaxCol7() - stats.getMaxCol7() % 5 + 5;
+        maxLag = stats.getMaxLag() - stats.getMaxLag() % 5 + 5;
     int maxPercentN = (int) Math.round(stats.getMaxPercent() - stats.getMaxPercent() % 5 + 5);
-      maxRange = maxCol7 > maxPercentN ? maxCol7 : maxPercentN;
-      maxScale = maxCol7 > maxPercentN ? maxCol7 : maxPercentN;
+      maxRange = maxLag > maxPercentN ? maxLag : maxPercentN;
+      maxScale = maxLag > maxPercentN ? maxLag : maxPercentN;
 
       currentIndex = 0;
       // There is no break, so the last index that holds the maximum wins.
@@ -575,19 +575,19 @@ public final class StatChart extends ChartPanel {
     System.nanoTime();
 
     g.setStroke(defaultStroke);
-  //--------------------------- leadA marker  ------------------------------
-    if (stats.getLeadA()!=-1 && stats.getLeadA() > firstVisible && stats.getLeadA() < lastVisible) {
+  //--------------------------- today's start marker  ------------------------------
+    if (stats.getTodayStart()!=-1 && stats.getTodayStart() > firstVisible && stats.getTodayStart() < lastVisible) {
     g.setColor( hoverMarkerColor);
-    viewCursorX = -viewPosition.x + xPositions[stats.getLeadA()+1]  - step/2;
+    viewCursorX = -viewPosition.x + xPositions[stats.getTodayStart()+1]  - step/2;
     g.drawLine( viewCursorX,0, viewCursorX, plotArea.height);
     }//if
     System.nanoTime();
     System.nanoTime();
 
-  //--------------------------- leadB marker  -----------------------------------------------
-    if (stats.getLeadB()!=-1 && stats.getLeadB() > firstVisible && stats.getLeadB() < lastVisible) {
+  //--------------------------- session start marker  -----------------------------------------------
+    if (stats.getSessionStart()!=-1 && stats.getSessionStart() > firstVisible && stats.getSessionStart() < lastVisible) {
     g.setColor(selectMarkerColor);
-    viewCursorX = -viewPosition.x + xPositions[stats.getLeadB()+1] - step/2;
+    viewCursorX = -viewPosition.x + xPositions[stats.getSessionStart()+1] - step/2;
     g.drawLine( viewCursorX,0, viewCursorX, plotArea.height);
     }//if
 
@@ -786,7 +786,7 @@ public final class StatChart extends ChartPanel {
 
     // Adding half a step picks the nearest element. Example: step 10, leftOffset 8, view 0 and
     // mouse x 24 give (24 - 8 + 5) / 10 = 2, which is drawn at x 28.
-    hoveredIndex= (int) Math.round( (double) ((viewPosition.x + hoverX -leftOffset + step/2)/step));
+    hoveredIndex= (viewPosition.x + hoverX -leftOffset + step/2)/step;
             // tip box geometry
             final int boxWidth = labelWidth + padding*2 ;
             // This holds four text lines, 3 px of spacing and padding on both sides. Example:
@@ -854,7 +854,7 @@ public final class StatChart extends ChartPanel {
                     hoverX + adjustX+padding,hoverY -adjustY + labelHeight*3+9);
                 g.setColor(Theme.axisColor);
                 g.drawString(Theme.formatNumber( stats.getRate(hoveredIndex), 2)
-                    + " %" + "  " + "(" + stats.getLevel(hoveredIndex) + ")",
+                    + " %" + "  " + "(" + stats.getErrorCount(hoveredIndex) + ")",
                     hoverX + adjustX+padding, hoverY-adjustY + (labelHeight*4+12));
 
           // Restores plain source compositing so later drawing is opaque again.

@@ -190,13 +190,13 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 		{
 			String[] row = rows[i];
 			row[0] = MainWindow.translate("stat_" + i);
-			row[1] = String.valueOf(series.hitTotals[i]);
-			if (series.hitTotals[i] == 0)
+			row[1] = String.valueOf(series.textCounts[i]);
+			if (series.textCounts[i] == 0)
 				continue;
 			series.select(i);
 			Long[] time = series.timeParts[i];
 			long tenths = (time[2] * 60 + time[1]) * 10 + time[0];
-			row[2] = String.valueOf(series.sumCol4[i]);
+			row[2] = String.valueOf(series.sumChars[i]);
 			row[3] = String.format("%d:%02d.%d", tenths / 600, tenths / 10 % 60, tenths % 10);
 			row[4] = speed(series.sumHits[i] / series.rowCounts[i]);
 			row[5] = speed(series.getMinHits());
@@ -207,7 +207,7 @@ public final class StatsWindow extends JFrame implements ChartPanel.NoteListener
 				maxRate = Math.max(maxRate, series.getRate(idx));
 			row[8] = Theme.formatNumber(maxRate, 2);
 			row[9] = String.valueOf(series.zeroCounts[i]);
-			row[10] = String.valueOf(series.getMaxCol7());
+			row[10] = String.valueOf(series.getMaxLag());
 		}
 		table.setModel(new DefaultTableModel(rows, new String[] {MainWindow.translate("st_period"), MainWindow.translate("st_texts"),
 				MainWindow.translate("st_chars"), MainWindow.translate("st_time"),
