@@ -150,7 +150,7 @@ public class FramelessDialog extends JDialog {
 		}
 		
 		// ALT + F4 is caught
-		addKeyListener(new DialogKeyListener2(this));
+		addKeyListener(new DialogCloseKeyListener(this));
 		// Drag/click
 		addMouseListener(new DialogMouseListener(this));
 

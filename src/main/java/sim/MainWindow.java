@@ -840,7 +840,7 @@ public class MainWindow extends JFrame
 
     public final KeyAdapter createHelpKeyListener(final String page)
     {
-        return new HelpKeyListener2(this, page);
+        return new F1HelpKeyListener(this, page);
     }
 
     final void scrollCaret()

@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class HelpKeyListener2 extends KeyAdapter {
+final class F1HelpKeyListener extends KeyAdapter {
 
   private MainWindow window;
   private final String url;
 
-  HelpKeyListener2(MainWindow win, String s) {
+  F1HelpKeyListener(MainWindow win, String s) {
     this.window = win;
     this.url = s;
   }

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class DialogKeyListener2 extends KeyAdapter {
+final class DialogCloseKeyListener extends KeyAdapter {
 	private FramelessDialog dialog;
 
-	DialogKeyListener2(final FramelessDialog d) {
+	DialogCloseKeyListener(final FramelessDialog d) {
 		super();
 		this.dialog = d;
 	}
