@@ -49,7 +49,7 @@ public final class AboutDialog extends FramelessDialog {
 	private OpaquePanel rightPanel;
 	OpaquePanel iconCellPanel;
 
-	private JPanel linksPanel, copyrightPanel, authorPanel, issuePanel;
+	private JPanel linksPanel, copyrightPanel, authorPanel, mottoPanel;
 
 	private JLabel logoLabel;
 	private FontLabel versionLabel;
@@ -60,7 +60,7 @@ public final class AboutDialog extends FramelessDialog {
 	private JLabel whatsNewLink;
 	private JLabel copyrightLabel;
 	private JLabel authorLabel;
-	private JLabel issueLabel;
+	private JLabel mottoLabel;
 
 	JCheckBox autoUpdateCheckBox;
 	GradientButton2 updateButton;
@@ -112,7 +112,7 @@ public final class AboutDialog extends FramelessDialog {
 		this.siteLink = new SiteLink(this, "http://www.app.example/");
 		this.copyrightLabel = new FontLabel(Theme.smallFont, null, MainWindow.copyright + " All Rights Reserved.");
 		this.authorLabel = new FontLabel(Theme.smallFont, null, "Иван П. Петров (ivan)");
-		this.issueLabel = new FontLabel(Theme.headlineFont, null, "Иисус – Господь!");
+		this.mottoLabel = new FontLabel(Theme.headlineFont, null, "Иисус – Господь!");
 
 		this.loadingLabel.setIcon(ResourceLoader.loadIcon("load.gif"));
 
@@ -165,21 +165,21 @@ public final class AboutDialog extends FramelessDialog {
 		this.linksPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17));
 		this.copyrightPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17));
 		this.authorPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17));
-		this.issuePanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17));
+		this.mottoPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17));
 		this.linksPanel.add(this.sitePrefixLabel);
 		this.linksPanel.add(this.siteLink);
 		this.copyrightPanel.add(this.copyrightLabel);
 		this.authorPanel.add(this.authorLabel);
-		this.issuePanel.add(this.issueLabel);
+		this.mottoPanel.add(this.mottoLabel);
 
 		this.infoPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 00), new Dimension(480, 150));
 		this.infoPanel.setBorder(BorderFactory.createEmptyBorder(12, 3, 3, 3));
 		this.infoPanel.add(this.linksPanel);
 		this.infoPanel.add(this.copyrightPanel);
 		this.infoPanel.add(this.authorPanel);
-		// This empty 500 by 17 row leaves a blank line between the author row and issueLabel.
+		// This empty 500 by 17 row leaves a blank line between the author row and mottoLabel.
 		this.infoPanel.add(new OpaquePanel(false, new FlowLayout(FlowLayout.LEFT, 00, 2), new Dimension(500, 17)));
-		this.infoPanel.add(this.issuePanel);
+		this.infoPanel.add(this.mottoPanel);
 
 		this.textPanel = new OpaquePanel(false, new BorderLayout(00, 00), new Dimension(280, 200));
 		this.textPanel.add(this.infoPanel);
