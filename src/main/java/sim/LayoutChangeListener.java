@@ -38,8 +38,8 @@ final class LayoutChangeListener implements ActionListener {
 			window.repaint();
 			window.getContentPane().validate();
 
-			// Layouts are reloaded and settings saved before the lesson restarts.
-			Layouts.reload();
+			// The new layout gets its mode defaults and settings are saved before the lesson restarts.
+			ModeDialog.initModeDefaults();
 			MainWindow.settings.save(null);
 			
 			window.startTimers();

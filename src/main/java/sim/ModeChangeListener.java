@@ -15,12 +15,12 @@ final class ModeChangeListener implements ActionListener {
 		// needs switching.
 		int lenold = MainWindow.settings.getStrLength(MainWindow.settings.getInteger("mode").intValue());
 
-		// Snapshot of the settings. If Layouts.result is 0, the snapshot is put back and nothing
+		// Snapshot of the settings. If ModeDialog.result is 0, the snapshot is put back and nothing
 		// is refreshed.
 		Options n = new Options(MainWindow.settings);
-		new Layouts(MainWindow.instance);
+		new ModeDialog(MainWindow.instance);
 		
-		if(Layouts.result == 0) {
+		if(ModeDialog.result == 0) {
 			MainWindow.settings = n;
 			return;
 		}

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
  */
 class LanguageTest {
     private static final Pattern CALL = Pattern.compile("([\\w.]*?)\\b(translate|localize|getString)\\(\\s*\"([^\"]*)\"(\\s*\\+)?");
-    /** A key chosen by a ternary inside the call (Layouts' mode buttons). */
+    /** A key chosen by a ternary inside the call (ModeDialog's mode buttons). */
     private static final Pattern TERNARY = Pattern.compile("\\b(?:translate|localize)\\(\\s*[^\")]*\\?\\s*\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"");
     /** Prefix → suffixes (StatsWindow's period list holds SeriesData's slots 0..6). */
     private static final Map<String, List<String>> FAMILIES = Map.of("stat_", List.of("0", "1", "2", "3", "4", "5", "6"));

@@ -39,7 +39,7 @@ class ModeDialogTest {
 
     @Test
     void okAppliesModeLevelAndLengthToThePanelAndTheNextText() throws Exception {
-        Layouts dialog = open(false);
+        ModeDialog dialog = open(false);
         chooseMode(dialog, 0);
         String letters = MainWindow.getTextPart(2);
         Driver.onEdt(() -> { Driver.find(dialog, Spinner.class, s -> true, 0).setValue(2); return null; });
@@ -63,7 +63,7 @@ class ModeDialogTest {
         Map<?, ?> before = values();
         String shown = panel();
         for (boolean click: new boolean[] { true, false }) {
-            Layouts dialog = open(click);
+            ModeDialog dialog = open(click);
             chooseMode(dialog, MainWindow.settings.getInteger("mode") == 0 ? 1 : 0);
             length(dialog, 200);
             Driver.onEdt(() -> { Driver.find(dialog, AbstractButton.class, b -> "Backspace".equals(b.getText()), 0).doClick(); return null; });
@@ -82,7 +82,7 @@ class ModeDialogTest {
     @Test
     void textPartPointerAdvancesWithEachFinishedTextAndResets() throws Exception {
         String code = MainWindow.getKeyboardCode();
-        Layouts dialog = open(false);
+        ModeDialog dialog = open(false);
         chooseMode(dialog, 3);
         length(dialog, 100);
         Driver.click(dialog, MainWindow.translate("mode_pointer_reset"));
@@ -101,7 +101,7 @@ class ModeDialogTest {
             assertTrue(whole.startsWith(window.typing.getOriginal(), pointer));
         }
 
-        Layouts again = open(true);
+        ModeDialog again = open(true);
         JLabel stats = Driver.onEdt(() -> Driver.find(again, JLabel.class, l -> l.getText().startsWith(MainWindow.translate("mode_pointer")), 0));
         assertTrue(stats.getText().endsWith(MainWindow.getPointerStats()));
         Driver.click(again, MainWindow.translate("mode_pointer_reset"));
@@ -118,7 +118,7 @@ class ModeDialogTest {
     }
 
     /** Opens the mode dialog with F3 or with a click on the mode panel. */
-    private static Layouts open(boolean click) throws Exception {
+    private static ModeDialog open(boolean click) throws Exception {
         if (click) // on the frame over the panel's middle, so AWT picks the component as for a real click
             EventQueue.invokeLater(() -> {
                 Point p = SwingUtilities.convertPoint(window.modeInfo, window.modeInfo.getWidth() / 2, window.modeInfo.getHeight() / 2, window);
@@ -129,16 +129,16 @@ class ModeDialogTest {
             Driver.waitFor(() -> window.getKeyListeners().length > 0);
             Driver.press(window, KeyEvent.VK_F3, 0);
         }
-        return Driver.waitWindow(Layouts.class);
+        return Driver.waitWindow(ModeDialog.class);
     }
 
-    private static void chooseMode(Layouts dialog, int mode) throws Exception {
+    private static void chooseMode(ModeDialog dialog, int mode) throws Exception {
         String[] keys = { "mode_learn_1", "mode_learn_2", "mode_easy_1", "mode_easy_2" };
         Driver.onEdt(() -> { Driver.find(dialog, JRadioButton.class, b -> b.getText().equals(MainWindow.translate(keys[mode])), 0).doClick(); return null; });
     }
 
     /** The spinners are level, length and statistics countdown. */
-    private static void length(Layouts dialog, int value) throws Exception {
+    private static void length(ModeDialog dialog, int value) throws Exception {
         Driver.onEdt(() -> { Driver.find(dialog, Spinner.class, s -> true, 1).setValue(value); return null; });
     }
 

@@ -29,7 +29,7 @@ import app.ui.Spinner;
  * puts it back unless OK set result to 1. Creating an instance shows it and returns when it is
  * closed.
  */
-public final class Layouts extends FramelessDialog implements ActionListener {
+public final class ModeDialog extends FramelessDialog implements ActionListener {
 	public static int result = 0;
 
 	private int width = 500;
@@ -58,13 +58,13 @@ public final class Layouts extends FramelessDialog implements ActionListener {
 	/**
 	 * Fills the mode keys of the layout just chosen where they are absent.
 	 */
-	public static void reload() {
+	public static void initModeDefaults() {
 		MainWindow.settings.initModeDefaults();
 	}
 
-	public Layouts(final Frame owner) {
+	public ModeDialog(final Frame owner) {
 		super(owner, true, true, true, true, Color.white, Color.white, new Color(120, 120, 120));
-		Layouts.result = 0;
+		ModeDialog.result = 0;
 		this.code = MainWindow.getKeyboardCode();
 		this.mode = MainWindow.settings.getInteger("mode").intValue();
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -315,7 +315,7 @@ public final class Layouts extends FramelessDialog implements ActionListener {
 		}
 
 		if(source == this.okButton) {
-			Layouts.result = 1;
+			ModeDialog.result = 1;
 			dispose();
 		} else if(source == this.cancelButton) {
 			dispose();
