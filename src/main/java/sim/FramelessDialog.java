@@ -15,14 +15,14 @@ import app.ui.CloseButton;
 import app.ui.OpaquePanel;
 
 /**
- * Undecorated JDialog that draws its own frame in a RenderSettings panel. With a title bar, a
+ * Undecorated JDialog that draws its own frame in a DialogFramePanel. With a title bar, a
  * close button sits on the east side. Escape, Alt+F4 and right click close the dialog unless
  * disabled.
  */
 public class FramelessDialog extends JDialog {
 	
 	private boolean translucent;
-	RenderSettings contentPanel;
+	DialogFramePanel contentPanel;
 	CloseButton closeButton;
 	
 	boolean hasTitleBar = true;
@@ -99,10 +99,10 @@ public class FramelessDialog extends JDialog {
 		
 		this.hasTitleBar = fullTitleBar;
 		
-		this.contentPanel = new RenderSettings(translucent, background, gradientLightColor, gradientDarkColor);
+		this.contentPanel = new DialogFramePanel(translucent, background, gradientLightColor, gradientDarkColor);
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		
-		// RenderSettings decides whether translucency is actually used; only then is the window
+		// DialogFramePanel decides whether translucency is actually used; only then is the window
 		// made non-opaque.
 		this.translucent = contentPanel.isTranslucent();
 		if (this.translucent) {

@@ -11,7 +11,7 @@ import java.awt.RenderingHints;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
-import sim.RenderSettings;
+import sim.DialogFramePanel;
 import sim.Theme;
 
 /**
@@ -93,7 +93,7 @@ public class GradientButton2 extends JButton {
         int x = 0;
         int w = getWidth() - 1;
         final int h = getHeight() - 1;
-        if (roundCorners || RenderSettings.isRoundedEnabled()) {
+        if (roundCorners || DialogFramePanel.isRoundedEnabled()) {
             // push one rounded side outside the bounds so that edge looks square
             if (edgeOffset > 0) w += edgeOffset;
             else { x += edgeOffset; w -= edgeOffset; }
@@ -112,7 +112,7 @@ public class GradientButton2 extends JButton {
         }
         g2.setColor(Color.BLACK);
         g2.setComposite(outlineComposite);
-        if (roundCorners || RenderSettings.isRoundedEnabled()) {
+        if (roundCorners || DialogFramePanel.isRoundedEnabled()) {
             g2.drawRoundRect(x, 0, w, h, cornerRadius, cornerRadius);
         } else {
             g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);

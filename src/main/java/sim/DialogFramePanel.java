@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * colour. Translucent, the frame has rounded corners and a soft shadow in the outer margin;
  * otherwise it is a plain rectangle filling the panel.
  */
-public class RenderSettings extends JPanel {
+public class DialogFramePanel extends JPanel {
 	
 	private static Boolean translucencySupported;
 	
@@ -33,7 +33,7 @@ public class RenderSettings extends JPanel {
 	// width of the gradient ring inside the frame inset
 	private static final int RING = 4;
 	
-	public RenderSettings(boolean translucent, Color background, Color lightColor, Color darkColor) {
+	public DialogFramePanel(boolean translucent, Color background, Color lightColor, Color darkColor) {
 		// translucency is used only when the screen can show it
 		this.translucent = translucent && isRoundedEnabled();
 		this.background = background;
