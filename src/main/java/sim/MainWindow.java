@@ -1993,7 +1993,7 @@ public class MainWindow extends JFrame
     {
         // splash starts null and is used from the next lines on, so its building on the event
         // thread is waited for.
-        try { SwingUtilities.invokeAndWait(new AboutDialogLauncher(this)); } catch (Exception e){logError(e);}
+        try { SwingUtilities.invokeAndWait(new SplashShowTask(this)); } catch (Exception e){logError(e);}
         try { Thread.sleep(700); } catch (InterruptedException e){logError(e);}
 
         if (SystemTray.isSupported())

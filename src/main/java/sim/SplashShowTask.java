@@ -1,9 +1,9 @@
 package sim;
 
-final class AboutDialogLauncher implements Runnable {
+final class SplashShowTask implements Runnable {
 	private MainWindow window;
 	
-	AboutDialogLauncher(MainWindow win) {
+	SplashShowTask(MainWindow win) {
 		this.window = win;
 	}
 	
