@@ -2207,7 +2207,7 @@ public class MainWindow extends JFrame
         {
             updateChecker = null;
             popupDialog = new FramelessDialog(this, true, false, false, true, Color.WHITE, Theme.topColor, Theme.bottomColor);
-            updateChecker = new LoadMorePopup(this);
+            updateChecker = new UpdatePopup(this);
             updateChecker.start();
         }
     }

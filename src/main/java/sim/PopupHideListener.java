@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class PopupHideListener implements ActionListener {
-	private LoadMorePopup owner;
+	private UpdatePopup owner;
 
-	PopupHideListener(LoadMorePopup popup) {
+	PopupHideListener(UpdatePopup popup) {
 		this.owner = popup;
 	}
 

@@ -10,10 +10,10 @@ import javax.swing.SwingUtilities;
 import app.ui.FontLabel;
 
 final class PopupLabelMouseListener extends MouseAdapter {
-	private LoadMorePopup owner;
+	private UpdatePopup owner;
 	private final FontLabel label;
 
-	PopupLabelMouseListener(LoadMorePopup popup, FontLabel label) {
+	PopupLabelMouseListener(UpdatePopup popup, FontLabel label) {
 		this.owner = popup;
 		this.label = label;
 	}

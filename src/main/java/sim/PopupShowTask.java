@@ -1,9 +1,9 @@
 package sim;
 
 final class PopupShowTask implements Runnable {
-	private LoadMorePopup owner;
+	private UpdatePopup owner;
 
-	PopupShowTask(LoadMorePopup popup) {
+	PopupShowTask(UpdatePopup popup) {
 		this.owner = popup;
 	}
 

@@ -12,13 +12,13 @@ import app.ui.FontLabel;
 import app.ui.OpaquePanel;
 
 /**
- * Builds the "load more" popup once the update check finishes: a close button on top and a
+ * Builds the update popup once the update check finishes: a close button on top and a
  * clickable label in the centre.
  */
-final class LoadMorePopup extends UpdateChecker {
+final class UpdatePopup extends UpdateChecker {
 	MainWindow mainWindow;
 
-	LoadMorePopup(MainWindow mw) {
+	UpdatePopup(MainWindow mw) {
 		this.mainWindow = mw;
 	}
 
@@ -37,17 +37,17 @@ final class LoadMorePopup extends UpdateChecker {
 		closeButton.addActionListener(new PopupHideListener(this));
 
 		FontLabel loadLabel = new FontLabel(Theme.defaultFont, Color.BLACK, null, Integer.valueOf(0), null,
-		        Cursor.getPredefinedCursor(12));
+		        Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		// A fully transparent 1px bottom border reserves the space the hover underline uses, so
 		// the label keeps its size.
 		loadLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
 		loadLabel.addMouseListener(new PopupLabelMouseListener(this, loadLabel));
 		loadLabel.setText(MainWindow.translate("ld_1"));
 
-		OpaquePanel closeButtonPanel = new OpaquePanel(Boolean.valueOf(false), new FlowLayout(2, 1, 1));
+		OpaquePanel closeButtonPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.RIGHT, 1, 1));
 		closeButtonPanel.add(closeButton);
 
-		OpaquePanel loadLabelPanel = new OpaquePanel(Boolean.valueOf(false), new FlowLayout(1, 0, 0));
+		OpaquePanel loadLabelPanel = new OpaquePanel(false, new FlowLayout(FlowLayout.CENTER, 0, 0));
 		loadLabelPanel.add(loadLabel);
 
 		this.mainWindow.popupDialog.addDraggableComponent(closeButtonPanel, "First");
