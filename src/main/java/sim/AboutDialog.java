@@ -294,7 +294,7 @@ public final class AboutDialog extends FramelessDialog {
 		// The about box is disposed before help opens, so the modal dialog no longer holds input
 		// when the help page comes up.
 		dispose();
-		this.mainWindow.showTip("index.html");
+		this.mainWindow.showHelp("index.html");
 	}
 
 	void openLicense() {

@@ -16,7 +16,7 @@ final class BorderHoverListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent e) {
 		// Only the left button opens the about window.
 		if(SwingUtilities.isLeftMouseButton(e)) {
-			MainWindow.openSettings(this.mainWindow);
+			MainWindow.openAbout(this.mainWindow);
 		}
 	}
 

@@ -15,6 +15,6 @@ final class F1HelpKeyListener extends KeyAdapter {
 
   public final void keyPressed(KeyEvent e) {
     if(e.getKeyCode() == KeyEvent.VK_F1)
-      this.window.showTip(this.url);
+      this.window.showHelp(this.url);
   }
 }

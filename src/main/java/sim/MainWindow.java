@@ -600,10 +600,10 @@ public class MainWindow extends JFrame
         this.refreshLater();
         if (statsWindow != null)
             statsWindow.refreshTitles();
-        if (tipWindow != null)
+        if (helpWindow != null)
         {
-            tipWindow.refreshLabels();
-            tipWindow.showPage(null, false);
+            helpWindow.refreshLabels();
+            helpWindow.showPage(null, false);
         }
     }
 
@@ -781,14 +781,14 @@ public class MainWindow extends JFrame
         return (String)strings.get(key);
     }
 
-    public final void showTip(String page)
+    public final void showHelp(String page)
     {
-        if (tipWindow != null)
+        if (helpWindow != null)
         {
-            tipWindow.openPage(page);
+            helpWindow.openPage(page);
         }
         else
-            tipWindow = new HelpWindow(page);
+            helpWindow = new HelpWindow(page);
     }
 
     final void openStats()
@@ -1821,7 +1821,7 @@ public class MainWindow extends JFrame
     private OpaquePanel historyPanel;
     OpaquePanel bottomPanel;
     StatsWindow statsWindow;
-    private HelpWindow tipWindow = null;
+    private HelpWindow helpWindow = null;
     boolean statsClosed = false;
     static KeyboardView keyboardView;
     public FramelessDialog popupDialog;
@@ -2200,7 +2200,7 @@ public class MainWindow extends JFrame
                     JOptionPane.ERROR_MESSAGE);
             }
 
-            showTip(null);
+            showHelp(null);
         }
 
         if (settings.getBoolean("autoCheckUpdate"))
@@ -2767,7 +2767,7 @@ public class MainWindow extends JFrame
         }
     }
 
-    static void openSettings(MainWindow window)
+    static void openAbout(MainWindow window)
     {
         window.playTypeSound();
         new AboutDialog(window);

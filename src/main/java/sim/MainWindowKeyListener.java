@@ -67,7 +67,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				// Caps Lock is returned unconsumed.
 				return;
 			} else if (kkc == KeyEvent.VK_F1) {
-				window.showTip("index.html");
+				window.showHelp("index.html");
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F2) {
 				window.playTypeSound();
@@ -115,7 +115,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				}
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F11) {
-				MainWindow.openSettings(window);
+				MainWindow.openAbout(window);
 				e.consume(); return;
 			} else if (kkc == KeyEvent.VK_F12) {
 				e.consume(); return;
