@@ -197,7 +197,7 @@ public class MainWindow extends JFrame
     int textLength = 100;
     boolean backspaceEnabled = true;
     boolean punctuationEnabled = false;
-    Integer savedPointer = null;
+    Integer showStatsAfter = null;
     int[] charOffsets;
     Rectangle caretRect;
     private String generatedText = null;
@@ -831,7 +831,7 @@ public class MainWindow extends JFrame
                     statsWindow.toFront();
                 }
             }
-            // Whenever statistics open, the countdown restarts from savedPointer.
+            // Whenever statistics open, the countdown restarts from showStatsAfter.
             syncCountdown();
         }
         else
@@ -1428,7 +1428,7 @@ public class MainWindow extends JFrame
 
     final void syncCountdown()
     {
-        countdown = savedPointer;
+        countdown = showStatsAfter;
     }
 
     final void startTimers()
@@ -2782,9 +2782,9 @@ public class MainWindow extends JFrame
         window.textLength = settings.getStrLength(mode);
         window.backspaceEnabled = settings.isBackspace(mode);
         window.punctuationEnabled = settings.isPunctuation(mode);
-        window.savedPointer = null;
+        window.showStatsAfter = null;
         if (settings.isShowStat(mode))
-            window.savedPointer = settings.getShowStatAfter(mode);
+            window.showStatsAfter = settings.getShowStatAfter(mode);
         // Switching mode restarts the countdown from the mode's setting.
         window.syncCountdown();
         settings.getInteger("mode");
@@ -3185,7 +3185,7 @@ public class MainWindow extends JFrame
                 if (window.statsWindow != null && window.statsWindow.isVisible())
                     EventQueue.invokeLater(new ToolbarRedrawTask(window));
                 // The countdown drops by one per finished text, and reaching exactly 0 opens the
-                // statistics. openStats then restarts it from savedPointer through syncCountdown.
+                // statistics. openStats then restarts it from showStatsAfter through syncCountdown.
                 // A null countdown never triggers.
                 if (window.countdown != null
                         && (window.countdown = Integer.valueOf(window.countdown.intValue() - 1)).intValue() == 0)
