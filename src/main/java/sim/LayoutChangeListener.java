@@ -19,10 +19,10 @@ final class LayoutChangeListener implements ActionListener {
 		} else if (!MainWindow.switchLayoutIndex(window, window.layoutBox.getSelectedIndex())) {
 			return;
 		} else {
-			// Stores window.pointerValue, not the combo index.
-			MainWindow.settings.setInt("indexLayout", window.pointerValue);
+			// Stores window.layoutIndex, not the combo index.
+			MainWindow.settings.setInt("indexLayout", window.layoutIndex);
 			window.errorSymbols.clear();
-			MainWindow.fName = LayoutLoader.layoutName(window.pointerValue);
+			MainWindow.fName = LayoutLoader.layoutName(window.layoutIndex);
 			Theme.debug("fName = " + MainWindow.fName);
 			
 			// odstraň komponentu a dej novou

@@ -209,7 +209,7 @@ public class MainWindow extends JFrame
     private Timer mainTimer = null;
     private ActionListener mainTickListener = null;
     private int[] keyCounts;
-    int pointerValue = 0;
+    int layoutIndex = 0;
     private int columnBonus = 0;
     long lastTick = 0;
     private Timer speedTimer = null;
@@ -522,7 +522,7 @@ public class MainWindow extends JFrame
         if (settings.getInteger("indexLayout") < 0)
             settings.setInt("indexLayout", 0);
         layoutBox.setSelectedIndex(settings.getInteger("indexLayout"));
-        updatePointer(layoutBox.getSelectedIndex());
+        updateLayoutIndex(layoutBox.getSelectedIndex());
         // fName is the layout file the keyboard view is built from below.
         fName = LayoutLoader.layoutName(layoutBox.getSelectedIndex());
 
@@ -1540,11 +1540,11 @@ public class MainWindow extends JFrame
         return errList.toString();
     }
 
-    private boolean updatePointer(int newPointer)
+    private boolean updateLayoutIndex(int newIndex)
     {
-        if (pointerValue != newPointer)
+        if (layoutIndex != newIndex)
         {
-            pointerValue = newPointer;
+            layoutIndex = newIndex;
             return true;
         }
         return false;
@@ -3212,7 +3212,7 @@ public class MainWindow extends JFrame
 
     static boolean switchLayoutIndex(MainWindow window, int index)
     {
-        return window.updatePointer(index);
+        return window.updateLayoutIndex(index);
     }
 
     public static void markStatsClosed(MainWindow window, boolean value)
