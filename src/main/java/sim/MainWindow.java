@@ -215,7 +215,7 @@ public class MainWindow extends JFrame
     private Timer speedTimer = null;
     String timerText = "";
     Timer wpmTimer = null;
-    long elapsedTenths;
+    long elapsedMillis;
     long tenths;
     long seconds;
     long minutes;
@@ -3336,10 +3336,10 @@ public class MainWindow extends JFrame
     // mm:ss.t from the elapsed milliseconds
     static String formatElapsed(MainWindow window)
     {
-        // elapsedTenths holds milliseconds. 83,456 ms gives tenths 4, seconds 83, then 1 minute 23
+        // An elapsedMillis of 83,456 gives tenths 4, seconds 83, then 1 minute 23
         // seconds, "01:23.4". processKey parses this format back.
-        window.tenths = window.elapsedTenths / 100L % 10L;
-        window.seconds = window.elapsedTenths / 1000L;
+        window.tenths = window.elapsedMillis / 100L % 10L;
+        window.seconds = window.elapsedMillis / 1000L;
         window.minutes = 0L;
         window.minutes += window.seconds / 60L;
         window.seconds %= 60L;

@@ -13,7 +13,7 @@ final class TimerActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Compute timer value
 		if(mw.startMillis != 0) {
-			mw.elapsedTenths = System.currentTimeMillis() - mw.startMillis;
+			mw.elapsedMillis = System.currentTimeMillis() - mw.startMillis;
 			mw.timerText = MainWindow.formatElapsed(mw);
 			mw.speedGraph.showTime(mw.timerText);
 		}
