@@ -214,7 +214,7 @@ public class MainWindow extends JFrame
     long lastTick = 0;
     private Timer speedTimer = null;
     String timerText = "";
-    Timer wpmTimer = null;
+    Timer clockTimer = null;
     long elapsedMillis;
     long tenths;
     long seconds;
@@ -1434,7 +1434,7 @@ public class MainWindow extends JFrame
     final void startTimers()
     {
         stopSpeedTimer();
-        stopWpmTimer();
+        stopClockTimer();
         startMainLoop(1000, true);
     }
 
@@ -1755,12 +1755,12 @@ public class MainWindow extends JFrame
         }
     }
 
-    final void stopWpmTimer()
+    final void stopClockTimer()
     {
-        if (wpmTimer != null)
+        if (clockTimer != null)
         {
-            wpmTimer.stop();
-            wpmTimer = null;
+            clockTimer.stop();
+            clockTimer = null;
         }
     }
 
@@ -2925,9 +2925,9 @@ public class MainWindow extends JFrame
                 else
                     window.speedGraph.refreshGraph();
                 TimerActionListener stopwatch = new TimerActionListener(window);
-                window.stopWpmTimer();
-                window.wpmTimer = new Timer(45, stopwatch);
-                window.wpmTimer.start();
+                window.stopClockTimer();
+                window.clockTimer = new Timer(45, stopwatch);
+                window.clockTimer.start();
             }
             window.keyTime = System.currentTimeMillis();
             // Key intervals in ms, collected for the consistency figure computed when the text is
@@ -3058,7 +3058,7 @@ public class MainWindow extends JFrame
             {
                 window.endMillis = System.currentTimeMillis();
                 window.stopSpeedTimer();
-                window.stopWpmTimer();
+                window.stopClockTimer();
                 keyboardView.releaseKeys();
                 // Characters per minute over the wall time from first to last key. Example: 300
                 // characters in 75 s give 300 * 60 / 75 = 240.
