@@ -1361,16 +1361,16 @@ public class MainWindow extends JFrame
             EventQueue.invokeLater(new ToolbarRefreshTask(this));
     }
 
-    public final void updateModeValue(Integer vcblBoxIndex, Integer vcblBoxValue)
+    public final void updateModeValue(Integer lengthStep, Integer length)
     {
-        if (vcblBoxIndex != null || vcblBoxValue != null)
+        if (lengthStep != null || length != null)
         {
-            // The index moves the length in steps of 100: 300 with index -1 gives 200.
-            if (vcblBoxIndex != null)
-                vcblBoxValue = settings.getStrLength(settings.getInteger("mode")) + vcblBoxIndex
+            // Each step moves the length by 100: 300 with lengthStep -1 gives 200.
+            if (lengthStep != null)
+                length = settings.getStrLength(settings.getInteger("mode")) + lengthStep
                         * 100;
-            settings.setStrLength(settings.getInteger("mode"), vcblBoxValue);
-            textLength = vcblBoxValue;
+            settings.setStrLength(settings.getInteger("mode"), length);
+            textLength = length;
         }
 
 
