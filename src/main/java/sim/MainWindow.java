@@ -1438,9 +1438,9 @@ public class MainWindow extends JFrame
         startMainLoop(1000, true);
     }
 
-    public final void startMainLoop(int delay, boolean randomReady)
+    public final void startMainLoop(int delay, boolean useBreaks)
     {
-        useBreaks = randomReady;
+        this.useBreaks = useBreaks;
         stopMainTimer();
         setPanelsVisible(false);
         if (mainTickListener == null)

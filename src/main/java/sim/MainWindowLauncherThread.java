@@ -2,17 +2,16 @@ package sim;
 
 final class MainWindowLauncherThread extends Thread {
 
-	private final String path;
-	private final boolean showNow;
+	private final String userName;
+	private final boolean needLayouts;
 	
-	MainWindowLauncherThread(String jarPath, boolean show) {
-		this.path = jarPath;
-		this.showNow = show;
+	MainWindowLauncherThread(String userName, boolean needLayouts) {
+		this.userName = userName;
+		this.needLayouts = needLayouts;
 	}
 	
 	public final void run() {
-		@SuppressWarnings("unused")
-		MainWindow mw = new MainWindow(this.path);
+		new MainWindow(this.userName);
 	}
 
 }
