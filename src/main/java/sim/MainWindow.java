@@ -2237,7 +2237,7 @@ public class MainWindow extends JFrame
                     null,
                     null,
                     suggestion,
-                    Theme.inputOptions);
+                    Theme.inputBackground);
             if (name == null)
             {
                 Theme.debug("null");
@@ -2497,7 +2497,7 @@ public class MainWindow extends JFrame
                         null,
                         items,
                         items[0],
-                        Theme.inputOptions)) == null)
+                        Theme.inputBackground)) == null)
                 {
                     // Cancelling the choice ends the program.
                     System.exit(0);

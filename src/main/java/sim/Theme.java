@@ -47,7 +47,7 @@ public final class Theme {
 	public static final Color gridColorLight = new Color(225, 225, 225);
 	public static final Color textColor = new Color(30, 60, 140);
 	/** Background of the input dialogs (user name, user choice). */
-	public static final Color inputOptions = new Color(235, 240, 250);
+	public static final Color inputBackground = new Color(235, 240, 250);
 	
 	private Theme() {
 	}
