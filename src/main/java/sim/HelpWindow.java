@@ -391,14 +391,14 @@ public final class HelpWindow extends JFrame
   }
 
   /**
-   * Applies stored window state. With toolBarVisible true (F5), settings are saved and re-read
+   * Applies stored window state. With reload true (F5), settings are saved and re-read
    * first. If x and y are both -1, the window is centred. For example, a 1920x1080 screen and an
    * 800x600 window give (560, 240).
    */
-  final void loadSettings(final boolean toolBarVisible)
+  final void loadSettings(final boolean reload)
   {
     // reload settings
-    if (toolBarVisible)
+    if (reload)
     {
             // Saving comes first so values just written by the bounds listeners survive the
             // reload.
