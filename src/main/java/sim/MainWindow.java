@@ -2963,7 +2963,7 @@ public class MainWindow extends JFrame
                         }
                         window.countKey(window.typing.getOrigPos());
                         window.errorTracker.annotate(character.charValue(), window.typing.getOrigPos());
-                        window.typing.typeChar(character.charValue());
+                        window.typing.moveForwardWrong(character.charValue());
                         window.typedArea.setBackground(settings.getColor("colorFieldError"));
                         if (settings.getBoolean("keybVisible") && settings.getBoolean("keybHelp"))
                         {

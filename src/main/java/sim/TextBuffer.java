@@ -90,7 +90,7 @@ public final class TextBuffer {
 		this.errorCount++;
 	}
 
-	public final void typeChar(char c) { // ошибочный ввод: запоминание позиций и их продвижение
+	public final void moveForwardWrong(char c) { // ошибочный ввод: запоминание позиций и их продвижение
 		this.playErrorSound();
 		// Positions are recorded before they advance, so undo can drop the entry that equals the
 		// restored position.

@@ -97,7 +97,7 @@ class TypingTest {
         for (char c: "ab\n".toCharArray()) { b.moveForwardFull(); b.appendChar(c); }
         // Over a line break the display and output positions skip the '\n' after the '¶'.
         assertEquals(List.of(3, 4, 4, 4), List.of(b.getOrigPos(), b.getDisplayPos(), b.getDisplayMark(), b.getOutputPos()));
-        b.typeChar('x'); b.appendChar('x');   // wrong key: positions move on, the mark stays
+        b.moveForwardWrong('x'); b.appendChar('x');   // wrong key: positions move on, the mark stays
         b.moveForward(); b.appendChar('d');   // right key while in error: the mark still stays
         assertEquals(List.of(5, 6, 4, 1), List.of(b.getOrigPos(), b.getDisplayPos(), b.getDisplayMark(), b.getErrorCount()));
         assertEquals("ab¶\nx", b.undo());
