@@ -1358,7 +1358,7 @@ public class MainWindow extends JFrame
         updateSpeedIfNeeded();
         speedGraph.repaint();
         if (statsWindow != null && statsWindow.isVisible())
-            EventQueue.invokeLater(new ToolbarRefreshTask(this));
+            EventQueue.invokeLater(new StatsReloadTask(this));
     }
 
     public final void updateModeValue(Integer lengthStep, Integer length)
@@ -3183,7 +3183,7 @@ public class MainWindow extends JFrame
                 }
                 SwingUtilities.invokeLater(new DelayedShowTask(window));
                 if (window.statsWindow != null && window.statsWindow.isVisible())
-                    EventQueue.invokeLater(new ToolbarRedrawTask(window));
+                    EventQueue.invokeLater(new StatsReloadTask(window));
                 // The countdown drops by one per finished text, and reaching exactly 0 opens the
                 // statistics. openStats then restarts it from showStatsAfter through syncCountdown.
                 // A null countdown never triggers.

@@ -1,9 +1,9 @@
 package sim;
 
-final class ToolbarRedrawTask implements Runnable {
+final class StatsReloadTask implements Runnable {
 	private MainWindow window;
 	
-	ToolbarRedrawTask(MainWindow window) {
+	StatsReloadTask(MainWindow window) {
 		this.window = window;
 	}
 	
