@@ -157,15 +157,15 @@ public class FramelessDialog extends JDialog {
 		addMouseMotionListener(new DialogDragListener(this));
 	}
 	
-	public final void disableRightClickClose(boolean newVal) {
+	public final void setRightClickCloseEnabled(boolean newVal) {
 		this.rightClickCloseEnabled = newVal;
 	}
 	
-	public final void disableEscapeClose(boolean newVal) {
+	public final void setEscapeCloseEnabled(boolean newVal) {
 		this.escCloseEnabled = newVal;
 	}
 	
-	public final void disableAltF4Close(boolean newVal) {
+	public final void setAltF4CloseEnabled(boolean newVal) {
 		this.altF4CloseEnabled = newVal;
 	}
 	

@@ -30,9 +30,9 @@ public final class LicenseDialog extends FramelessDialog {
 	public LicenseDialog(final Window owner) {
 		super(owner, false, true, true, false, Color.white, Color.white, new Color(120, 120, 120));
 
-		disableRightClickClose(true);
-		disableEscapeClose(true);
-		disableAltF4Close(true);
+		setRightClickCloseEnabled(true);
+		setEscapeCloseEnabled(true);
+		setAltF4CloseEnabled(true);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		final FontLabel titleLabel = new FontLabel(Theme.titleFont, new Color(255, 102, 0), MainWindow.translate("LICENSE"));

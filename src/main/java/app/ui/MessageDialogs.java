@@ -83,9 +83,9 @@ public final class MessageDialogs {
         buttonPanel.add(okBtn);
 
         final MessageDialog dialog = new MessageDialog(null, true, true, Color.WHITE, color, color, typeIcon, panel, buttonPanel);
-        dialog.disableAltF4Close(false);
-        dialog.disableEscapeClose(false);
-        dialog.disableRightClickClose(false);
+        dialog.setAltF4CloseEnabled(false);
+        dialog.setEscapeCloseEnabled(false);
+        dialog.setRightClickCloseEnabled(false);
         dialog.makeDraggable(radio1);
         dialog.makeDraggable(radio2);
         dialog.makeDraggable(okBtn);
@@ -134,9 +134,9 @@ public final class MessageDialogs {
         buttonPanel.add(cancelBtn);
 
         final MessageDialog dialog = new MessageDialog(null, true, true, Color.WHITE, color, color, typeIcon, inputPanel, buttonPanel);
-        dialog.disableAltF4Close(false);
-        dialog.disableEscapeClose(false);
-        dialog.disableRightClickClose(false);
+        dialog.setAltF4CloseEnabled(false);
+        dialog.setEscapeCloseEnabled(false);
+        dialog.setRightClickCloseEnabled(false);
         dialog.makeDraggable(yesBtn);
         dialog.makeDraggable(cancelBtn);
         inputComponent.setFocusable(true);
@@ -172,9 +172,9 @@ public final class MessageDialogs {
         buttonPanel.add(noBtn);
 
         final MessageDialog dialog = new MessageDialog((Window) parent, true, true, Color.WHITE, color, color, typeIcon, null, buttonPanel);
-        dialog.disableAltF4Close(false);
-        dialog.disableEscapeClose(false);
-        dialog.disableRightClickClose(false);
+        dialog.setAltF4CloseEnabled(false);
+        dialog.setEscapeCloseEnabled(false);
+        dialog.setRightClickCloseEnabled(false);
         dialog.makeDraggable(yesBtn);
         dialog.makeDraggable(noBtn);
         yesBtn.setFocusable(true);
@@ -204,9 +204,9 @@ public final class MessageDialogs {
         final OpaquePanel buttonPanel = new OpaquePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER));
         buttonPanel.add(okBtn);
         final MessageDialog dialog = new MessageDialog((Window) parent, true, true, Color.WHITE, color, color, typeIcon, null, buttonPanel);
-        dialog.disableAltF4Close(false);
-        dialog.disableEscapeClose(false);
-        dialog.disableRightClickClose(false);
+        dialog.setAltF4CloseEnabled(false);
+        dialog.setEscapeCloseEnabled(false);
+        dialog.setRightClickCloseEnabled(false);
         dialog.makeDraggable(okBtn);
         okBtn.addActionListener(new DisposeOnClickListener(dialog));
         okBtn.addKeyListener(new EscapeKeyListener(dialog));
