@@ -177,11 +177,11 @@ public class MainWindow extends JFrame
     private Point offsetSpeed;
     private int speedGap;
     private Point offsetLayoutC;
-    private int keybGap;
+    private int modeGap;
     private Point offsetBottom;
     private int statusGap;
     private int topGap;
-    private int helpGap;
+    private int keyboardGap;
     private int panelBottom;
     private boolean topVisible;
     private boolean speedVisible;
@@ -243,11 +243,11 @@ public class MainWindow extends JFrame
 
         layoutGap = 16;
         speedGap = 50;
-        keybGap = 82;
+        modeGap = 82;
         statusGap = 50;
 
         topGap = 143;
-        helpGap = 12;
+        keyboardGap = 12;
         panelBottom = 0;
 
         topVisible = false;
@@ -317,7 +317,7 @@ public class MainWindow extends JFrame
                 centerPoint.y + offsetSpeed.y, size.width, size.height);
 
         size = modePanel.getPreferredSize();
-        modePanel.setBounds(centerPoint.x + offsetLayoutC.x + centerX(keybGap, modePanel),
+        modePanel.setBounds(centerPoint.x + offsetLayoutC.x + centerX(modeGap, modePanel),
                 centerPoint.y + offsetLayoutC.y, size.width, size.height);
         // modePanel ends right-aligned, reaching 15 px past the right edge.
         placeAt(modePanel, centerPoint, offsetLayoutC, 0, width - size.width + 15);
@@ -348,9 +348,9 @@ public class MainWindow extends JFrame
 
         size = keyboardView.getPreferredSize();
 
-        helperInt = helpGap + insets.top;
-        // With bottomAnchored the keyboard starts helpGap below the centre panel, otherwise
-        // helpGap from the top.
+        helperInt = keyboardGap + insets.top;
+        // With bottomAnchored the keyboard starts keyboardGap below the centre panel, otherwise
+        // keyboardGap from the top.
         if (bottomAnchored)
             helperInt += panelBottom;
         keyboardView.setBounds(width / 2 - size.width / 2 - 1 + insets.left, helperInt, size.width, size.height);
