@@ -2007,7 +2007,7 @@ public class MainWindow extends JFrame
             icon.setPopupMenu(menu);
             icon.setImageAutoSize(true);
             icon.setToolTip("mySimula 2012.09.19");
-            icon.addMouseListener(new TitleBarMouseListener(this));
+            icon.addMouseListener(new TrayIconMouseListener(this));
             trayItem.addActionListener(new ToggleVisibilityListener(this));
             try
             {

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-final class TitleBarMouseListener extends MouseAdapter {
+final class TrayIconMouseListener extends MouseAdapter {
 
 	private MainWindow window;
-	TitleBarMouseListener(MainWindow win) { this.window = win; }
+	TrayIconMouseListener(MainWindow win) { this.window = win; }
 	
 	public final void mousePressed(MouseEvent e) {
 		if(SwingUtilities.isLeftMouseButton(e)) {
