@@ -1190,7 +1190,7 @@ public class MainWindow extends JFrame
 
         int mode = settings.getInteger("mode");
 
-        ArrayList en = new ArrayList();
+        ArrayList trimmedSymbols = new ArrayList();
         if (!errorSymbols.isEmpty())
 
             for (String s: (Set<String>) errorSymbols)
@@ -1222,7 +1222,7 @@ public class MainWindow extends JFrame
                 if (!s.equals(" ") && !s.contains("_"))
                 {
                     Theme.debug(new StringBuilder("---error add|").append(s).toString());
-                    en.add(s);
+                    trimmedSymbols.add(s);
                 }
             }
 
@@ -1234,7 +1234,7 @@ public class MainWindow extends JFrame
                 if (!(new File(settings.getString("mode.0.path.vcbl." + keyboardView.getCode()))).exists())
                     settings.setMode0VcblPath(keyboardView.getCode());
                 generatedText = TextGenerator.generateFromVocabulary(
-                        settings.getString("mode.0.path.vcbl." + keyboardView.getCode()), textLength, en,
+                        settings.getString("mode.0.path.vcbl." + keyboardView.getCode()), textLength, trimmedSymbols,
                         keyboardView.getLength() > 0 ? keyboardView.getTextAt(settings.getInteger("mode.0.level."
                                 + keyboardView.getCode())) : null);
             } else if (mode == 1)
@@ -1246,7 +1246,7 @@ public class MainWindow extends JFrame
                         settings.setMode1Path(keyboardView.getCode());
                     f = settings.getString("mode.1.path." + keyboardView.getCode());
                 }
-                generatedText = TextGenerator.generateFromBook(f, punctuationEnabled, textLength, en);
+                generatedText = TextGenerator.generateFromBook(f, punctuationEnabled, textLength, trimmedSymbols);
             } else if (mode == 2)
             { // text
                 String f = "";
