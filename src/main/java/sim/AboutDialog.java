@@ -229,7 +229,6 @@ public final class AboutDialog extends FramelessDialog {
 		makeDraggable(this.donateButton);
 		makeDraggable(this.homeDirButton);
 
-		final AboutDialog dialog = AboutDialog.this;
 		this.sitePrefixLabel.setText(MainWindow.translate("ld_9") + " – ");
 		this.autoUpdateCheckBox.setText(MainWindow.translate("ld_8"));
 		TooltipManager.setTooltip(this.updateButton, MainWindow.translate("ld_popup_1"), 500, true, 210);
@@ -243,10 +242,10 @@ public final class AboutDialog extends FramelessDialog {
 		// Centered horizontally on the owner, top a quarter of the way down. Example: owner x 100,
 		// width 800, dialog 550 gives 100 + 400 - 275 = 225; owner y 50, height 600 gives 50 + 150
 		// = 200.
-		final int posX = dialog.owner.getLocationOnScreen().x + dialog.owner.getWidth() / 2 - dialog.getSize().width / 2;
-		final int posY = dialog.owner.getLocationOnScreen().y + dialog.owner.getHeight() / 4;
+		final int posX = this.owner.getLocationOnScreen().x + this.owner.getWidth() / 2 - getSize().width / 2;
+		final int posY = this.owner.getLocationOnScreen().y + this.owner.getHeight() / 4;
 
-		dialog.setLocation(Theme.clampX(posX, dialog.getWidth()), Theme.clampY(posY, dialog.getHeight()));
+		setLocation(Theme.clampX(posX, getWidth()), Theme.clampY(posY, getHeight()));
 
 		// The dialog is modal, so setVisible blocks here and the constructor returns only after
 		// the dialog is closed.
