@@ -1325,8 +1325,8 @@ public class MainWindow extends JFrame
         // A maximized window's position is not stored, so the restored geometry survives.
         if (!isMaximized(this))
         {
-            settings.setInt("x", (int) getX());
-            settings.setInt("y", (int) getY());
+            settings.setInt("x", getX());
+            settings.setInt("y", getY());
         }
     }
 
@@ -1340,8 +1340,8 @@ public class MainWindow extends JFrame
         if (!isMaximized(this))
         {
             saveWindowPos();
-            settings.setInt("width", (int) getSize().width);
-            settings.setInt("height", (int) getSize().height);
+            settings.setInt("width", getSize().width);
+            settings.setInt("height", getSize().height);
         }
 
         saveFullScreen();
