@@ -405,14 +405,14 @@ public class MainWindow extends JFrame
         speedLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "...");
         deviationLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
         consistencyLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "...");
-        blankLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
+        errorsTitleLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
         errorsLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "<html><b>0</b> (<b>0,0</b> %)");
         fontLabels = new Vector<FontLabel>();
         fontLabels.add(meanLabel);
         fontLabels.add(speedLabel);
         fontLabels.add(deviationLabel);
         fontLabels.add(consistencyLabel);
-        fontLabels.add(blankLabel);
+        fontLabels.add(errorsTitleLabel);
         fontLabels.add(errorsLabel);
         for (Component item: (Vector<Component>) fontLabels)
             statsPanel.addItem(item);
@@ -1794,7 +1794,7 @@ public class MainWindow extends JFrame
 
     FontLabel meanLabel;
     FontLabel speedLabel;
-    FontLabel blankLabel;
+    FontLabel errorsTitleLabel;
     FontLabel errorsLabel;
     FontLabel deviationLabel;
     FontLabel consistencyLabel;

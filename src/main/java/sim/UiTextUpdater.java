@@ -23,7 +23,7 @@ final class UiTextUpdater implements Runnable {
 
 		this.mainWindow.deviationLabel.setText(String.valueOf(MainWindow.translate("ARRHYTHMIA")) + " : ");
 
-		this.mainWindow.blankLabel.setText(String.valueOf(MainWindow.translate("ERRORS")) + " : ");
+		this.mainWindow.errorsTitleLabel.setText(String.valueOf(MainWindow.translate("ERRORS")) + " : ");
 
 		this.mainWindow.speedGraph.refreshGraph();
 
