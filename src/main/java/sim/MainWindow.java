@@ -357,10 +357,10 @@ public class MainWindow extends JFrame
 
         Dimension historyPanelSize = historyPanel.getPreferredSize();
         Insets historyPanelInsets = historyPanel.getInsets();
-        Dimension poiPanelSize = layoutSelectPanel.getPreferredSize();
+        Dimension selectPanelSize = layoutSelectPanel.getPreferredSize();
         // Right-aligned inside the history panel, 45 px from its right edge.
-        layoutSelectPanel.setBounds(historyPanelSize.width - poiPanelSize.width - 33 - 12 + historyPanelInsets.left,
-                0 + historyPanelInsets.top, poiPanelSize.width, poiPanelSize.height);
+        layoutSelectPanel.setBounds(historyPanelSize.width - selectPanelSize.width - 33 - 12 + historyPanelInsets.left,
+                0 + historyPanelInsets.top, selectPanelSize.width, selectPanelSize.height);
     }
 
     /**
@@ -1142,10 +1142,10 @@ public class MainWindow extends JFrame
             if (nextSpace != -1)
             {
                 char prevChar = original.charAt(nextSpace - 1);
-                int colour = keyboardView.checkChar(Character.valueOf(prevChar), true);
-                if (colour == 0)
+                int side = keyboardView.checkChar(Character.valueOf(prevChar), true);
+                if (side == 0)
                     state = 0;
-                else if (colour == 1)
+                else if (side == 1)
                     state = 1;
             }
         }
