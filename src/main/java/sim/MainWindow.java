@@ -1446,9 +1446,9 @@ public class MainWindow extends JFrame
         if (mainTickListener == null)
             mainTickListener = new NewSessionActionListener(this);
         // Every key listener is removed from the frame here.
-        KeyListener[] lisl = getKeyListeners();
-        for (int i = 0; i < lisl.length; i++)
-            removeKeyListener(lisl[i]);
+        KeyListener[] keyListeners = getKeyListeners();
+        for (int i = 0; i < keyListeners.length; i++)
+            removeKeyListener(keyListeners[i]);
         Thread loopThread = new MainLoopThread(this);
         loopThread.setPriority(Thread.MIN_PRIORITY);
         loopThread.start();
@@ -1590,9 +1590,9 @@ public class MainWindow extends JFrame
         if (errorBar != null)
         {
             // Screen width minus 21 px.
-            int fscs = Toolkit.getDefaultToolkit().getScreenSize().width -21;
-            errorBar.setPreferredSize(new Dimension(fscs, errorBar.getPreferredSize().height));
-            spacer.setPreferredSize(new Dimension(fscs, 7));
+            int stripWidth = Toolkit.getDefaultToolkit().getScreenSize().width -21;
+            errorBar.setPreferredSize(new Dimension(stripWidth, errorBar.getPreferredSize().height));
+            spacer.setPreferredSize(new Dimension(stripWidth, 7));
         }
     }
 
