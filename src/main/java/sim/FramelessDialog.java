@@ -124,13 +124,13 @@ public class FramelessDialog extends JDialog {
 			
 			this.setLayout(new BorderLayout(0, 0));
 			
-			final FlowLayout nextLayout = new FlowLayout(FlowLayout.RIGHT, borderSize, borderSize);
+			final FlowLayout barLayout = new FlowLayout(FlowLayout.RIGHT, borderSize, borderSize);
 			
 			// The bar is one gap wider than the close button and as high as it.
 			final Dimension preferredSize = new Dimension(closeButton.getPreferredSize().width + borderSize,
 				closeButton.getPreferredSize().height);
 			
-			final OpaquePanel bar = new OpaquePanel(false, nextLayout, preferredSize);
+			final OpaquePanel bar = new OpaquePanel(false, barLayout, preferredSize);
 			bar.add(closeButton);
 			
 			if (this.translucent) {
