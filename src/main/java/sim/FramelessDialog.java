@@ -15,14 +15,14 @@ import app.ui.CloseButton;
 import app.ui.OpaquePanel;
 
 /**
- * Undecorated JDialog that draws its own frame in a RenderSettings panel. With a title bar, a
+ * Undecorated JDialog that draws its own frame in a DialogFramePanel. With a title bar, a
  * close button sits on the east side. Escape, Alt+F4 and right click close the dialog unless
  * disabled.
  */
 public class FramelessDialog extends JDialog {
 	
 	private boolean translucent;
-	RenderSettings contentPanel;
+	DialogFramePanel contentPanel;
 	CloseButton closeButton;
 	
 	boolean hasTitleBar = true;
@@ -99,10 +99,10 @@ public class FramelessDialog extends JDialog {
 		
 		this.hasTitleBar = fullTitleBar;
 		
-		this.contentPanel = new RenderSettings(translucent, background, gradientLightColor, gradientDarkColor);
+		this.contentPanel = new DialogFramePanel(translucent, background, gradientLightColor, gradientDarkColor);
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		
-		// RenderSettings decides whether translucency is actually used; only then is the window
+		// DialogFramePanel decides whether translucency is actually used; only then is the window
 		// made non-opaque.
 		this.translucent = contentPanel.isTranslucent();
 		if (this.translucent) {
@@ -124,13 +124,13 @@ public class FramelessDialog extends JDialog {
 			
 			this.setLayout(new BorderLayout(0, 0));
 			
-			final FlowLayout nextLayout = new FlowLayout(FlowLayout.RIGHT, borderSize, borderSize);
+			final FlowLayout barLayout = new FlowLayout(FlowLayout.RIGHT, borderSize, borderSize);
 			
 			// The bar is one gap wider than the close button and as high as it.
 			final Dimension preferredSize = new Dimension(closeButton.getPreferredSize().width + borderSize,
 				closeButton.getPreferredSize().height);
 			
-			final OpaquePanel bar = new OpaquePanel(false, nextLayout, preferredSize);
+			final OpaquePanel bar = new OpaquePanel(false, barLayout, preferredSize);
 			bar.add(closeButton);
 			
 			if (this.translucent) {
@@ -150,22 +150,22 @@ public class FramelessDialog extends JDialog {
 		}
 		
 		// ALT + F4 is caught
-		addKeyListener(new DialogKeyListener2(this));
+		addKeyListener(new DialogCloseKeyListener(this));
 		// Drag/click
 		addMouseListener(new DialogMouseListener(this));
 
 		addMouseMotionListener(new DialogDragListener(this));
 	}
 	
-	public final void disableRightClickClose(boolean newVal) {
+	public final void setRightClickCloseEnabled(boolean newVal) {
 		this.rightClickCloseEnabled = newVal;
 	}
 	
-	public final void disableEscapeClose(boolean newVal) {
+	public final void setEscapeCloseEnabled(boolean newVal) {
 		this.escCloseEnabled = newVal;
 	}
 	
-	public final void disableAltF4Close(boolean newVal) {
+	public final void setAltF4CloseEnabled(boolean newVal) {
 		this.altF4CloseEnabled = newVal;
 	}
 	

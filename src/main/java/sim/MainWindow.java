@@ -177,11 +177,11 @@ public class MainWindow extends JFrame
     private Point offsetSpeed;
     private int speedGap;
     private Point offsetLayoutC;
-    private int keybGap;
+    private int modeGap;
     private Point offsetBottom;
     private int statusGap;
     private int topGap;
-    private int helpGap;
+    private int keyboardGap;
     private int panelBottom;
     private boolean topVisible;
     private boolean speedVisible;
@@ -197,7 +197,7 @@ public class MainWindow extends JFrame
     int textLength = 100;
     boolean backspaceEnabled = true;
     boolean punctuationEnabled = false;
-    Integer savedPointer = null;
+    Integer showStatsAfter = null;
     int[] charOffsets;
     Rectangle caretRect;
     private String generatedText = null;
@@ -209,13 +209,13 @@ public class MainWindow extends JFrame
     private Timer mainTimer = null;
     private ActionListener mainTickListener = null;
     private int[] keyCounts;
-    int pointerValue = 0;
+    int layoutIndex = 0;
     private int columnBonus = 0;
     long lastTick = 0;
     private Timer speedTimer = null;
     String timerText = "";
-    Timer wpmTimer = null;
-    long elapsedTenths;
+    Timer clockTimer = null;
+    long elapsedMillis;
     long tenths;
     long seconds;
     long minutes;
@@ -243,11 +243,11 @@ public class MainWindow extends JFrame
 
         layoutGap = 16;
         speedGap = 50;
-        keybGap = 82;
+        modeGap = 82;
         statusGap = 50;
 
         topGap = 143;
-        helpGap = 12;
+        keyboardGap = 12;
         panelBottom = 0;
 
         topVisible = false;
@@ -317,7 +317,7 @@ public class MainWindow extends JFrame
                 centerPoint.y + offsetSpeed.y, size.width, size.height);
 
         size = modePanel.getPreferredSize();
-        modePanel.setBounds(centerPoint.x + offsetLayoutC.x + centerX(keybGap, modePanel),
+        modePanel.setBounds(centerPoint.x + offsetLayoutC.x + centerX(modeGap, modePanel),
                 centerPoint.y + offsetLayoutC.y, size.width, size.height);
         // modePanel ends right-aligned, reaching 15 px past the right edge.
         placeAt(modePanel, centerPoint, offsetLayoutC, 0, width - size.width + 15);
@@ -348,19 +348,19 @@ public class MainWindow extends JFrame
 
         size = keyboardView.getPreferredSize();
 
-        helperInt = helpGap + insets.top;
-        // With bottomAnchored the keyboard starts helpGap below the centre panel, otherwise
-        // helpGap from the top.
+        helperInt = keyboardGap + insets.top;
+        // With bottomAnchored the keyboard starts keyboardGap below the centre panel, otherwise
+        // keyboardGap from the top.
         if (bottomAnchored)
             helperInt += panelBottom;
         keyboardView.setBounds(width / 2 - size.width / 2 - 1 + insets.left, helperInt, size.width, size.height);
 
         Dimension historyPanelSize = historyPanel.getPreferredSize();
         Insets historyPanelInsets = historyPanel.getInsets();
-        Dimension poiPanelSize = layoutSelectPanel.getPreferredSize();
+        Dimension selectPanelSize = layoutSelectPanel.getPreferredSize();
         // Right-aligned inside the history panel, 45 px from its right edge.
-        layoutSelectPanel.setBounds(historyPanelSize.width - poiPanelSize.width - 33 - 12 + historyPanelInsets.left,
-                0 + historyPanelInsets.top, poiPanelSize.width, poiPanelSize.height);
+        layoutSelectPanel.setBounds(historyPanelSize.width - selectPanelSize.width - 33 - 12 + historyPanelInsets.left,
+                0 + historyPanelInsets.top, selectPanelSize.width, selectPanelSize.height);
     }
 
     /**
@@ -405,14 +405,14 @@ public class MainWindow extends JFrame
         speedLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "...");
         deviationLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
         consistencyLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "...");
-        blankLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
+        errorsTitleLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), null, 4);
         errorsLabel = new FontLabel(l, settings.getColor("colorFontTopLeft"), "<html><b>0</b> (<b>0,0</b> %)");
         fontLabels = new Vector<FontLabel>();
         fontLabels.add(meanLabel);
         fontLabels.add(speedLabel);
         fontLabels.add(deviationLabel);
         fontLabels.add(consistencyLabel);
-        fontLabels.add(blankLabel);
+        fontLabels.add(errorsTitleLabel);
         fontLabels.add(errorsLabel);
         for (Component item: (Vector<Component>) fontLabels)
             statsPanel.addItem(item);
@@ -522,7 +522,7 @@ public class MainWindow extends JFrame
         if (settings.getInteger("indexLayout") < 0)
             settings.setInt("indexLayout", 0);
         layoutBox.setSelectedIndex(settings.getInteger("indexLayout"));
-        updatePointer(layoutBox.getSelectedIndex());
+        updateLayoutIndex(layoutBox.getSelectedIndex());
         // fName is the layout file the keyboard view is built from below.
         fName = LayoutLoader.layoutName(layoutBox.getSelectedIndex());
 
@@ -600,10 +600,10 @@ public class MainWindow extends JFrame
         this.refreshLater();
         if (statsWindow != null)
             statsWindow.refreshTitles();
-        if (tipWindow != null)
+        if (helpWindow != null)
         {
-            tipWindow.refreshLabels();
-            tipWindow.showPage(null, false);
+            helpWindow.refreshLabels();
+            helpWindow.showPage(null, false);
         }
     }
 
@@ -781,14 +781,14 @@ public class MainWindow extends JFrame
         return (String)strings.get(key);
     }
 
-    public final void showTip(String page)
+    public final void showHelp(String page)
     {
-        if (tipWindow != null)
+        if (helpWindow != null)
         {
-            tipWindow.openPage(page);
+            helpWindow.openPage(page);
         }
         else
-            tipWindow = new HelpWindow(page);
+            helpWindow = new HelpWindow(page);
     }
 
     final void openStats()
@@ -831,7 +831,7 @@ public class MainWindow extends JFrame
                     statsWindow.toFront();
                 }
             }
-            // Whenever statistics open, the countdown restarts from savedPointer.
+            // Whenever statistics open, the countdown restarts from showStatsAfter.
             syncCountdown();
         }
         else
@@ -840,7 +840,7 @@ public class MainWindow extends JFrame
 
     public final KeyAdapter createHelpKeyListener(final String page)
     {
-        return new HelpKeyListener2(this, page);
+        return new F1HelpKeyListener(this, page);
     }
 
     final void scrollCaret()
@@ -1142,10 +1142,10 @@ public class MainWindow extends JFrame
             if (nextSpace != -1)
             {
                 char prevChar = original.charAt(nextSpace - 1);
-                int colour = keyboardView.checkChar(Character.valueOf(prevChar), true);
-                if (colour == 0)
+                int side = keyboardView.checkChar(Character.valueOf(prevChar), true);
+                if (side == 0)
                     state = 0;
-                else if (colour == 1)
+                else if (side == 1)
                     state = 1;
             }
         }
@@ -1190,7 +1190,7 @@ public class MainWindow extends JFrame
 
         int mode = settings.getInteger("mode");
 
-        ArrayList en = new ArrayList();
+        ArrayList trimmedSymbols = new ArrayList();
         if (!errorSymbols.isEmpty())
 
             for (String s: (Set<String>) errorSymbols)
@@ -1222,7 +1222,7 @@ public class MainWindow extends JFrame
                 if (!s.equals(" ") && !s.contains("_"))
                 {
                     Theme.debug(new StringBuilder("---error add|").append(s).toString());
-                    en.add(s);
+                    trimmedSymbols.add(s);
                 }
             }
 
@@ -1234,7 +1234,7 @@ public class MainWindow extends JFrame
                 if (!(new File(settings.getString("mode.0.path.vcbl." + keyboardView.getCode()))).exists())
                     settings.setMode0VcblPath(keyboardView.getCode());
                 generatedText = TextGenerator.generateFromVocabulary(
-                        settings.getString("mode.0.path.vcbl." + keyboardView.getCode()), textLength, en,
+                        settings.getString("mode.0.path.vcbl." + keyboardView.getCode()), textLength, trimmedSymbols,
                         keyboardView.getLength() > 0 ? keyboardView.getTextAt(settings.getInteger("mode.0.level."
                                 + keyboardView.getCode())) : null);
             } else if (mode == 1)
@@ -1246,7 +1246,7 @@ public class MainWindow extends JFrame
                         settings.setMode1Path(keyboardView.getCode());
                     f = settings.getString("mode.1.path." + keyboardView.getCode());
                 }
-                generatedText = TextGenerator.generateFromBook(f, punctuationEnabled, textLength, en);
+                generatedText = TextGenerator.generateFromBook(f, punctuationEnabled, textLength, trimmedSymbols);
             } else if (mode == 2)
             { // text
                 String f = "";
@@ -1325,8 +1325,8 @@ public class MainWindow extends JFrame
         // A maximized window's position is not stored, so the restored geometry survives.
         if (!isMaximized(this))
         {
-            settings.setInt("x", (int) getX());
-            settings.setInt("y", (int) getY());
+            settings.setInt("x", getX());
+            settings.setInt("y", getY());
         }
     }
 
@@ -1340,8 +1340,8 @@ public class MainWindow extends JFrame
         if (!isMaximized(this))
         {
             saveWindowPos();
-            settings.setInt("width", (int) getSize().width);
-            settings.setInt("height", (int) getSize().height);
+            settings.setInt("width", getSize().width);
+            settings.setInt("height", getSize().height);
         }
 
         saveFullScreen();
@@ -1358,19 +1358,19 @@ public class MainWindow extends JFrame
         updateSpeedIfNeeded();
         speedGraph.repaint();
         if (statsWindow != null && statsWindow.isVisible())
-            EventQueue.invokeLater(new ToolbarRefreshTask(this));
+            EventQueue.invokeLater(new StatsReloadTask(this));
     }
 
-    public final void updateModeValue(Integer vcblBoxIndex, Integer vcblBoxValue)
+    public final void updateModeValue(Integer lengthStep, Integer length)
     {
-        if (vcblBoxIndex != null || vcblBoxValue != null)
+        if (lengthStep != null || length != null)
         {
-            // The index moves the length in steps of 100: 300 with index -1 gives 200.
-            if (vcblBoxIndex != null)
-                vcblBoxValue = settings.getStrLength(settings.getInteger("mode")) + vcblBoxIndex
+            // Each step moves the length by 100: 300 with lengthStep -1 gives 200.
+            if (lengthStep != null)
+                length = settings.getStrLength(settings.getInteger("mode")) + lengthStep
                         * 100;
-            settings.setStrLength(settings.getInteger("mode"), vcblBoxValue);
-            textLength = vcblBoxValue;
+            settings.setStrLength(settings.getInteger("mode"), length);
+            textLength = length;
         }
 
 
@@ -1428,27 +1428,27 @@ public class MainWindow extends JFrame
 
     final void syncCountdown()
     {
-        countdown = savedPointer;
+        countdown = showStatsAfter;
     }
 
     final void startTimers()
     {
         stopSpeedTimer();
-        stopWpmTimer();
+        stopClockTimer();
         startMainLoop(1000, true);
     }
 
-    public final void startMainLoop(int delay, boolean randomReady)
+    public final void startMainLoop(int delay, boolean useBreaks)
     {
-        useBreaks = randomReady;
+        this.useBreaks = useBreaks;
         stopMainTimer();
         setPanelsVisible(false);
         if (mainTickListener == null)
             mainTickListener = new NewSessionActionListener(this);
         // Every key listener is removed from the frame here.
-        KeyListener[] lisl = getKeyListeners();
-        for (int i = 0; i < lisl.length; i++)
-            removeKeyListener(lisl[i]);
+        KeyListener[] keyListeners = getKeyListeners();
+        for (int i = 0; i < keyListeners.length; i++)
+            removeKeyListener(keyListeners[i]);
         Thread loopThread = new MainLoopThread(this);
         loopThread.setPriority(Thread.MIN_PRIORITY);
         loopThread.start();
@@ -1540,11 +1540,11 @@ public class MainWindow extends JFrame
         return errList.toString();
     }
 
-    private boolean updatePointer(int newPointer)
+    private boolean updateLayoutIndex(int newIndex)
     {
-        if (pointerValue != newPointer)
+        if (layoutIndex != newIndex)
         {
-            pointerValue = newPointer;
+            layoutIndex = newIndex;
             return true;
         }
         return false;
@@ -1590,9 +1590,9 @@ public class MainWindow extends JFrame
         if (errorBar != null)
         {
             // Screen width minus 21 px.
-            int fscs = Toolkit.getDefaultToolkit().getScreenSize().width -21;
-            errorBar.setPreferredSize(new Dimension(fscs, errorBar.getPreferredSize().height));
-            spacer.setPreferredSize(new Dimension(fscs, 7));
+            int stripWidth = Toolkit.getDefaultToolkit().getScreenSize().width -21;
+            errorBar.setPreferredSize(new Dimension(stripWidth, errorBar.getPreferredSize().height));
+            spacer.setPreferredSize(new Dimension(stripWidth, 7));
         }
     }
 
@@ -1755,12 +1755,12 @@ public class MainWindow extends JFrame
         }
     }
 
-    final void stopWpmTimer()
+    final void stopClockTimer()
     {
-        if (wpmTimer != null)
+        if (clockTimer != null)
         {
-            wpmTimer.stop();
-            wpmTimer = null;
+            clockTimer.stop();
+            clockTimer = null;
         }
     }
 
@@ -1794,7 +1794,7 @@ public class MainWindow extends JFrame
 
     FontLabel meanLabel;
     FontLabel speedLabel;
-    FontLabel blankLabel;
+    FontLabel errorsTitleLabel;
     FontLabel errorsLabel;
     FontLabel deviationLabel;
     FontLabel consistencyLabel;
@@ -1821,7 +1821,7 @@ public class MainWindow extends JFrame
     private OpaquePanel historyPanel;
     OpaquePanel bottomPanel;
     StatsWindow statsWindow;
-    private HelpWindow tipWindow = null;
+    private HelpWindow helpWindow = null;
     boolean statsClosed = false;
     static KeyboardView keyboardView;
     public FramelessDialog popupDialog;
@@ -1993,7 +1993,7 @@ public class MainWindow extends JFrame
     {
         // splash starts null and is used from the next lines on, so its building on the event
         // thread is waited for.
-        try { SwingUtilities.invokeAndWait(new AboutDialogLauncher(this)); } catch (Exception e){logError(e);}
+        try { SwingUtilities.invokeAndWait(new SplashShowTask(this)); } catch (Exception e){logError(e);}
         try { Thread.sleep(700); } catch (InterruptedException e){logError(e);}
 
         if (SystemTray.isSupported())
@@ -2007,7 +2007,7 @@ public class MainWindow extends JFrame
             icon.setPopupMenu(menu);
             icon.setImageAutoSize(true);
             icon.setToolTip("mySimula 2012.09.19");
-            icon.addMouseListener(new TitleBarMouseListener(this));
+            icon.addMouseListener(new TrayIconMouseListener(this));
             trayItem.addActionListener(new ToggleVisibilityListener(this));
             try
             {
@@ -2200,14 +2200,14 @@ public class MainWindow extends JFrame
                     JOptionPane.ERROR_MESSAGE);
             }
 
-            showTip(null);
+            showHelp(null);
         }
 
         if (settings.getBoolean("autoCheckUpdate"))
         {
             updateChecker = null;
             popupDialog = new FramelessDialog(this, true, false, false, true, Color.WHITE, Theme.topColor, Theme.bottomColor);
-            updateChecker = new LoadMorePopup(this);
+            updateChecker = new UpdatePopup(this);
             updateChecker.start();
         }
     }
@@ -2237,7 +2237,7 @@ public class MainWindow extends JFrame
                     null,
                     null,
                     suggestion,
-                    Theme.inputOptions);
+                    Theme.inputBackground);
             if (name == null)
             {
                 Theme.debug("null");
@@ -2497,7 +2497,7 @@ public class MainWindow extends JFrame
                         null,
                         items,
                         items[0],
-                        Theme.inputOptions)) == null)
+                        Theme.inputBackground)) == null)
                 {
                     // Cancelling the choice ends the program.
                     System.exit(0);
@@ -2767,7 +2767,7 @@ public class MainWindow extends JFrame
         }
     }
 
-    static void openSettings(MainWindow window)
+    static void openAbout(MainWindow window)
     {
         window.playTypeSound();
         new AboutDialog(window);
@@ -2782,9 +2782,9 @@ public class MainWindow extends JFrame
         window.textLength = settings.getStrLength(mode);
         window.backspaceEnabled = settings.isBackspace(mode);
         window.punctuationEnabled = settings.isPunctuation(mode);
-        window.savedPointer = null;
+        window.showStatsAfter = null;
         if (settings.isShowStat(mode))
-            window.savedPointer = settings.getShowStatAfter(mode);
+            window.showStatsAfter = settings.getShowStatAfter(mode);
         // Switching mode restarts the countdown from the mode's setting.
         window.syncCountdown();
         settings.getInteger("mode");
@@ -2925,9 +2925,9 @@ public class MainWindow extends JFrame
                 else
                     window.speedGraph.refreshGraph();
                 TimerActionListener stopwatch = new TimerActionListener(window);
-                window.stopWpmTimer();
-                window.wpmTimer = new Timer(45, stopwatch);
-                window.wpmTimer.start();
+                window.stopClockTimer();
+                window.clockTimer = new Timer(45, stopwatch);
+                window.clockTimer.start();
             }
             window.keyTime = System.currentTimeMillis();
             // Key intervals in ms, collected for the consistency figure computed when the text is
@@ -2963,7 +2963,7 @@ public class MainWindow extends JFrame
                         }
                         window.countKey(window.typing.getOrigPos());
                         window.errorTracker.annotate(character.charValue(), window.typing.getOrigPos());
-                        window.typing.typeChar(character.charValue());
+                        window.typing.moveForwardWrong(character.charValue());
                         window.typedArea.setBackground(settings.getColor("colorFieldError"));
                         if (settings.getBoolean("keybVisible") && settings.getBoolean("keybHelp"))
                         {
@@ -3058,7 +3058,7 @@ public class MainWindow extends JFrame
             {
                 window.endMillis = System.currentTimeMillis();
                 window.stopSpeedTimer();
-                window.stopWpmTimer();
+                window.stopClockTimer();
                 keyboardView.releaseKeys();
                 // Characters per minute over the wall time from first to last key. Example: 300
                 // characters in 75 s give 300 * 60 / 75 = 240.
@@ -3183,9 +3183,9 @@ public class MainWindow extends JFrame
                 }
                 SwingUtilities.invokeLater(new DelayedShowTask(window));
                 if (window.statsWindow != null && window.statsWindow.isVisible())
-                    EventQueue.invokeLater(new ToolbarRedrawTask(window));
+                    EventQueue.invokeLater(new StatsReloadTask(window));
                 // The countdown drops by one per finished text, and reaching exactly 0 opens the
-                // statistics. openStats then restarts it from savedPointer through syncCountdown.
+                // statistics. openStats then restarts it from showStatsAfter through syncCountdown.
                 // A null countdown never triggers.
                 if (window.countdown != null
                         && (window.countdown = Integer.valueOf(window.countdown.intValue() - 1)).intValue() == 0)
@@ -3212,7 +3212,7 @@ public class MainWindow extends JFrame
 
     static boolean switchLayoutIndex(MainWindow window, int index)
     {
-        return window.updatePointer(index);
+        return window.updateLayoutIndex(index);
     }
 
     public static void markStatsClosed(MainWindow window, boolean value)
@@ -3336,10 +3336,10 @@ public class MainWindow extends JFrame
     // mm:ss.t from the elapsed milliseconds
     static String formatElapsed(MainWindow window)
     {
-        // elapsedTenths holds milliseconds. 83,456 ms gives tenths 4, seconds 83, then 1 minute 23
+        // An elapsedMillis of 83,456 gives tenths 4, seconds 83, then 1 minute 23
         // seconds, "01:23.4". processKey parses this format back.
-        window.tenths = window.elapsedTenths / 100L % 10L;
-        window.seconds = window.elapsedTenths / 1000L;
+        window.tenths = window.elapsedMillis / 100L % 10L;
+        window.seconds = window.elapsedMillis / 1000L;
         window.minutes = 0L;
         window.minutes += window.seconds / 60L;
         window.seconds %= 60L;
