@@ -30,9 +30,9 @@ public final class LicenseDialog extends FramelessDialog {
 	public LicenseDialog(final Window owner) {
 		super(owner, false, true, true, false, Color.white, Color.white, new Color(120, 120, 120));
 
-		setRightClickCloseEnabled(true);
-		setEscapeCloseEnabled(true);
-		setAltF4CloseEnabled(true);
+		setRightClickCloseEnabled(false);
+		setEscapeCloseEnabled(false);
+		setAltF4CloseEnabled(false);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		final FontLabel titleLabel = new FontLabel(Theme.titleFont, new Color(255, 102, 0), MainWindow.translate("LICENSE"));

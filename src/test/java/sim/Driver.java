@@ -78,10 +78,11 @@ final class Driver {
         answer(dialog, MainWindow.translate("YES"));
     }
 
-    /** A close request from the window manager leaves the licence open and not accepted. */
+    /** A close request from the window manager or Escape leaves the licence open and not accepted. */
     static MainWindow acceptLicence() throws Exception {
         LicenseDialog licence = waitWindow(LicenseDialog.class);
         onEdt(() -> { licence.dispatchEvent(new WindowEvent(licence, WindowEvent.WINDOW_CLOSING)); return null; });
+        press(licence, KeyEvent.VK_ESCAPE, 0);
         if (!onEdt(licence::isShowing) || MainWindow.settings.getBoolean("lic.agree." + MainWindow.VERSION))
             throw new AssertionError("the licence dialog closed without a choice");
         click(licence, MainWindow.translate("LICENSE_ACCEPT"));
