@@ -315,7 +315,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.alwaysOnTopBox.addActionListener(new AlwaysOnTopListener(frame));
         this.askExitBox.addActionListener(new AskExitListener(frame));
         this.zaggedBox.addActionListener(new ZaggedListener(frame));
-        this.secondTextAreaBox.addActionListener(new PanelActionListener(frame));
+        this.secondTextAreaBox.addActionListener(new SecondTextAreaListener(frame));
         this.miniWindowBox.addActionListener(new MiniWindowListener(frame));
         (this.textOptionsPanel = new OpaquePanel(false, new FlowLayout(0, 1, 0))).setPreferredSize(new Dimension(250, 190));
         this.textOptionsPanel.setBorder(titledBorder());
@@ -323,7 +323,7 @@ public final class OptionsFrame extends FramelessDialog {
         (this.fontRowPanel = new OpaquePanel(false, new FlowLayout(0, 3, 0))).setPreferredSize(new Dimension(230, 27));
         (this.fontLabel = new FontLabel(null)).setFont(Theme.baseFont);
         this.fontSizeSpinner = new Spinner(MainWindow.settings.getInteger("fontSize"), 16, 80, 1, 21);
-        this.fontSizeSpinner.setChangeListener(new FontSizeSliderListener(frame));
+        this.fontSizeSpinner.setChangeListener(new FontSizeSpinnerListener(frame));
         final JLabel label = new JLabel(" ,");
         this.fontLabel.setFont(Theme.baseFont);
         this.fontBoldBox.setFocusable(false);
@@ -367,17 +367,17 @@ public final class OptionsFrame extends FramelessDialog {
         this.languagePanel.add(this.lookAndFeelLabel);
         this.lookAndFeelCombo.setPreferredSize(new Dimension(170, 21));
         this.languagePanel.add(this.lookAndFeelCombo);
-        languageCombo.addActionListener(new DialogActionListener(frame));
+        languageCombo.addActionListener(new LanguageSelectListener(frame));
         // The item listener is attached only after setSelectedIndex has picked the current look
         // and feel, so that initial pick raises no event here.
-        this.lookAndFeelCombo.addItemListener(new DialogItemListener(frame));
+        this.lookAndFeelCombo.addItemListener(new LookAndFeelListener(frame));
         (this.soundPanel = new OpaquePanel(false, new GridLayout(2, 1))).setPreferredSize(new Dimension(210, 75));
         this.soundPanel.add(this.soundErrorBox);
         this.soundPanel.add(this.soundAllBox);
         this.soundPanel.setBorder(titledBorder());
-        this.soundAllBox.addActionListener(new DialogActionListenerB(frame));
-        this.soundErrorBox.addActionListener(new DialogActionListenerC(frame));
-        this.restoreGeneralButton.addActionListener(new DialogActionListenerD(frame));
+        this.soundAllBox.addActionListener(new SoundAllListener(frame));
+        this.soundErrorBox.addActionListener(new SoundErrorListener(frame));
+        this.restoreGeneralButton.addActionListener(new RestoreGeneralListener(frame));
         // FlowLayout(2) is FlowLayout.RIGHT. The panels with layout 0 elsewhere use
         // FlowLayout.LEFT.
         this.generalPanel.setLayout(new FlowLayout(2));
@@ -404,7 +404,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.keybHelpBox.addActionListener(new KeyboardHelpListener(frame));
         this.keybEarlySpaceBox.addActionListener(new EarlySpaceListener(frame));
         (this.speedPanel = new OpaquePanel(false, new FlowLayout(0, 3, 5))).setPreferredSize(new Dimension(240, 140));
-        this.speedLabel = new SpeedToggleTask(frame, "", false, false);
+        this.speedLabel = new SpeedToggleLabel(frame, "", false, false);
         this.speedPanel.add(this.speedLabel);
         this.realSpeedBox.setSelected(MainWindow.settings.getBoolean("realSpeed"));
         // The slider can be used only while realSpeed is on. onRealSpeedChanged and
@@ -467,7 +467,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.backgroundPathField = new TextFieldWithButton(new Dimension(258, 23), MainWindow.settings.getString("pathBackground"));
         this.backgroundPathField.setEnabled(!background);
         this.backgroundVariantCombo.setPreferredSize(new Dimension(170, 21));
-        this.renderingLabel = new RenderingToggleTask(frame, "", false, false);
+        this.renderingLabel = new RenderingToggleLabel(frame, "", false, false);
         this.renderingLabel.setEnabled(!background);
         this.backgroundPanel.add(this.colorBackgroundRadio);
         this.backgroundPanel.add(this.backgroundColorSwatch);
@@ -584,7 +584,7 @@ public final class OptionsFrame extends FramelessDialog {
         this.colorsPanel.add(frame.restoreColorsButton);
         this.tabbedPane.addTab("", this.colorsPanel);
         this.tabbedPane.setPreferredSize(new Dimension(775, 268));
-        this.restoreAllButton.addActionListener(new PanelResetActionListener(frame));
+        this.restoreAllButton.addActionListener(new RestoreAllListener(frame));
         this.tabbedPane.setBorder(BorderFactory.createEmptyBorder(3, 0, 7, 0));
         final OpaquePanel contentPanel;
         (contentPanel = new OpaquePanel(false, new FlowLayout(0, 0, 0))).add(this.tabbedPane);

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListenerD implements ActionListener {
+final class RestoreGeneralListener implements ActionListener {
 	private OptionsFrame dialog;
 	
-	DialogActionListenerD(OptionsFrame dialog) { this.dialog = dialog; }
+	RestoreGeneralListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
 	 * Forwards each action event, with its dialog, to OptionsFrame.onRestoreGeneral.

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListenerB implements ActionListener {
+final class SoundAllListener implements ActionListener {
 	private OptionsFrame dialog;
 	
-	DialogActionListenerB(OptionsFrame dialog) { this.dialog = dialog; }
+	SoundAllListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
 	 * Forwards each action event, with its dialog, to OptionsFrame.onSoundAllChanged.

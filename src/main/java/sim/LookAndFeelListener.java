@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class DialogItemListener implements ItemListener {
+final class LookAndFeelListener implements ItemListener {
 	private OptionsFrame dialog;
 	
-	DialogItemListener(OptionsFrame dialog) { this.dialog = dialog; }
+	LookAndFeelListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	@Override
 	public final void itemStateChanged(ItemEvent e) { OptionsFrame.onLookAndFeelSelected(dialog, e); }

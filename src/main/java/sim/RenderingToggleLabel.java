@@ -3,11 +3,11 @@ package sim;
 import app.ui.ClickableLabel;
 
 // toggle text rendering on and off
-final class RenderingToggleTask extends ClickableLabel
+final class RenderingToggleLabel extends ClickableLabel
 {
         private OptionsFrame optionsPanel;
 
-        RenderingToggleTask(final OptionsFrame op, final String labelCaption, final boolean isShowCopyright, final boolean useWorker)
+        RenderingToggleLabel(final OptionsFrame op, final String labelCaption, final boolean isShowCopyright, final boolean useWorker)
         {
                        super(labelCaption, false, false);
                        optionsPanel = op;

@@ -3,11 +3,11 @@ package sim;
 import app.ui.ClickableLabel;
 
 // toggle speed between cpm and wpm
-final class SpeedToggleTask extends ClickableLabel
+final class SpeedToggleLabel extends ClickableLabel
 {
         private OptionsFrame optionsPanel;
 
-        SpeedToggleTask(final OptionsFrame op, final String labelCaption, final boolean isShowCopyright, final boolean useWorker)
+        SpeedToggleLabel(final OptionsFrame op, final String labelCaption, final boolean isShowCopyright, final boolean useWorker)
         {
             super(labelCaption, false, false);
             optionsPanel = op;

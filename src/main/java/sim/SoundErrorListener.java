@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListenerC implements ActionListener {
+final class SoundErrorListener implements ActionListener {
 	private OptionsFrame dialog;
 	
-	DialogActionListenerC(OptionsFrame dialog) { this.dialog = dialog; }
+	SoundErrorListener(OptionsFrame dialog) { this.dialog = dialog; }
 	
 	/**
 	 * Forwards each action event, with its dialog, to OptionsFrame.onSoundErrorChanged.

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class FontSizeSliderListener implements ActionListener {
+final class FontSizeSpinnerListener implements ActionListener {
 	private OptionsFrame panel;
 	
-	FontSizeSliderListener(OptionsFrame panel) { this.panel = panel; }
+	FontSizeSpinnerListener(OptionsFrame panel) { this.panel = panel; }
 	
 	public final void actionPerformed(ActionEvent e) {
 		if(this.panel.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize").intValue()) {
