@@ -99,13 +99,16 @@ final class Driver {
         return waitWindow(MessageDialog.class);
     }
 
-    /** The newest visible window of the class, waiting up to 20 s. */
+    /**
+     * The newest visible window of the class, waiting up to 20 s. A window still being built on
+     * another thread is listed and reports itself showing before it has a peer, so it is skipped.
+     */
     static <T extends Window> T waitWindow(Class<T> cls) throws Exception {
         List<T> found = new ArrayList<>();
         waitFor(() -> {
             found.clear();
             for (Window w: Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
+                if (cls.isInstance(w) && w.isShowing() && w.isDisplayable())
                     found.add(cls.cast(w));
             return !found.isEmpty();
         });

@@ -99,7 +99,7 @@ class StartTest {
                     for (Window w: Window.getWindows())
                         if (w instanceof LicenseDialog && w.isShowing())
                             return "licence asked again";
-                        else if (w instanceof MessageDialog && w.isShowing())
+                        else if (w instanceof MessageDialog && w.isShowing() && w.isDisplayable())
                             Driver.find((MessageDialog) w, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText()), 0).doClick();
                     return null;
                 });
