@@ -59,7 +59,9 @@ class TypingTest {
         assertEquals(t2.substring(0, m - 1), on(() -> w.typedArea.getText()));
         Driver.type(w, t2.substring(m - 1));
         String t3 = nextText(t2);
-        checkRecord(stat, 2, "1 0", t2, 2, 1, "©#®" + t2.charAt(0) + "¤" + t2.substring(1, m - 1) + "©#®" + t2.charAt(m - 1) + "¤");
+        // The wrong key at the end counts for the first symbol too when the text ends with it.
+        int firstErrors = Character.toLowerCase(t2.charAt(m - 1)) == Character.toLowerCase(t2.charAt(0)) ? 2 : 1;
+        checkRecord(stat, 2, "1 0", t2, 2, firstErrors, "©#®" + t2.charAt(0) + "¤" + t2.substring(1, m - 1) + "©#®" + t2.charAt(m - 1) + "¤");
 
         // Ctrl+Down adds 100 to the length and loads a new text.
         Driver.press(w, KeyEvent.VK_DOWN, KeyEvent.CTRL_DOWN_MASK);
